@@ -1,0 +1,4 @@
+package com.obdelor.emutterpass;
+
+public final class BuildConfig {
+}

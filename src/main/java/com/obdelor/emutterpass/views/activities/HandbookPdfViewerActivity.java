@@ -1,0 +1,127 @@
+package com.obdelor.emutterpass.views.activities;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.obdelor.emutterpass.R;
+import com.obdelor.emutterpass.datamodel.DownloadOperation;
+import com.obdelor.emutterpass.datamodel.FileDataModel;
+import com.obdelor.emutterpass.datamodel.RemoteDataModel;
+import com.obdelor.emutterpass.helper.Connectivity;
+
+import java.io.File;
+
+/**
+ * Activity to show handbook as PDF
+ */
+public class HandbookPdfViewerActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, OnErrorListener {
+    private String pdfUrl;
+    private PDFView pdfView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_document_viewer);
+        initToolbar(R.string.title_handbook_2023);
+
+        pdfUrl = getIntent().getStringExtra("ARG_PDF_URL");
+        pdfView = (PDFView) findViewById(R.id.pdfView);
+
+        if (pdfUrl != null && !pdfUrl.isEmpty()) {
+            showPdf(pdfUrl);
+        } else {
+            showMessageWithButton(R.string.downloading, R.string.error_pdf_is_not_available, R.string.close, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    private void showPdf(String url) {
+        File localFile = FileDataModel.getFile(FileDataModel.FileType.DOCUMENT, Uri.parse(url).getLastPathSegment());
+
+        if (localFile.exists()) {
+            pdfView.fromFile(localFile)
+                    .e(true)
+                    .p(false)
+                    .d(true)
+                    .b(0)
+                    .i(this)
+                    .j(this)
+                    .h(this)
+                    .k(this)
+                    .c(false)
+                    .scrollHandle(new DefaultScrollHandle(this))
+                    .a(true)
+                    .pageFitPolicy(FitPolicy.BOTH)
+                    .n(true)
+                    .m(false)
+                    .g(false)
+                    .f();
+        } else {
+            downloadPdf(url);
+        }
+    }
+
+    private void downloadPdf(String url) {
+        if (Connectivity.isConnected(this)) {
+            RemoteDataModel.downloadDocument(this, url);
+        } else {
+            showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
+        }
+    }
+
+    @Override
+    public void onDownloadStarted(DownloadOperation downloadOperation) {
+        super.onDownloadStarted(downloadOperation);
+    }
+
+    @Override
+    public void onDownloadSuccess(DownloadOperation downloadOperation, int i, Object resultObject) {
+        super.onDownloadSuccess(downloadOperation, i, resultObject);
+        showPdf(pdfUrl);
+    }
+
+    @Override
+    public void onDownloadError(DownloadOperation downloadOperation, int messageId) {
+        super.onDownloadError(downloadOperation, messageId);
+        showMessage(R.string.downloading, R.string.error_allDataDownload);
+    }
+
+    @Override
+    public void onPageChanged(int page, int pageCount) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        Log.e("TAG", "Error " + t.getMessage());
+    }
+
+    @Override
+    public void onPageError(int i, Throwable t) {
+        Log.e("TAG", "Cannot load page " + i);
+        Log.e("TAG", "Error " + t.getMessage());
+    }
+
+    @Override
+    public void loadComplete(int nbPages) {
+
+    }
+}

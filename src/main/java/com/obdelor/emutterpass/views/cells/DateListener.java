@@ -1,0 +1,9 @@
+package com.obdelor.emutterpass.views.cells;
+
+/**
+ * Receives the date stored for the tapped column of a DoubleDateNoteCell.
+ */
+public interface DateListener {
+    void onLeftDateClicked(int date);
+    void onRightDateClicked(int date);
+}

@@ -1,0 +1,48 @@
+package com.obdelor.emutterpass.views.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.obdelor.emutterpass.datamodel.DataModelListener;
+import com.obdelor.emutterpass.datamodel.DownloadOperation;
+import com.obdelor.emutterpass.views.activities.BaseActivity;
+
+/**
+ * Shows the progress dialog when a download starts and hides it on success or error. Subclasses
+ * overriding these must call super to keep it balanced. A() must return a BaseActivity or the
+ * casts throw.
+ */
+public abstract class BaseFragment extends Fragment implements DataModelListener {
+
+    @Override
+    public void n1(Bundle savedInstanceState) {
+        super.n1(savedInstanceState);
+    }
+
+    /*
+     * DataModelListener
+     */
+
+    @Override
+    public Context getContext() {
+        return A();
+    }
+
+    @Override
+    public void onDownloadStarted(DownloadOperation operation) {
+        ((BaseActivity) A()).showProgressDialog();
+    }
+
+    @Override
+    public void onDownloadSuccess(DownloadOperation operation, int progress, Object object) {
+        ((BaseActivity) A()).hideProgressDialog();
+    }
+
+    @Override
+    public void onDownloadError(DownloadOperation operation, int error) {
+        ((BaseActivity) A()).hideProgressDialog();
+    }
+
+}
