@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.util.LruCache;
@@ -71,6 +70,10 @@ public class EmutterPassApplication extends Application implements DataModelList
      */
     public static LruCache decryptCache = new LruCache<String, String>(100);
     public static LruCache textCache = new LruCache<String, String>(100);
+    /**
+     * Set in onCreate; getTranslation reads the app's own strings through it.
+     */
+    private static Context appContext;
 
     public final void loadTypefaces() {
         typefaces.put(EmutterPassApplication.TypefaceType.REGULAR, Typeface.createFromAsset(getAssets(), "fonts/Gilroy-Regular.ttf"));
@@ -294,7 +297,7 @@ public class EmutterPassApplication extends Application implements DataModelList
             if (translated != null && !translated.isEmpty())
                 textCache.put(key, translated);
             else
-                translated = Resources.getSystem().getString(R.string.no_data_available);
+                translated = appContext.getString(R.string.no_data_available);
         }
 
         return translated;
@@ -349,6 +352,7 @@ public class EmutterPassApplication extends Application implements DataModelList
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
 
         loadTypefaces();
         // PrefsUtil is set up before anything here reads preferences, and FileDataModel.init sets

@@ -794,13 +794,13 @@ public class DataDownloadService extends IntentService {
                     EmutterPassApplication.getDatabaseHelper().deletePregnancyExaminationsNotIn(idList);
                     break;
                 case US_BIOMETRY_FETUS:
-                    EmutterPassApplication.getDatabaseHelper().deleteUnlistedBiometryFetuses(idList);
+                    EmutterPassApplication.getDatabaseHelper().deleteUnlistedUsBiometryFetuses(idList);
                     break;
                 case US_BIOMETRY:
                     EmutterPassApplication.getDatabaseHelper().deleteUsBiometriesNotIn(idList);
                     break;
                 case US_PICTURE:
-                    EmutterPassApplication.getDatabaseHelper().deleteUnlistedPictures(idList);
+                    EmutterPassApplication.getDatabaseHelper().deleteUnlistedUsPictures(idList);
                     break;
                 case BABY_PICTURE:
                     EmutterPassApplication.getDatabaseHelper().deleteStaleBabyPictures(idList);

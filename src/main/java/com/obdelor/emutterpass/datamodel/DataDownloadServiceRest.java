@@ -58,6 +58,7 @@ public class DataDownloadServiceRest {
 
             if (body != null) {
                 urlConnection.setRequestProperty("Content-Type", "application/json");
+                urlConnection.setDoOutput(true);
 
                 OutputStream os = urlConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

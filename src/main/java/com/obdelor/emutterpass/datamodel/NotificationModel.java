@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Builds, stores and schedules local notifications for appointments and notes. The numeric id of
  * each stored notification is also its alarm request code and its posted notification id, so ids
- * from insertNotification must parse as an int.
+ * from saveNotification must parse as an int.
  */
 public class NotificationModel {
     /**
@@ -51,14 +51,14 @@ public class NotificationModel {
         if (pregnancyId != null) {
             // Spaces are stripped from the stored id before the lookup.
             pregnancyId = pregnancyId.replace(" ", "");
-            pregnancy = EmutterPassApplication.getDataModel().getPregnancy(pregnancyId);
+            pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyId);
         }
         if (pregnancy == null || pregnancy.getNextAppointment() == null) {
             return;
         }
 
         // Build & save new notification
-        Date appointment = pregnancy.getNextAppointmentDate();
+        Date appointment = pregnancy.getNextAppointmentAsDate();
         Calendar startAt = getCalendar(appointment);
         // The reminder fires 18 hours after the appointment's Date value. For example, an
         // appointment stored at 00:00 fires at 18:00 the same day.
@@ -67,11 +67,11 @@ public class NotificationModel {
         notification.setId("");
         notification.setMessage(String.format(context.getString(R.string.next_appointment_format), dateFormat.format(appointment)));
         notification.setDate(startAt.getTime());
-        notification.setType(Notification.Type.APPOINTMENT.getValue());
+        notification.setTypeCode(Notification.Type.APPOINTMENT.getCode());
         notification.setRead(false);
         // The row is stored even when its time has already passed. Only the alarm below is skipped
         // in that case.
-        notification.setId(EmutterPassApplication.getDataModel().insertNotification(notification));
+        notification.setId(EmutterPassApplication.getDatabaseHelper().saveNotification(notification));
 
         // Schedule notifications
         if (startAt.getTime().after(new Date())) {
@@ -87,13 +87,13 @@ public class NotificationModel {
      * dereferencing null. Earlier alarms of the note are not cancelled here.
      */
     public static void scheduleNoteNotifications(Context context, Note note) {
-        if (note.getRecurrence() == null) {
+        if (note.getFrequency() == null) {
             return;
         }
         Intent intent = new Intent(context, NotificationPublisher.class);
 
         ArrayList<Date> dates = null;
-        switch (note.getRecurrence()) {
+        switch (note.getFrequency()) {
             case EXACTLY: {
                 dates = new ArrayList<>();
                 dates.add(note.getEndDate());
@@ -106,7 +106,7 @@ public class NotificationModel {
             }
             case DAY: {
                 // Only the hour and minute of the reminder time are used; its date is ignored.
-                Calendar startCal = getCalendar(note.getReminderTime());
+                Calendar startCal = getCalendar(note.getRemindDate());
                 int h = startCal.get(Calendar.HOUR_OF_DAY);
                 int min = startCal.get(Calendar.MINUTE);
                 Date startTime = withTimeOfDay(note.getStartDate(), h, min);
@@ -117,7 +117,7 @@ public class NotificationModel {
                 break;
             }
             case WEEK: {
-                Calendar startCal = getCalendar(note.getReminderTime());
+                Calendar startCal = getCalendar(note.getRemindDate());
                 int h = startCal.get(Calendar.HOUR_OF_DAY);
                 int min = startCal.get(Calendar.MINUTE);
                 Date startTime = withTimeOfDay(note.getStartDate(), h, min);
@@ -134,7 +134,7 @@ public class NotificationModel {
                 break;
             }
             case MONTH: {
-                Calendar startCal = getCalendar(note.getReminderTime());
+                Calendar startCal = getCalendar(note.getRemindDate());
                 int h = startCal.get(Calendar.HOUR_OF_DAY);
                 int min = startCal.get(Calendar.MINUTE);
                 Date startTime = withTimeOfDay(note.getStartDate(), h, min);
@@ -159,11 +159,11 @@ public class NotificationModel {
                 notification.setId("");
                 notification.setMessage(note.getText());
                 notification.setDate(startAt.getTime());
-                notification.setType(Notification.Type.NOTE.getValue());
+                notification.setTypeCode(Notification.Type.NOTE.getCode());
                 notification.setRead(false);
                 // The note id must parse as a long.
-                notification.setNoteId(Long.parseLong(note.getId()));
-                notification.setId(EmutterPassApplication.getDataModel().insertNotification(notification));
+                notification.setTimestamp(Long.parseLong(note.getId()));
+                notification.setId(EmutterPassApplication.getDatabaseHelper().saveNotification(notification));
 
                 // Schedule alarm
                 if (startAt.getTime().after(new Date())) {
@@ -182,10 +182,10 @@ public class NotificationModel {
      */
     public static void cancelNoteNotifications(Context context, Note note) {
         Intent intent = new Intent(context, NotificationPublisher.class);
-        ArrayList<Notification> notifications = EmutterPassApplication.getDataModel().getNotificationsForNote(note.getId());
+        ArrayList<Notification> notifications = EmutterPassApplication.getDatabaseHelper().loadNotificationsByNoteId(note.getId());
         for (Notification notification : notifications) {
             cancelAlarm(context, intent, Integer.parseInt(notification.getId()));
-            EmutterPassApplication.getDataModel().deleteNotification(notification);
+            EmutterPassApplication.getDatabaseHelper().deleteNotification(notification);
         }
     }
 
@@ -224,10 +224,10 @@ public class NotificationModel {
      * appointment ones.
      */
     public static void cancelAllAlarms(Context context, Intent intent) {
-        ArrayList<Notification> notifications = EmutterPassApplication.getDataModel().getAllNotifications();
+        ArrayList<Notification> notifications = EmutterPassApplication.getDatabaseHelper().getAllNotifications();
         for (Notification notification : notifications) {
             cancelAlarm(context, intent, Integer.parseInt(notification.getId()));
-            EmutterPassApplication.getDataModel().deleteNotification(notification);
+            EmutterPassApplication.getDatabaseHelper().deleteNotification(notification);
         }
     }
 

@@ -76,9 +76,9 @@ public class ChartUtil {
     }
 
     public static void styleIdealDataSet(LineDataSet dataSet) {
-        dataSet.W0(false);
-        dataSet.V0(0xFF0000FF);
-        dataSet.g1(false);
+        dataSet.setDrawValues(false);
+        dataSet.setColor(0xFF0000FF);
+        dataSet.setDrawCircles(false);
     }
 
     /**
@@ -192,13 +192,13 @@ public class ChartUtil {
             xValues.add(value.first);
         }
 
-        yAxis.E(valMin);
-        yAxis.C(4500f);
+        yAxis.setAxisMinimum(valMin);
+        yAxis.setAxisMaximum(4500f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.J(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // The cast truncates (3.7 gives index 3). Only values 0 to size-1 have a label;
                 // other values make get throw IndexOutOfBoundsException.
                 return xValues.get((int) value);
@@ -230,15 +230,15 @@ public class ChartUtil {
 
         switch (type) {
             case FETUS_WEIGHT: {
-                yAxis.E(valMin);
-                yAxis.C(4500f);
+                yAxis.setAxisMinimum(valMin);
+                yAxis.setAxisMaximum(4500f);
                 dataSets.addAll(createReferenceDataSets());
                 break;
             }
 
             case MATERNAL_WEIGHT: {
-                yAxis.E(valMin);
-                yAxis.C(valMax + 20);
+                yAxis.setAxisMinimum(valMin);
+                yAxis.setAxisMaximum(valMax + 20);
                 dataSets.addAll(createLimitDataSets(bmi, isTwin));
                 break;
             }
@@ -257,9 +257,9 @@ public class ChartUtil {
         }
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.J(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Same truncation and index range rule as in drawLabeledChart.
                 return xValues.get((int) value);
             }
@@ -344,28 +344,28 @@ public class ChartUtil {
         chart.setDescription(null);
         chart.setDrawGridBackground(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText("Loading data...");
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.N(XAxis.XAxisPosition.BOTTOM);
-        xAxis.G(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
         AxisBase yAxis = chart.getAxisRight();
-        yAxis.g(false);
+        yAxis.setEnabled(false);
     }
 
     public static void styleMainDataSet(LineDataSet dataSet) {
-        dataSet.W0(false);
-        dataSet.V0(Color.TRANSPARENT);
-        dataSet.g1(true);
-        dataSet.e1(Color.RED);
-        dataSet.f1(false);
+        dataSet.setDrawValues(false);
+        dataSet.setColor(Color.TRANSPARENT);
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleColor(Color.RED);
+        dataSet.setDrawCircleHole(false);
     }
 
     public static void styleLimitDataSet(LineDataSet dataSet) {
-        dataSet.W0(false);
-        dataSet.V0(Color.BLACK);
-        dataSet.g1(false);
+        dataSet.setDrawValues(false);
+        dataSet.setColor(Color.BLACK);
+        dataSet.setDrawCircles(false);
     }
 }

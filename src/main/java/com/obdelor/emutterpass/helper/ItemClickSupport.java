@@ -22,8 +22,8 @@ public class ItemClickSupport {
             // The listener is read when the click happens, so clearing it later stops callbacks
             // even on views that already carry this handler.
             if(itemClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.i0(v);
-                itemClickListener.onItemClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -32,8 +32,8 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if(itemLongClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.i0(v);
-                return itemLongClickListener.onItemLongClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                return itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
             // Returning false leaves the long click unconsumed when no listener is set.
             return false;
@@ -43,7 +43,7 @@ public class ItemClickSupport {
     public RecyclerView.OnChildAttachStateChangeListener attachStateListener
             = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Handlers are set only if the listener is non-null at this call. Views passed here
             // earlier, before a listener was set, do not get one.
             if (itemClickListener != null) {
@@ -55,7 +55,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void d(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -65,7 +65,7 @@ public class ItemClickSupport {
         // Storing this in the tag lets obtain() return the same instance instead of building a
         // second one.
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.k(attachStateListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
     public static ItemClickSupport obtain(RecyclerView recyclerView) {

@@ -33,7 +33,7 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         if(adapter == null) {
             return 0;
         }
@@ -53,8 +53,8 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int l(int position) {
-        // position must lie within the count from j(); otherwise section is null.
+    public int getItemViewType(int position) {
+        // position must lie within the count from getItemCount(); otherwise section is null.
         Pair section = findSectionPosition(position);
 
         // -1 marks a section header
@@ -68,7 +68,7 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(adapter != null) {
             // Item view types must never be -1, because that value is reserved for headers.
             if(viewType == -1) {
@@ -81,7 +81,7 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(adapter != null) {
             Pair section = findSectionPosition(position);
 
@@ -92,18 +92,18 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
                 adapter.bindItemViewHolder(holder, (int) section.first, (int) section.second);
             }
 
-            // The value given to q is the flat index where the section starts: its header if it
+            // The value given to setFirstPosition is the flat index where the section starts: its header if it
             // has one, otherwise its first item.
-            GridSLM.LayoutParams lp = GridSLM.LayoutParams.s(holder.a.getLayoutParams());
-            lp.q(toFlatPosition(new Pair<>((int) section.first, 0)));
+            GridSLM.LayoutParams lp = GridSLM.LayoutParams.from(holder.itemView.getLayoutParams());
+            lp.setFirstPosition(toFlatPosition(new Pair<>((int) section.first, 0)));
             LayoutType layoutType = adapter.getLayoutType((int) section.first);
-            lp.r(toSlmType(layoutType));
+            lp.setSlm(toSlmType(layoutType));
             if(layoutType == LayoutType.GRID) {
                 // Integer division, for example 1080 / 3 = 360. A column count of 0 throws
                 // ArithmeticException.
-                lp.v(screenWidth / adapter.getColumnCount((int) section.first));
+                lp.setColumnWidth(screenWidth / adapter.getColumnCount((int) section.first));
             }
-            holder.a.setLayoutParams(lp);
+            holder.itemView.setLayoutParams(lp);
         }
     }
 
@@ -163,13 +163,13 @@ public class SectionSLMAdapter extends RecyclerView.Adapter {
     public final int toSlmType(LayoutType layoutType) {
         switch (layoutType) {
             case LINEAR:
-                return LinearSLM.b;
+                return LinearSLM.ID;
             case GRID:
-                return GridSLM.g;
+                return GridSLM.ID;
         }
         // Not reached for the two enum values. A null layoutType throws NullPointerException at
         // the switch.
-        return LinearSLM.b;
+        return LinearSLM.ID;
     }
 
     public void setSectionAdapter(SectionSLMBaseAdapter adapter) {

@@ -73,16 +73,16 @@ public class AuditLog extends DatabaseObject {
             log.type = type.getLabel();
         }
 
-        EmutterPassApplication.getDatabaseHelper().insertAuditLog(log);
+        EmutterPassApplication.getDatabaseHelper().saveAuditLog(log);
     }
 
     /**
-     * Loads every stored log, encrypts each non-null, non-empty field in place and writes the row
-     * back, one update per log; an empty list means no writes. No field is checked for being
-     * encrypted already, so a second run encrypts the values again.
+     * Loads every stored log still flagged unencrypted, encrypts each non-null, non-empty field in
+     * place and writes the row back, one update per log; an empty list means no writes. Rows
+     * already flagged encrypted are not loaded, so a second run leaves them as they are.
      */
     public static void encryptAllLogs() {
-        ArrayList<AuditLog> logs = EmutterPassApplication.getDatabaseHelper().loadAuditLogs();
+        ArrayList<AuditLog> logs = EmutterPassApplication.getDatabaseHelper().getUnencryptedAuditLogs();
         for (AuditLog log : logs) {
             // Null and empty fields are skipped and keep their current value.
             if ((log.action != null) && (!log.action.isEmpty())) {

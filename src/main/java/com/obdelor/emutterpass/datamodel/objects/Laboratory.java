@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * One lab result row. Every field holds the output of Util.encrypt, ids and dates included. The
- * *Display getters pass a field through Util.decrypt, and the plain getters return it as stored.
+ * One lab result row. Every field holds the output of Util.encryptString, ids and dates included. The
+ * *Display getters pass a field through Util.decryptString, and the plain getters return it as stored.
  */
 public class Laboratory extends DatabaseObject {
 
@@ -26,7 +26,7 @@ public class Laboratory extends DatabaseObject {
     public String sorting;
 
     /**
-     * Takes values already in stored form and calls Util.encrypt on none of them, so callers pass
+     * Takes values already in stored form and calls Util.encryptString on none of them, so callers pass
      * strings already encrypted.
      */
     public Laboratory(String id, String regUserId, String regUserDate,
@@ -60,14 +60,14 @@ public class Laboratory extends DatabaseObject {
                 switch (json.nextName()) {
                     case "rId":
                         // nextLong accepts a JSON number or a numeric string. The long is turned
-                        // back into text before Util.encrypt.
-                        id = Util.encrypt(String.valueOf(json.nextLong()));
+                        // back into text before Util.encryptString.
+                        id = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "patientInternId":
-                        patientInternId = Util.encrypt(String.valueOf(json.nextLong()));
+                        patientInternId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "pregnancyId":
-                        pregnancyId = Util.encrypt(String.valueOf(json.nextLong()));
+                        pregnancyId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "updateDate":
                         // Dates arrive as "/Date(millis)/"
@@ -81,7 +81,7 @@ public class Laboratory extends DatabaseObject {
                             updateDateString = updateDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(updateDateString));
-                            updateDate = Util.encrypt(dateFormat.format(d));
+                            updateDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -93,17 +93,17 @@ public class Laboratory extends DatabaseObject {
                             regUserDateString = regUserDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(regUserDateString));
-                            regUserDate = Util.encrypt(dateFormat.format(d));
+                            regUserDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "regUserId":
-                        regUserId = Util.encrypt(String.valueOf(json.nextLong()));
+                        regUserId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
 
                     case "laborInternalId":
-                        internalId = Util.encrypt(String.valueOf(json.nextLong()));
+                        internalId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "laborDate":
                         String dateString = json.nextString();
@@ -112,37 +112,37 @@ public class Laboratory extends DatabaseObject {
                             dateString = dateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(dateString));
-                            // Formatted with dateFormat, the counterpart of Util.parseDate in
+                            // Formatted with dateFormat, the counterpart of Util.decryptDate in
                             // getParsedDate; the two must change together.
-                            date = Util.encrypt(dateFormat.format(d));
+                            date = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "laborParameter":
-                        parameter = Util.encrypt(json.nextString());
+                        parameter = Util.encryptString(json.nextString());
                         break;
                     case "laborParameterCode":
-                        parameterCode = Util.encrypt(json.nextString());
+                        parameterCode = Util.encryptString(json.nextString());
                         break;
                     case "laborValue":
-                        value = Util.encrypt(json.nextString());
+                        value = Util.encryptString(json.nextString());
                         break;
                     case "laborUnits":
-                        units = Util.encrypt(json.nextString());
+                        units = Util.encryptString(json.nextString());
                         break;
                     // Matched exactly as spelled. LaboratoryChild expects "laborReference", so
                     // JSON for one is not read the same by the other.
                     case "laborRefrence":
-                        reference = Util.encrypt(json.nextString());
+                        reference = Util.encryptString(json.nextString());
                         break;
                     case "laborAbnormal":
-                        abnormal = Util.encrypt(json.nextString());
+                        abnormal = Util.encryptString(json.nextString());
                         break;
                     case "sorting":
                         // nextInt throws NumberFormatException for a fraction or a value beyond
                         // int range, and only IOException is caught here.
-                        sorting = Util.encrypt(String.valueOf(json.nextInt()));
+                        sorting = Util.encryptString(String.valueOf(json.nextInt()));
                         break;
                     default:
                         // skipValue consumes a whole nested object or array, so an unknown key
@@ -163,7 +163,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public String getAbnormalDisplay() {
-        return Util.decrypt(abnormal);
+        return Util.decryptString(abnormal);
     }
 
     public String getDate() {
@@ -171,7 +171,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public Date getParsedDate() {
-        return Util.parseDate(date);
+        return Util.decryptDate(date);
     }
 
     public String getInternalId() {
@@ -187,7 +187,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public String getParameterDisplay() {
-        return Util.decrypt(parameter);
+        return Util.decryptString(parameter);
     }
 
     public String getReference() {
@@ -195,7 +195,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public String getReferenceDisplay() {
-        return Util.decrypt(reference);
+        return Util.decryptString(reference);
     }
 
     public String getUnits() {
@@ -203,7 +203,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public String getUnitsDisplay() {
-        return Util.decrypt(units);
+        return Util.decryptString(units);
     }
 
     public String getValue() {
@@ -211,7 +211,7 @@ public class Laboratory extends DatabaseObject {
     }
 
     public String getValueDisplay() {
-        return Util.decrypt(value);
+        return Util.decryptString(value);
     }
 
     public String getPatientInternId() {

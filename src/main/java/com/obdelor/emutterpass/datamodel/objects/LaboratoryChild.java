@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Lab result for a child, linked to the mother by patientInternIdMother and pregnancyIdMother.
- * Fields hold Util.encrypt output as in Laboratory.
+ * Fields hold Util.encryptString output as in Laboratory.
  */
 public class LaboratoryChild extends DatabaseObject {
 
@@ -64,22 +64,22 @@ public class LaboratoryChild extends DatabaseObject {
             while (json.hasNext()) {
                 switch (json.nextName()) {
                     case "rId":
-                        id = Util.encrypt(String.valueOf(json.nextLong()));
+                        id = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "entbindungKindId":
                         // Ids and twinIndex use nextLong, so a numeric string is accepted too. A
                         // JSON null throws IllegalStateException, which is not caught here and
                         // reaches the caller.
-                        entbindungKindId = Util.encrypt(String.valueOf(json.nextLong()));
+                        entbindungKindId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "patientInternIdMother":
-                        patientInternIdMother = Util.encrypt(String.valueOf(json.nextLong()));
+                        patientInternIdMother = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "pregnancyIdMother":
-                        pregnancyIdMother = Util.encrypt(String.valueOf(json.nextLong()));
+                        pregnancyIdMother = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "twinIndex":
-                        twinIndex = Util.encrypt(String.valueOf(json.nextLong()));
+                        twinIndex = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "updateDate":
                         // Dates arrive as "/Date(millis)/"
@@ -89,7 +89,7 @@ public class LaboratoryChild extends DatabaseObject {
                             updateDateString = updateDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(updateDateString));
-                            updateDate = Util.encrypt(dateFormat.format(d));
+                            updateDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -101,17 +101,17 @@ public class LaboratoryChild extends DatabaseObject {
                             regUserDateString = regUserDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(regUserDateString));
-                            regUserDate = Util.encrypt(dateFormat.format(d));
+                            regUserDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "regUserId":
-                        regUserId = Util.encrypt(String.valueOf(json.nextLong()));
+                        regUserId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
 
                     case "laborInternalId":
-                        internalId = Util.encrypt(String.valueOf(json.nextLong()));
+                        internalId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "laborDate":
                         String dateString = json.nextString();
@@ -123,36 +123,36 @@ public class LaboratoryChild extends DatabaseObject {
 
                             Date d = new Date(Long.parseLong(dateString));
                             // Unlike Laboratory, this keeps the time of day by using
-                            // dateTimeFormat. getParsedDate reads it with Util.parseDateTime, so
+                            // dateTimeFormat. getParsedDate reads it with Util.decryptDateTime, so
                             // the two must change together.
-                            date = Util.encrypt(dateTimeFormat.format(d));
+                            date = Util.encryptString(dateTimeFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "laborParameter":
-                        parameter = Util.encrypt(json.nextString());
+                        parameter = Util.encryptString(json.nextString());
                         break;
                     case "laborParameterCode":
-                        parameterCode = Util.encrypt(json.nextString());
+                        parameterCode = Util.encryptString(json.nextString());
                         break;
                     case "laborValue":
-                        value = Util.encrypt(json.nextString());
+                        value = Util.encryptString(json.nextString());
                         break;
                     case "laborUnits":
-                        units = Util.encrypt(json.nextString());
+                        units = Util.encryptString(json.nextString());
                         break;
                     // Spelled differently from the key Laboratory matches, "laborRefrence".
                     case "laborReference":
-                        reference = Util.encrypt(json.nextString());
+                        reference = Util.encryptString(json.nextString());
                         break;
                     case "laborAbnormal":
-                        abnormal = Util.encrypt(json.nextString());
+                        abnormal = Util.encryptString(json.nextString());
                         break;
                     case "sorting":
                         // Out-of-range or fractional values throw NumberFormatException, which is
                         // not caught here.
-                        sorting = Util.encrypt(String.valueOf(json.nextInt()));
+                        sorting = Util.encryptString(String.valueOf(json.nextInt()));
                         break;
                     default:
                         // Consumes nested objects and arrays whole, keeping the reader in step.
@@ -176,7 +176,7 @@ public class LaboratoryChild extends DatabaseObject {
     }
 
     public String getAbnormalDisplay() {
-        return Util.decrypt(abnormal);
+        return Util.decryptString(abnormal);
     }
 
     public String getDate() {
@@ -188,7 +188,7 @@ public class LaboratoryChild extends DatabaseObject {
      * uses.
      */
     public Date getParsedDate() {
-        return Util.parseDateTime(date);
+        return Util.decryptDateTime(date);
     }
 
     public String getInternalId() {
@@ -204,7 +204,7 @@ public class LaboratoryChild extends DatabaseObject {
     }
 
     public String getParameterDisplay() {
-        return Util.decrypt(parameter);
+        return Util.decryptString(parameter);
     }
 
     public String getReference() {
@@ -212,7 +212,7 @@ public class LaboratoryChild extends DatabaseObject {
     }
 
     public String getReferenceDisplay() {
-        return Util.decrypt(reference);
+        return Util.decryptString(reference);
     }
 
     public String getUnits() {
@@ -220,7 +220,7 @@ public class LaboratoryChild extends DatabaseObject {
     }
 
     public String getUnitsDisplay() {
-        return Util.decrypt(units);
+        return Util.decryptString(units);
     }
 
     public String getValue() {
@@ -228,7 +228,7 @@ public class LaboratoryChild extends DatabaseObject {
     }
 
     public String getValueDisplay() {
-        return Util.decrypt(value);
+        return Util.decryptString(value);
     }
 
     public String getPatientInternIdMother() {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * One medication entry. Every field holds Util.encrypt output, including the numbers and the noEnd
+ * One medication entry. Every field holds Util.encryptString output, including the numbers and the noEnd
  * flag, which are kept as text.
  */
 public class Medication extends DatabaseObject {
@@ -52,13 +52,13 @@ public class Medication extends DatabaseObject {
                 try {
                     switch (json.nextName()) {
                         case "rId":
-                            id = Util.encrypt(String.valueOf(json.nextLong()));
+                            id = Util.encryptString(String.valueOf(json.nextLong()));
                             break;
                         case "pregnancyId":
                             // nextString also accepts a JSON number and returns its text, so
                             // pregnancyId may arrive as either. String.valueOf leaves the string
                             // unchanged.
-                            pregnancyId = Util.encrypt(String.valueOf(json.nextString()));
+                            pregnancyId = Util.encryptString(String.valueOf(json.nextString()));
                             break;
                         case "updateDate":
                             // Dates arrive as "/Date(millis)/"
@@ -68,7 +68,7 @@ public class Medication extends DatabaseObject {
                                 updateDateString = updateDateString.replace(")/", "");
 
                                 Date d = new Date(Long.parseLong(updateDateString));
-                                updateDate = Util.encrypt(dateFormat.format(d));
+                                updateDate = Util.encryptString(dateFormat.format(d));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -80,17 +80,17 @@ public class Medication extends DatabaseObject {
                                 regUserDateString = regUserDateString.replace(")/", "");
 
                                 Date d = new Date(Long.parseLong(regUserDateString));
-                                regUserDate = Util.encrypt(dateFormat.format(d));
+                                regUserDate = Util.encryptString(dateFormat.format(d));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case "regUserId":
-                            regUserId = Util.encrypt(String.valueOf(json.nextLong()));
+                            regUserId = Util.encryptString(String.valueOf(json.nextLong()));
                             break;
 
                         case "medicationInternalId":
-                            internalId = Util.encrypt(String.valueOf(json.nextLong()));
+                            internalId = Util.encryptString(String.valueOf(json.nextLong()));
                             break;
                         case "endDate":
                             String endDateString = json.nextString();
@@ -103,7 +103,7 @@ public class Medication extends DatabaseObject {
                                 endDateString = endDateString.replace(")/", "");
 
                                 Date d = new Date(Long.parseLong(endDateString));
-                                endDate = Util.encrypt(dateFormat.format(d));
+                                endDate = Util.encryptString(dateFormat.format(d));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -115,24 +115,24 @@ public class Medication extends DatabaseObject {
                                 startDateString = startDateString.replace(")/", "");
 
                                 Date d = new Date(Long.parseLong(startDateString));
-                                startDate = Util.encrypt(dateFormat.format(d));
+                                startDate = Util.encryptString(dateFormat.format(d));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case "medicationName":
-                            medicationName = Util.encrypt(json.nextString());
+                            medicationName = Util.encryptString(json.nextString());
                             break;
                         case "durationDays":
                             // A non-int value throws, and the catch below then ends the loop.
-                            durationDays = Util.encrypt(String.valueOf(json.nextInt()));
+                            durationDays = Util.encryptString(String.valueOf(json.nextInt()));
                             break;
                         case "noEnd":
                             // Stored as the text "true" or "false" before encryption.
-                            noEnd = Util.encrypt(String.valueOf(json.nextBoolean()));
+                            noEnd = Util.encryptString(String.valueOf(json.nextBoolean()));
                             break;
                         case "dosisText":
-                            dosisText = Util.encrypt(json.nextString());
+                            dosisText = Util.encryptString(json.nextString());
                             break;
                         default:
                             json.skipValue();
@@ -161,7 +161,7 @@ public class Medication extends DatabaseObject {
     }
 
     public String getDosisTextDisplay() {
-        return Util.decrypt(dosisText);
+        return Util.decryptString(dosisText);
     }
 
     public String getDurationDays() {
@@ -173,10 +173,10 @@ public class Medication extends DatabaseObject {
     }
 
     /**
-     * Util.parseDate pairs with the dateFormat used when the dates were read.
+     * Util.decryptDate pairs with the dateFormat used when the dates were read.
      */
     public Date getParsedEndDate() {
-        return Util.parseDate(endDate);
+        return Util.decryptDate(endDate);
     }
 
     public String getInternalId() {
@@ -188,7 +188,7 @@ public class Medication extends DatabaseObject {
     }
 
     public String getMedicationNameDisplay() {
-        return Util.decrypt(medicationName);
+        return Util.decryptString(medicationName);
     }
 
     public String getNoEnd() {
@@ -204,7 +204,7 @@ public class Medication extends DatabaseObject {
     }
 
     public Date getParsedStartDate() {
-        return Util.parseDate(startDate);
+        return Util.decryptDate(startDate);
     }
 
 }

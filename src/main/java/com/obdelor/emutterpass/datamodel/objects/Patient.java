@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * A patient record. Every field holds Util.encrypt output, and there are no decrypting getters, so
+ * A patient record. Every field holds Util.encryptString output, and there are no decrypting getters, so
  * callers get the stored form.
  */
 public class Patient extends DatabaseObject {
@@ -44,19 +44,19 @@ public class Patient extends DatabaseObject {
             while (json.hasNext()) {
                 switch (json.nextName()) {
                     case "rId":
-                        id = Util.encrypt(String.valueOf(json.nextLong()));
+                        id = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "patientInternId":
                         // The key "patientInternId" fills internalId here, while Laboratory keeps
                         // the same key in its patientInternId field.
-                        internalId = Util.encrypt(String.valueOf(json.nextLong()));
+                        internalId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "patientIdentificationId":
                         // Read with nextString, so it stays text, and leading zeros survive.
-                        patientIdentificationId = Util.encrypt(json.nextString());
+                        patientIdentificationId = Util.encryptString(json.nextString());
                         break;
                     case "bloodGroup":
-                        bloodGroup = Util.encrypt(json.nextString());
+                        bloodGroup = Util.encryptString(json.nextString());
                         break;
                     case "updateDate":
                         // Dates arrive as "/Date(millis)/"
@@ -68,7 +68,7 @@ public class Patient extends DatabaseObject {
                             updateDateString = updateDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(updateDateString));
-                            updateDate = Util.encrypt(dateFormat.format(d));
+                            updateDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -80,22 +80,22 @@ public class Patient extends DatabaseObject {
                             regUserDateString = regUserDateString.replace(")/", "");
 
                             Date d = new Date(Long.parseLong(regUserDateString));
-                            regUserDate = Util.encrypt(dateFormat.format(d));
+                            regUserDate = Util.encryptString(dateFormat.format(d));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "regUserId":
-                        regUserId = Util.encrypt(String.valueOf(json.nextLong()));
+                        regUserId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     case "rehsusFactor":
                         // Matched exactly as spelled; the field name follows the key.
-                        rehsusFactor = Util.encrypt(json.nextString());
+                        rehsusFactor = Util.encryptString(json.nextString());
                         break;
                     case "unitId":
                         // nextLong accepts a number or a numeric string, and the long is stored as
                         // its decimal text.
-                        unitId = Util.encrypt(String.valueOf(json.nextLong()));
+                        unitId = Util.encryptString(String.valueOf(json.nextLong()));
                         break;
                     default:
                         // Consumes nested objects and arrays whole, keeping the reader in step.

@@ -381,7 +381,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                     case "blutgruppe":
                         blutgruppe = Util.encryptString(reader.nextString());
                         break;
-                    // Fills the inherited registeredUserDate, using the same date handling as
+                    // Fills the inherited regUserDate, using the same date handling as
                     // updateDate.
                     case "regUserDate":
                         try {
@@ -389,7 +389,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                             jsonDate = jsonDate.replace("/Date(", "").replace(")/", "");
                             Date date = new Date(Long.parseLong(jsonDate));
                             String dateString = DatabaseObject.dateFormat.format(date);
-                            registeredUserDate = Util.encryptString(dateString);
+                            regUserDate = Util.encryptString(dateString);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }

@@ -47,15 +47,15 @@ public class BaseActivity extends AppCompatActivity implements DataModelListener
     public static class ProgressDialogFragment extends DialogFragment {
 
         @Override
-        public void R0(Bundle savedInstanceState) {
-            super.R0(savedInstanceState);
-            this.D2(false);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            this.setCancelable(false);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ProgressDialog progressDialog = new ProgressDialog(this.A(), this.w2());
-            progressDialog.setMessage(o0(R.string.loading_message));
+            ProgressDialog progressDialog = new ProgressDialog(this.getActivity(), this.getTheme());
+            progressDialog.setMessage(getString(R.string.loading_message));
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // With the fragment's own settings, the spinner stays until hideProgressDialog removes
@@ -77,10 +77,10 @@ public class BaseActivity extends AppCompatActivity implements DataModelListener
         titleView.setText(titleResid);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (w0() != null) {
-            w0().x(null);
-            w0().s(true);
-            w0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -175,11 +175,11 @@ public class BaseActivity extends AppCompatActivity implements DataModelListener
     public void showProgressDialog() {
         // Ensure the dialog will be displayed only once
         if (pendingDialogs == 0) {
-            FragmentTransaction transaction = p0().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Removes any leftover fragment tagged "dialog" so two spinners are never stacked.
-            Fragment prev = p0().l0("dialog");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                transaction.p(prev);
+                transaction.remove(prev);
             }
             DialogFragment newFragment = new ProgressDialogFragment();
             newFragment.show(transaction, "dialog");
@@ -197,12 +197,12 @@ public class BaseActivity extends AppCompatActivity implements DataModelListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FragmentTransaction transaction = p0().p();
-                    Fragment prev = p0().l0("dialog");
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        transaction.p(prev);
+                        transaction.remove(prev);
                     }
-                    transaction.h();
+                    transaction.commit();
                 }
             });
         }

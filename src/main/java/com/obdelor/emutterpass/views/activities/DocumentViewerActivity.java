@@ -52,18 +52,18 @@ OnPageErrorListener, OnErrorListener {
         currentLanguage = getIntent().getStringExtra("ARG_CURRENT_LANGUAGE");
 
         // get list of languages
-        versions = EmutterPassApplication.getDatabaseHelper().getPdfVersions(pdfId);
+        versions = EmutterPassApplication.getDatabaseHelper().loadPdfVersionsByPdf(pdfId);
         // languageCodes and languageNames run parallel to versions, and the dialog's index relies
         // on that.
         languageCodes = new String[versions.size()];
         languageNames = new String[versions.size()];
         for (int i = 0; i < versions.size(); i++) {
             PdfVersion version = versions.get(i);
-            languageCodes[i] = version.getLanguageCode();
+            languageCodes[i] = version.getLanguage();
             if (currentLanguage.equals("de")) {
-                languageNames[i] = version.getGermanName();
+                languageNames[i] = version.getLanguageTextDe();
             } else {
-                languageNames[i] = version.getEnglishName();
+                languageNames[i] = version.getLanguageTextEn();
             }
         }
 
@@ -136,7 +136,7 @@ OnPageErrorListener, OnErrorListener {
         currentVersion = version;
         // A download older than the last update is stale: the cached file is removed before
         // downloading again.
-        if (version.getDownloadDate().before(version.getUpdateDate())) {
+        if (version.getCreationDate().before(version.getLastModification())) {
             FileDataModel.deleteDocument(version.getId());
             downloadVersion(version);
         } else {
@@ -160,13 +160,13 @@ OnPageErrorListener, OnErrorListener {
     }
 
     private void configureDocument(File pdfFile) {
-        pdfView.fromFile(pdfFile).e(true)
-                .p(false).d(true).b(0).i(this)
-                .j(this)
-                .h(this).k(this).c(false)
-                .scrollHandle(new DefaultScrollHandle(this)).a(true)
-                .pageFitPolicy(FitPolicy.BOTH).n(true).m(false).g(false)
-                .f();
+        pdfView.fromFile(pdfFile).enableSwipe(true)
+                .swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onLoad(this)
+                .onPageChange(this)
+                .onError(this).onPageError(this).enableAnnotationRendering(false)
+                .scrollHandle(new DefaultScrollHandle(this)).autoSpacing(true)
+                .pageFitPolicy(FitPolicy.BOTH).pageSnap(true).pageFling(false).nightMode(false)
+                .load();
     }
 
     @Override
@@ -200,7 +200,7 @@ OnPageErrorListener, OnErrorListener {
         super.onDownloadSuccess(operation, resultCode, resultData);
         // Setting the download date to now makes the staleness check in showVersion pass, so the
         // file is shown instead of downloaded again.
-        currentVersion.setDownloadDate(new Date());
+        currentVersion.setCreationDate(new Date());
         EmutterPassApplication.getDatabaseHelper().updatePdfVersion(currentVersion, true);
         showVersion(currentVersion);
     }

@@ -20,7 +20,7 @@ public class DownloadAllDataActivity extends BaseActivity {
     private boolean dataReceived = true;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_download_all_data);
@@ -41,17 +41,17 @@ public class DownloadAllDataActivity extends BaseActivity {
                 public void run() {
                     if (dataReceived) {
                         PrefsUtil.putBoolean("DownloadAllDataActivity.PREFS_INITIAL_DOWNLOAD_FINISHED", true);
-                        AuditLog.log(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_RECEIVED,
+                        AuditLog.record(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_RECEIVED,
                                 AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     } else {
-                        AuditLog.log(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_NOT_RECEIVED,
+                        AuditLog.record(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_NOT_RECEIVED,
                                 AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     }
                 }
             });
             t.start();
 
-            NotificationModel.updateNotifications(this);
+            NotificationModel.scheduleAppointmentNotification(this);
 
             // Open main activity if all downloads were completed.
             Intent intent = new Intent(this, MainActivity.class);
@@ -74,17 +74,17 @@ public class DownloadAllDataActivity extends BaseActivity {
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     if (dataReceived) {
-                        AuditLog.log(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_RECEIVED,
+                        AuditLog.record(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_RECEIVED,
                                 AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     } else {
-                        AuditLog.log(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_NOT_RECEIVED,
+                        AuditLog.record(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_DATA_NOT_RECEIVED,
                                 AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     }
                 }
             });
             t.start();
 
-            NotificationModel.updateNotifications(this);
+            NotificationModel.scheduleAppointmentNotification(this);
 
             // Open main activity if all downloads were completed.
             Intent intent = new Intent(this, MainActivity.class);
@@ -104,61 +104,61 @@ public class DownloadAllDataActivity extends BaseActivity {
     private void startNextDownload() {
         switch (completedCount) {
             case 0:
-                RemoteDataModel.downloadFirstDataSet(this);
+                RemoteDataModel.downloadCommonCode(this);
                 break;
             case 1:
-                RemoteDataModel.downloadSecondDataSet(this);
+                RemoteDataModel.downloadPatient(this);
                 break;
             case 2:
-                RemoteDataModel.downloadThirdDataSet(this);
+                RemoteDataModel.downloadPregnancy(this);
                 break;
             case 3:
-                RemoteDataModel.downloadFourthDataSet(this);
+                RemoteDataModel.downloadAnamnesisPersonal(this);
                 break;
             case 4:
-                RemoteDataModel.downloadFifthDataSet(this);
+                RemoteDataModel.downloadAnamnesisPregnancy(this);
                 break;
             case 5:
-                RemoteDataModel.downloadSixthDataSet(this);
+                RemoteDataModel.downloadAnamnesisFamily(this);
                 break;
             case 6:
-                RemoteDataModel.downloadSeventhDataSet(this);
+                RemoteDataModel.downloadDiagnosis(this);
                 break;
             case 7:
-                RemoteDataModel.downloadEighthDataSet(this);
+                RemoteDataModel.downloadLaboratory(this);
                 break;
             case 8:
-                RemoteDataModel.downloadNinthDataSet(this);
+                RemoteDataModel.downloadPregnancyExaminations(this);
                 break;
             case 9:
-                RemoteDataModel.downloadTenthDataSet(this);
+                RemoteDataModel.downloadUsBiometryFetus(this);
                 break;
             case 10:
-                RemoteDataModel.downloadEleventhDataSet(this);
+                RemoteDataModel.downloadUsBiometry(this);
                 break;
             case 11:
-                RemoteDataModel.downloadTwelfthDataSet(this);
+                RemoteDataModel.downloadUsPicture(this);
                 break;
             case 12:
-                RemoteDataModel.downloadThirteenthDataSet(this);
+                RemoteDataModel.downloadBabyPicture(this);
                 break;
             case 13:
-                RemoteDataModel.downloadFourteenthDataSet(this);
+                RemoteDataModel.downloadMedication(this);
                 break;
             case 14:
-                RemoteDataModel.downloadFifteenthDataSet(this);
+                RemoteDataModel.downloadBirthChild(this);
                 break;
             case 15:
-                RemoteDataModel.downloadSixteenthDataSet(this);
+                RemoteDataModel.downloadBirthMother(this);
                 break;
             case 16:
-                RemoteDataModel.downloadSeventeenthDataSet(this);
+                RemoteDataModel.downloadPostnatalCourseChild(this);
                 break;
             case 17:
-                RemoteDataModel.downloadEighteenthDataSet(this);
+                RemoteDataModel.downloadPostnatalCourseMother(this);
                 break;
             case 18:
-                RemoteDataModel.downloadNineteenthDataSet(this);
+                RemoteDataModel.downloadLaboratoryChild(this);
                 break;
         }
     }
@@ -171,7 +171,7 @@ public class DownloadAllDataActivity extends BaseActivity {
 
         Thread t = new Thread(new Runnable() {
             public void run() {
-                AuditLog.log(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_ASK_DATA,
+                AuditLog.record(DownloadAllDataActivity.this, true, AuditLog.Action.EVENT_TRACKING_ASK_DATA,
                         AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
             }
         });

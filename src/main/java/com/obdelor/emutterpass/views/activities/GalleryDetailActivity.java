@@ -44,7 +44,7 @@ public class GalleryDetailActivity extends BaseActivity {
     private String imagePath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallerydetail);
         initToolbar(R.string.image_detail);
@@ -204,7 +204,7 @@ public class GalleryDetailActivity extends BaseActivity {
             Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                     R.string.dialog_permission_external_message,
                     Snackbar.LENGTH_INDEFINITE)
-                    .setAction(android.R.string.ok, onClickListener).Y();
+                    .setAction(android.R.string.ok, onClickListener).show();
         } else {
             ActivityCompat.requestPermissions(this, permissions, 2);
         }

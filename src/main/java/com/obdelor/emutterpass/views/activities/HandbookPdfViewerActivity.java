@@ -28,7 +28,7 @@ public class HandbookPdfViewerActivity extends BaseActivity implements OnPageCha
     private PDFView pdfView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_viewer);
         initToolbar(R.string.title_handbook_2023);
@@ -53,22 +53,22 @@ public class HandbookPdfViewerActivity extends BaseActivity implements OnPageCha
 
         if (localFile.exists()) {
             pdfView.fromFile(localFile)
-                    .e(true)
-                    .p(false)
-                    .d(true)
-                    .b(0)
-                    .i(this)
-                    .j(this)
-                    .h(this)
-                    .k(this)
-                    .c(false)
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onLoad(this)
+                    .onPageChange(this)
+                    .onError(this)
+                    .onPageError(this)
+                    .enableAnnotationRendering(false)
                     .scrollHandle(new DefaultScrollHandle(this))
-                    .a(true)
+                    .autoSpacing(true)
                     .pageFitPolicy(FitPolicy.BOTH)
-                    .n(true)
-                    .m(false)
-                    .g(false)
-                    .f();
+                    .pageSnap(true)
+                    .pageFling(false)
+                    .nightMode(false)
+                    .load();
         } else {
             downloadPdf(url);
         }
@@ -76,7 +76,7 @@ public class HandbookPdfViewerActivity extends BaseActivity implements OnPageCha
 
     private void downloadPdf(String url) {
         if (Connectivity.isConnected(this)) {
-            RemoteDataModel.downloadDocument(this, url);
+            RemoteDataModel.downloadHandbookPdf(this, url);
         } else {
             showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
         }

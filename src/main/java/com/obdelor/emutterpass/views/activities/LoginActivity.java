@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
     private EditText userField, passwordField;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
@@ -38,6 +38,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 }
             });
+            return;
         }
 
         userField = (EditText) findViewById(R.id.edit_user);
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 
         Thread t = new Thread(new Runnable() {
             public void run() {
-                AuditLog.log(LoginActivity.this, false, AuditLog.Action.SCREEN_TRACKING_LOGIN_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(LoginActivity.this, false, AuditLog.Action.SCREEN_TRACKING_LOGIN_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
             }
         });
         t.start();
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
         super.onDownloadError(downloadOperation, messageId);
         Thread t = new Thread(new Runnable() {
             public void run() {
-                AuditLog.log(LoginActivity.this, false, AuditLog.Action.EVENT_TRACKING_LOGIN_ERROR,
+                AuditLog.record(LoginActivity.this, false, AuditLog.Action.EVENT_TRACKING_LOGIN_ERROR,
                         AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
             }
         });
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 AuditLog.encryptAllLogs();
-                AuditLog.log(LoginActivity.this, true, AuditLog.Action.EVENT_TRACKING_LOGIN_CORRECT,
+                AuditLog.record(LoginActivity.this, true, AuditLog.Action.EVENT_TRACKING_LOGIN_CORRECT,
                         AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
             }
         });

@@ -32,6 +32,7 @@ import com.obdelor.emutterpass.views.fragments.DeliveryFragment;
 import com.obdelor.emutterpass.views.fragments.GalleryFragment;
 import com.obdelor.emutterpass.views.fragments.GuidebooksFragment;
 import com.obdelor.emutterpass.views.fragments.Handbook2023Fragment;
+import com.obdelor.emutterpass.views.fragments.HandbookFragment;
 import com.obdelor.emutterpass.views.fragments.HomeFragment;
 import com.obdelor.emutterpass.views.fragments.ImportantLinksFragment;
 import com.obdelor.emutterpass.views.fragments.MyNotesFragment;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts the navigation drawer and swaps screen fragments into R.id.fragment_container. The menu
- * row index is the shared key, so selectScreen, NavigationMenuAdapter.bindCellViewHolder and the
+ * row index is the shared key, so selectScreen, NavigationMenuAdapter.bindItemViewHolder and the
  * logout check must agree on positions 0 to 10.
  */
 public class MainActivity extends BaseActivity {
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 // Logout is the row bound at position 10 in NavigationMenuAdapter, after the ten
                 // screen rows handled by selectScreen.
-                if (position == adapter.j() - 1) { //logout item
+                if (position == adapter.getItemCount() - 1) { //logout item
                     // The session's stored keys, ids and sync flags are removed before
                     // LoginActivity is started.
                     PrefsUtil.remove("PREFS_SECRET_KEY");
@@ -124,8 +125,8 @@ public class MainActivity extends BaseActivity {
                     database.deletePregnancyExaminationsNotIn(patientIds);
                     database.deleteLaboratoryNotIn(patientIds);
                     database.deleteUsBiometriesNotIn(patientIds);
-                    database.deleteUnlistedBiometryFetuses(patientIds);
-                    database.deleteUnlistedPictures(patientIds);
+                    database.deleteUnlistedUsBiometryFetuses(patientIds);
+                    database.deleteUnlistedUsPictures(patientIds);
                     database.deleteUnlistedVideoCategories(patientIds);
                     database.deleteStaleVideos(patientIds);
                     database.deleteStaleVideoVersions(patientIds);
@@ -146,25 +147,25 @@ public class MainActivity extends BaseActivity {
 
         this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void c(View view) {
-                super.c(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
 
             @Override
-            public void d(View view) {
-                super.d(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
             }
         };
 
-        this.drawerToggle.j(false);
-        drawerLayout.a(this.drawerToggle);
+        this.drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerLayout.addDrawerListener(this.drawerToggle);
 
         initToolbar(R.string.app_name);
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -184,15 +185,15 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Records an audit entry and shows the fragment for a menu row. Positions 0-9 map to the same
-     * screens in both switches and in bindCellViewHolder. Any other position logs nothing and puts
+     * screens in both switches and in bindItemViewHolder. Any other position logs nothing and puts
      * no fragment into the transaction.
      */
     private void selectScreen(final int position) {
 
-        // bindCellViewHolder compares each row with this value to mark the selected entry, so it
+        // bindItemViewHolder compares each row with this value to mark the selected entry, so it
         // is set first.
         this.selectedPosition = position;
-        this.adapter.o();
+        this.adapter.notifyDataSetChanged();
 
         BaseFragment fragment = null;
 
@@ -230,6 +231,9 @@ public class MainActivity extends BaseActivity {
             case 9:
                 action = AuditLog.Action.SCREEN_TRACKING_LINKS_SCREEN;
                 break;
+            case 10:
+                action = AuditLog.Action.SCREEN_TRACKING_HANDBOOK_SCREEN;
+                break;
         }
 
         if (action != null) {
@@ -242,7 +246,7 @@ public class MainActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AuditLog.log(
+                    AuditLog.record(
                             MainActivity.this,
                             true,
                             trackedAction,
@@ -297,28 +301,32 @@ public class MainActivity extends BaseActivity {
                 setTitleText(R.string.important_links);
                 fragment = new ImportantLinksFragment();
                 break;
+            case 10:
+                setTitleText(R.string.title_handbooks);
+                fragment = new HandbookFragment();
+                break;
         }
 
         //clear the back stack (flag 1: pop inclusive)
-        p0().b1(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
 
         //replace the fragment
-        FragmentTransaction transaction = p0().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if(fragment != null) {
             this.preferences = this.getPreferences(MODE_PRIVATE);
             // The fragment is tagged with its canonical class name, so it can be found again by
             // class.
-            transaction.r(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
+            transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
         }
 
-            transaction.h();
-            this.drawerLayout.h();
+            transaction.commit();
+            this.drawerLayout.closeDrawers();
 
     }
 
     public void closeDrawer() {
-        this.drawerLayout.h();
+        this.drawerLayout.closeDrawers();
     }
 
     /**
@@ -381,13 +389,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.l();
+        this.drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.f(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
     // ****************************************************************
@@ -396,7 +404,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (this.drawerToggle.g(item)) {
+        if (this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -413,7 +421,7 @@ public class MainActivity extends BaseActivity {
     private class NavigationMenuAdapter implements SectionSLMAdapter.SectionSLMBaseAdapter {
 
         @Override
-        public boolean hasHeader(int section) {
+        public boolean isSectionHeader(int section) {
             return false;
         }
 
@@ -423,14 +431,14 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int getRowCount(int i) {
-            // Must stay in step with the cases in bindCellViewHolder; a position without a case is
+        public int getSectionItemCount(int i) {
+            // Must stay in step with the cases in bindItemViewHolder; a position without a case is
             // left unbound.
-            return 11;
+            return 12;
         }
 
         @Override
-        public int getHeaderViewType(int section) {
+        public int getColumnCount(int section) {
             return 0;
         }
 
@@ -440,7 +448,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int getCellViewType(int i, int i2) {
+        public int getItemViewType(int i, int i2) {
             return 0;
         }
 
@@ -450,7 +458,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void bindCellViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
             NavigationCell navigationCell = (NavigationCell) viewHolder;
             switch (position) {
                 // Only the row equal to selectedPosition is marked. The logout row is never
@@ -465,19 +473,20 @@ public class MainActivity extends BaseActivity {
                 case 7:  navigationCell.bind(R.string.title_myNotes, R.drawable.notes_icon, position == selectedPosition); break;
                 case 8:  navigationCell.bind(R.string.title_settings, R.drawable.settings_icon, position == selectedPosition); break;
                 case 9: navigationCell.bind(R.string.important_links, R.drawable.links_icon, position == selectedPosition); break;
-                case 10: navigationCell.bind(R.string.title_logout, R.drawable.logout_icon, position == selectedPosition); break;
+                case 10: navigationCell.bind(R.string.title_handbooks, R.drawable.hanbuch_menu_icon, position == selectedPosition); break;
+                case 11: navigationCell.bind(R.string.title_logout, R.drawable.logout_icon, position == selectedPosition); break;
             }
         }
 
         @Override
-        public RecyclerView.ViewHolder createCellViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.cell_navigation, viewGroup, false);
             return new NavigationCell(view);
         }
 
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
-            // Returns null; hasHeader is false for every section.
+            // Returns null; isSectionHeader is false for every section.
             return null;
         }
     }

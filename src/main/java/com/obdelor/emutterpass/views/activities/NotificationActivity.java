@@ -28,7 +28,7 @@ public class NotificationActivity extends BaseActivity {
     private ArrayList notifications;
     /**
      * Day.month.year with two-digit day and month. It is shared by all instances; SimpleDateFormat
-     * is not thread-safe, and here it is only used from bindCellViewHolder.
+     * is not thread-safe, and here it is only used from bindItemViewHolder.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
 
@@ -57,14 +57,14 @@ public class NotificationActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.log(
+                AuditLog.record(
                         NotificationActivity.this,
                         true,
                         AuditLog.Action.SCREEN_TRACKING_NOTIFICATION_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING
                 );
 
-                notifications = EmutterPassApplication.getDatabaseHelper().getDueNotifications();
+                notifications = EmutterPassApplication.getDatabaseHelper().getPastReminderNotifications();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseActivity {
     private class NotificationsAdapter implements SectionSLMAdapter.SectionSLMBaseAdapter {
 
         @Override
-        public boolean hasHeader(int i) {
+        public boolean isSectionHeader(int i) {
             return false;
         }
 
@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        public int getRowCount(int section) {
+        public int getSectionItemCount(int section) {
             // notifications is null until the first load finishes; an empty section is reported
             // until then.
             if (notifications == null) return 0;
@@ -109,7 +109,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        public int getHeaderViewType(int i) {
+        public int getColumnCount(int i) {
             return 0;
         }
 
@@ -119,7 +119,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        public int getCellViewType(int i, int i2) {
+        public int getItemViewType(int i, int i2) {
             return 0;
         }
 
@@ -129,7 +129,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindCellViewHolder(RecyclerView.ViewHolder viewHolder, int sectionIndex, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int sectionIndex, int position) {
             SimpleCell simpleCell = (SimpleCell) viewHolder;
 
             Notification notification = getNotification(position);
@@ -150,7 +150,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder createCellViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
             return new SimpleCell(LayoutInflater.from(NotificationActivity.this).inflate(R.layout.cell_simple, viewGroup, false));
         }
 

@@ -38,9 +38,9 @@ public class MyPregnancyCell extends RecyclerView.ViewHolder {
         // visible again. Corners are rounded with radius 10 and margin 0, which only this loader
         // does.
         Picasso.get().load(resourceId)
-                .a()
-                .e(R.drawable.noimage)
-                .f()
+                .centerCrop()
+                .error(R.drawable.noimage)
+                .fit()
                 .tag(context)
                 .transform(
                         new RoundedCornersTransformation(10, 0)
@@ -55,9 +55,9 @@ public class MyPregnancyCell extends RecyclerView.ViewHolder {
     public void setTitleAndImage(int titleResId, int imageResId) {
         textView.setText(titleResId);
         Picasso.get().load(imageResId)
-                .a()
-                .e(R.drawable.noimage)
-                .f()
+                .centerCrop()
+                .error(R.drawable.noimage)
+                .fit()
                 .tag(context)
                 .into(imageView);
     }
@@ -69,9 +69,9 @@ public class MyPregnancyCell extends RecyclerView.ViewHolder {
     public void loadImageUri(String path) {
         textView.setVisibility(View.GONE);
         Picasso.get().load(Uri.parse(path))
-                .a()
-                .e(R.drawable.noimage)
-                .f()
+                .centerCrop()
+                .error(R.drawable.noimage)
+                .fit()
                 .tag(context)
                 .into(imageView);
     }
@@ -79,9 +79,9 @@ public class MyPregnancyCell extends RecyclerView.ViewHolder {
     public void setTitleAndLoadImage(String title, int resId) {
         textView.setText(title);
         Picasso.get().load(resId)
-                .a()
-                .e(R.drawable.noimage)
-                .f()
+                .centerCrop()
+                .error(R.drawable.noimage)
+                .fit()
                 .tag(context)
                 .into(imageView);
     }

@@ -11,14 +11,14 @@ import com.obdelor.emutterpass.views.activities.BaseActivity;
 
 /**
  * Shows the progress dialog when a download starts and hides it on success or error. Subclasses
- * overriding these must call super to keep it balanced. A() must return a BaseActivity or the
+ * overriding these must call super to keep it balanced. getActivity() must return a BaseActivity or the
  * casts throw.
  */
 public abstract class BaseFragment extends Fragment implements DataModelListener {
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /*
@@ -27,22 +27,22 @@ public abstract class BaseFragment extends Fragment implements DataModelListener
 
     @Override
     public Context getContext() {
-        return A();
+        return getActivity();
     }
 
     @Override
     public void onDownloadStarted(DownloadOperation operation) {
-        ((BaseActivity) A()).showProgressDialog();
+        ((BaseActivity) getActivity()).showProgressDialog();
     }
 
     @Override
     public void onDownloadSuccess(DownloadOperation operation, int progress, Object object) {
-        ((BaseActivity) A()).hideProgressDialog();
+        ((BaseActivity) getActivity()).hideProgressDialog();
     }
 
     @Override
     public void onDownloadError(DownloadOperation operation, int error) {
-        ((BaseActivity) A()).hideProgressDialog();
+        ((BaseActivity) getActivity()).hideProgressDialog();
     }
 
 }

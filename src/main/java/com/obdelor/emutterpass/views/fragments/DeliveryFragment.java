@@ -43,7 +43,7 @@ public class DeliveryFragment extends BaseFragment {
      */
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // inflate root view
         View view = inflater.inflate(R.layout.fragment_delivery, container, false);
@@ -52,13 +52,13 @@ public class DeliveryFragment extends BaseFragment {
         loadGeburtKinds();
 
         // setup recyclerView
-        SectionSLMAdapter sectionSLMAdapter = new SectionSLMAdapter(A());
+        SectionSLMAdapter sectionSLMAdapter = new SectionSLMAdapter(getActivity());
         // geburtKinds is loaded above before the adapter is attached, so the first layout already
         // counts the children.
         sectionSLMAdapter.setSectionAdapter(new RecyclerViewAdapter());
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LayoutManager(A()));
+        recyclerView.setLayoutManager(new LayoutManager(getActivity()));
         recyclerView.setAdapter(sectionSLMAdapter);
 
         // add click listener to recyclerView
@@ -80,15 +80,15 @@ public class DeliveryFragment extends BaseFragment {
         // Same offset as in bindItemViewHolder. For example, position 2 opens geburtKinds.get(1).
         if (position == 0) {
             // open DeliveryMotherActivity
-            Intent intent = new Intent(A(), DeliveryMotherActivity.class);
-            k2(intent);
+            Intent intent = new Intent(getActivity(), DeliveryMotherActivity.class);
+            startActivity(intent);
         } else {
             // open DeliveryBabyActivity
             GeburtKind kind = geburtKinds.get(position - 1);
-            Intent intent = new Intent(A(), DeliveryBabyActivity.class);
+            Intent intent = new Intent(getActivity(), DeliveryBabyActivity.class);
             // The child is passed by its id under "KIND_ID", not as the object.
             intent.putExtra("KIND_ID", kind.getId());
-            k2(intent);
+            startActivity(intent);
         }
     }
 
@@ -97,7 +97,7 @@ public class DeliveryFragment extends BaseFragment {
      */
 
     private void loadGeburtKinds() {
-        geburtKinds = EmutterPassApplication.getDatabaseHelper().getGeburtKinds();
+        geburtKinds = EmutterPassApplication.getDatabaseHelper().getAllGeburtKinds();
     }
 
     /*
@@ -149,9 +149,9 @@ public class DeliveryFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(A());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             View itemView = inflater.inflate(R.layout.cell_my_pregnancy, parent, false);
-            return new MyPregnancyCell(itemView, I());
+            return new MyPregnancyCell(itemView, getContext());
         }
 
         @Override

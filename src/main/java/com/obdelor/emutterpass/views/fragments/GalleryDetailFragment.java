@@ -54,7 +54,7 @@ public class GalleryDetailFragment extends BaseFragment {
         args.putInt(ARG_NUM_PAGES, pageCount);
         // putSerializable requires DatabaseObject to be Serializable.
         args.putSerializable(ARGS_IMAGE, picture);
-        galleryDetailFragment.Z1(args);
+        galleryDetailFragment.setArguments(args);
 
         return galleryDetailFragment;
     }
@@ -64,16 +64,16 @@ public class GalleryDetailFragment extends BaseFragment {
      */
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The page is passed zero-based and shown one-based. For example, page 0 of 5 shows "1/5".
-        pageNumber = F().getInt(ARG_PAGE) + 1;
-        pageCount = F().getInt(ARG_NUM_PAGES);
-        picture = (DatabaseObject) F().getSerializable(ARGS_IMAGE);
+        pageNumber = getArguments().getInt(ARG_PAGE) + 1;
+        pageCount = getArguments().getInt(ARG_NUM_PAGES);
+        picture = (DatabaseObject) getArguments().getSerializable(ARGS_IMAGE);
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_detail, container, false);
 
@@ -110,17 +110,17 @@ public class GalleryDetailFragment extends BaseFragment {
     public void onDownloadError(DownloadOperation operation, int error) {
         super.onDownloadError(operation, error);
 
-        ((BaseActivity)A()).showMessage(R.string.downloading, R.string.error_allDataDownload);
+        ((BaseActivity)getActivity()).showMessage(R.string.downloading, R.string.error_allDataDownload);
 
         // On a download error the placeholder is shown in place of the photo.
-        Picasso.g()
-                .i(R.drawable.noimage)
-                .b()
-                .j(R.drawable.noimage)
-                .e(R.drawable.noimage)
-                .f()
-                .l(A())
-                .h(photoView);
+        Picasso.get()
+                .load(R.drawable.noimage)
+                .centerInside()
+                .placeholder(R.drawable.noimage)
+                .error(R.drawable.noimage)
+                .fit()
+                .tag(getActivity())
+                .into(photoView);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class GalleryDetailFragment extends BaseFragment {
      */
 
     public final void loadPhoto() {
-        ((BaseActivity)A()).showProgressDialog();
+        ((BaseActivity)getActivity()).showProgressDialog();
 
         // The label is worked out off the main thread, and all view updates are posted back with
         // runOnUiThread.
@@ -168,7 +168,7 @@ public class GalleryDetailFragment extends BaseFragment {
                     isBabyDownload = true;
                 }
 
-                A().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // set title
@@ -179,29 +179,29 @@ public class GalleryDetailFragment extends BaseFragment {
                         // A local file is always preferred, and the network is only used when it
                         // is missing.
                         if (imageFile.exists()) {
-                            Picasso.g()
-                                    .k(imageFile)
-                                    .b()
-                                    .j(R.drawable.noimage)
-                                    .e(R.drawable.noimage)
-                                    .f()
-                                    .l(A())
-                                    .h(photoView);
+                            Picasso.get()
+                                    .load(imageFile)
+                                    .centerInside()
+                                    .placeholder(R.drawable.noimage)
+                                    .error(R.drawable.noimage)
+                                    .fit()
+                                    .tag(getActivity())
+                                    .into(photoView);
                         } else {
                             // The placeholder stays visible while any download runs.
-                            Picasso.g()
-                                    .i(R.drawable.noimage)
-                                    .b()
-                                    .j(R.drawable.noimage)
-                                    .e(R.drawable.noimage)
-                                    .f()
-                                    .l(A())
-                                    .h(photoView);
+                            Picasso.get()
+                                    .load(R.drawable.noimage)
+                                    .centerInside()
+                                    .placeholder(R.drawable.noimage)
+                                    .error(R.drawable.noimage)
+                                    .fit()
+                                    .tag(getActivity())
+                                    .into(photoView);
 
                             // The dialog shown by loadPhoto is hidden at the end of this block. A
                             // started download shows it again through onDownloadStarted, and its
                             // success or error hides it.
-                            if (Connectivity.isConnected(A())) {
+                            if (Connectivity.isConnected(getActivity())) {
                                 if (isBabyDownload) {
                                     RemoteDataModel.downloadBabyImage(GalleryDetailFragment.this, imageLabel);
                                 } else {
@@ -211,13 +211,13 @@ public class GalleryDetailFragment extends BaseFragment {
                                 // receiverRegistered acts as a once-only flag, so the
                                 // no-connection message is not repeated on every page while it
                                 // stays true.
-                                if (!((BaseActivity) A()).receiverRegistered) {
-                                    ((BaseActivity) A()).showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
-                                    ((BaseActivity) A()).receiverRegistered = true;
+                                if (!((BaseActivity) getActivity()).receiverRegistered) {
+                                    ((BaseActivity) getActivity()).showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
+                                    ((BaseActivity) getActivity()).receiverRegistered = true;
                                 }
                             }
                         }
-                        ((BaseActivity)A()).hideProgressDialog();
+                        ((BaseActivity)getActivity()).hideProgressDialog();
                     }
                 });
 

@@ -172,7 +172,7 @@ public class GalleryFragment extends BaseFragment {
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 // With a single section, second is the index into the active picture list. A
                 // negative value means the touch was not on an item.
-                Pair<Integer, Integer> section = adapter.getSectionAndPosition(position);
+                Pair<Integer, Integer> section = adapter.findSectionPosition(position);
 
                 // Ignore not clicked on image
                 if (section.second < 0) {
@@ -207,8 +207,8 @@ public class GalleryFragment extends BaseFragment {
             @Override
             public void run() {
                 // Load lists of image ids
-                ArrayList<String> echographyImages = EmutterPassApplication.getDataModel().getUsPictureDates();
-                ArrayList<String> babyImages = EmutterPassApplication.getDataModel().getBabyPictureDates();
+                ArrayList<String> echographyImages = EmutterPassApplication.getDatabaseHelper().listUsPictureDates();
+                ArrayList<String> babyImages = EmutterPassApplication.getDatabaseHelper().getBabyPictureBirthDates();
 
                 // Convert ids to dates
                 echographyDates = new ArrayList<>();
@@ -274,12 +274,12 @@ public class GalleryFragment extends BaseFragment {
                     if (!echographyButton.isActivated()) {
                         date = dateFormat.format(babyDates.get(selectedIndex));
                         String id = babyIds.get(babyDates.get(selectedIndex));
-                        babyPictures = EmutterPassApplication.getDataModel().getBabyPictures(id);
+                        babyPictures = EmutterPassApplication.getDatabaseHelper().getBabyPicturesByBirthDate(id);
                     }
                     else {
                         date = dateFormat.format(echographyDates.get(selectedIndex));
                         String id = echographyIds.get(echographyDates.get(selectedIndex));
-                        echographyPictures = EmutterPassApplication.getDataModel().getUsPictures(id);
+                        echographyPictures = EmutterPassApplication.getDatabaseHelper().getUsPicturesByDate(id);
                     }
                 }
 
@@ -374,8 +374,8 @@ public class GalleryFragment extends BaseFragment {
             if (echographyButton.isActivated()) {
                 isBaby = false;
                 UsPicture usPicture = (UsPicture) getItem(position);
-                id = String.valueOf(usPicture.getId());
-                comment = usPicture.getComment();
+                id = String.valueOf(usPicture.getPictureIdValue());
+                comment = usPicture.getImageLabelText();
                 if (comment == null || comment.isEmpty()) {
                     // With no comment the id becomes the label; for example, a picture with id 42
                     // is captioned "42".
@@ -385,8 +385,8 @@ public class GalleryFragment extends BaseFragment {
             else {
                 isBaby = true;
                 BabyPicture babyPicture = (BabyPicture) getItem(position);
-                id = String.valueOf(babyPicture.getId());
-                comment = babyPicture.getComment();
+                id = String.valueOf(babyPicture.getNumericId());
+                comment = babyPicture.getDecodedImageLabel();
                 if (comment == null || comment.isEmpty()) {
                     comment = id;
                 }
@@ -487,10 +487,10 @@ public class GalleryFragment extends BaseFragment {
             textView.setText(comment);
             Picasso.get()
                     .load(R.drawable.noimage)
-                    .a()
-                    .j(R.drawable.noimage)
-                    .e(R.drawable.noimage)
-                    .f()
+                    .centerCrop()
+                    .placeholder(R.drawable.noimage)
+                    .error(R.drawable.noimage)
+                    .fit()
                     .tag(getActivity())
                     .into(imageView);
         }
@@ -499,10 +499,10 @@ public class GalleryFragment extends BaseFragment {
             textView.setText(comment);
             Picasso.get()
                     .load(f)
-                    .a()
-                    .j(R.drawable.noimage)
-                    .e(R.drawable.noimage)
-                    .f()
+                    .centerCrop()
+                    .placeholder(R.drawable.noimage)
+                    .error(R.drawable.noimage)
+                    .fit()
                     .tag(getActivity())
                     .into(imageView);
         }

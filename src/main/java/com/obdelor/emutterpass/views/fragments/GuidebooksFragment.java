@@ -160,9 +160,9 @@ public class GuidebooksFragment extends BaseFragment implements SimpleCell.OnSha
         // repeated downloads never stack duplicate sections.
         pdfSections = new ArrayList<>();
 
-        ArrayList<PdfCategory> pdfCategories = EmutterPassApplication.getDatabaseHelper().getPdfCategories();
+        ArrayList<PdfCategory> pdfCategories = EmutterPassApplication.getDatabaseHelper().loadAllPdfCategories();
         for (PdfCategory pdfCategory : pdfCategories) {
-            ArrayList<Pdf> pdfs = EmutterPassApplication.getDatabaseHelper().getPdfsByCategory(pdfCategory.getId());
+            ArrayList<Pdf> pdfs = EmutterPassApplication.getDatabaseHelper().loadPdfsByCategory(pdfCategory.getId());
             pdfSections.add(new Pair<PdfCategory, ArrayList<Pdf>>(pdfCategory, pdfs));
         }
 
@@ -296,7 +296,7 @@ public class GuidebooksFragment extends BaseFragment implements SimpleCell.OnSha
     @Override
     public void onShareRequested(int section, int position) {
         Video video = videoSections.get(section).second.get(position);
-        ArrayList<VideoVersion> videoVersions = EmutterPassApplication.getDatabaseHelper().getVideoVersions(video.getId());
+        ArrayList<VideoVersion> videoVersions = EmutterPassApplication.getDatabaseHelper().getVideoVersionsByVideoId(video.getId());
 
         VideoVersion videoVersion;
         if (language.equals("en")) {

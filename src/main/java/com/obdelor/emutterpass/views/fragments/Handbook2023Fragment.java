@@ -37,7 +37,7 @@ public class Handbook2023Fragment extends BaseFragment {
         // On failure, the list is still reloaded from the local database, so handbooks stored
         // earlier are shown.
         super.onDownloadError(operation, statusCode);
-        handbooks = EmutterPassApplication.getDatabaseHelper().getHandbooks();
+        handbooks = EmutterPassApplication.getDatabaseHelper().getAllHandbooks();
         adapter.notifyDataSetChanged();
     }
 
@@ -73,7 +73,7 @@ public class Handbook2023Fragment extends BaseFragment {
     @Override
     public void onDownloadSuccess(DownloadOperation operation, int statusCode, Object result) {
         super.onDownloadSuccess(operation, statusCode, result);
-        handbooks = EmutterPassApplication.getDatabaseHelper().getHandbooks();
+        handbooks = EmutterPassApplication.getDatabaseHelper().getAllHandbooks();
         adapter.notifyDataSetChanged();
     }
 
@@ -133,7 +133,7 @@ public class Handbook2023Fragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_my_pregnancy, parent, false);
-            return new MyPregnancyCell(rootView, getDownloadListener());
+            return new MyPregnancyCell(rootView, getContext());
         }
 
         @Override

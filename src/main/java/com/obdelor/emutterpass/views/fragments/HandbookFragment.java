@@ -109,7 +109,7 @@ public class HandbookFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_my_pregnancy, parent, false);
-            return new MyPregnancyCell(rootView, getDownloadListener());
+            return new MyPregnancyCell(rootView, getContext());
         }
 
         @Override

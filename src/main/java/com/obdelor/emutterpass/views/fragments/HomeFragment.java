@@ -67,47 +67,49 @@ public class HomeFragment extends BaseFragment {
     private SectionSLMAdapter sectionAdapter;
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void U0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.notification, menu);
-        super.U0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_home, container, false);
 
-        emergencyPhone = o0(R.string.phone_emergency);
-        clinicPhone = o0(R.string.phone_clinic);
-        privateClinicPhone = o0(R.string.phone_privateClinic);
+        emergencyPhone = getString(R.string.phone_emergency);
+        clinicPhone = getString(R.string.phone_clinic);
+        privateClinicPhone = getString(R.string.phone_privateClinic);
 
-        sectionAdapter = new SectionSLMAdapter(A());
+        sectionAdapter = new SectionSLMAdapter(getActivity());
         sectionAdapter.setSectionAdapter(new HomeAdapter());
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LayoutManager(A()));
+        recyclerView.setLayoutManager(new LayoutManager(getActivity()));
         recyclerView.setAdapter(sectionAdapter);
 
         ItemClickSupport.obtain(recyclerView).setItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView1, int position, View v) {
                 // pos.first is the section and pos.second the row within it. Rows 0 to 2 of
-                // section 1 must keep the same phone order as bindItemViewHolder.
+                // the phone section (1, or 0 in phone-only mode) must keep the same phone order
+                // as bindItemViewHolder.
                 Pair<Integer, Integer> pos = sectionAdapter.findSectionPosition(position);
+                int phoneSection = showPhoneOnly ? 0 : 1;
 
-                if (pos.second >= 0 && pos.first == 1 && pos.second == 0) {
+                if (pos.second >= 0 && pos.first == phoneSection && pos.second == 0) {
                     dialPhone(emergencyPhone);
-                } else if (pos.second >= 0 && pos.first == 1 && pos.second == 1) {
+                } else if (pos.second >= 0 && pos.first == phoneSection && pos.second == 1) {
                     dialPhone(clinicPhone);
-                } else if (pos.second >= 0 && pos.first == 1 && pos.second == 2) {
+                } else if (pos.second >= 0 && pos.first == phoneSection && pos.second == 2) {
                     dialPhone(privateClinicPhone);
                 }
             }
@@ -119,25 +121,25 @@ public class HomeFragment extends BaseFragment {
     private void dialPhone(String number) {
         // ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-        A().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
-    public boolean f1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notification) {
-            Intent notificationIntent = new Intent(A(), NotificationActivity.class);
-            k2(notificationIntent);
+            Intent notificationIntent = new Intent(getActivity(), NotificationActivity.class);
+            startActivity(notificationIntent);
 
             return true;
         }
-        return super.f1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onResume() {
+        super.onResume();
 
-        ((BaseActivity)A()).showProgressDialog();
+        ((BaseActivity)getActivity()).showProgressDialog();
         // Database reads run on a background thread. Results are handed back through runOnUiThread
         // so that refreshData and the adapter update happen on the UI thread.
         new Thread(new Runnable() {
@@ -147,7 +149,7 @@ public class HomeFragment extends BaseFragment {
                 // stored any more.
                 pregnancy = null;
 
-                if (!z0()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -156,7 +158,7 @@ public class HomeFragment extends BaseFragment {
                     // Spaces are stripped from the stored id before lookup, so "12 34" is queried
                     // as "1234".
                     pregnancyId = pregnancyId.replace(" ", "");
-                    pregnancy = EmutterPassApplication.getDatabaseHelper().getPregnancy(pregnancyId);
+                    pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyId);
                 }
                 String mpId = PrefsUtil.getString("PREFS_KEY_US_BIOMETRY_MP_ID");
                 if (mpId != null) {
@@ -166,16 +168,16 @@ public class HomeFragment extends BaseFragment {
                 // Biometry and fetus data need both ids. If either is missing, the values from an
                 // earlier load stay in place.
                 if (pregnancyId != null && mpId != null) {
-                    usBiometry = EmutterPassApplication.getDatabaseHelper().getUsBiometry(pregnancyId, mpId);
-                    fetuses = EmutterPassApplication.getDatabaseHelper().getUsBiometryFetuses(pregnancyId, mpId);
+                    usBiometry = EmutterPassApplication.getDatabaseHelper().getUsBiometryByPregnancy(pregnancyId, mpId);
+                    fetuses = EmutterPassApplication.getDatabaseHelper().listUsBiometryFetus(pregnancyId, mpId);
                 }
 
-                A().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshData();
 
-                        ((BaseActivity) A()).hideProgressDialog();
+                        ((BaseActivity) getActivity()).hideProgressDialog();
                     }
                 });
             }
@@ -187,13 +189,13 @@ public class HomeFragment extends BaseFragment {
      * pregnancy. With no pregnancy, the header and data rows show the no-data texts.
      */
     private void refreshData() {
-        dueDateText = o0(R.string.dueDate_);
-        birthDateText = o0(R.string.no_data_available);
+        dueDateText = getString(R.string.dueDate_);
+        birthDateText = getString(R.string.no_data_available);
         pregnancyCompleted = false;
         showPhoneOnly = false;
         gestationalDays = 0;
-        nextAppointmentText = o0(R.string.no_data_available);
-        doctorName = o0(R.string.no_data_available);
+        nextAppointmentText = getString(R.string.no_data_available);
+        doctorName = getString(R.string.no_data_available);
         estimatedDateText = null;
         fetalWeights = new ArrayList<>();
         fetalHeights = new ArrayList<>();
@@ -230,7 +232,7 @@ public class HomeFragment extends BaseFragment {
             // list is shown. With at least one record, section 0 collapses to the single completed
             // cell.
             if (pregnancy.getRealDeliveryDate() != null) {
-                boolean phoneSet = EmutterPassApplication.getDatabaseHelper().getDeliveryRecords().size() > 0;
+                boolean phoneSet = EmutterPassApplication.getDatabaseHelper().getAllGeburtKinds().size() > 0;
                 if (!phoneSet) {
                     showPhoneOnly = true;
                     pregnancyCompleted = false;
@@ -262,7 +264,7 @@ public class HomeFragment extends BaseFragment {
             // After birth, both header columns get a second paragraph, so the born-on label lines
             // up with the real delivery date beneath the planned one.
             if (pregnancy.getRealDeliveryDate() != null) {
-                dueDateText = dueDateText + "\n\n" + o0(R.string.born_on_the);
+                dueDateText = dueDateText + "\n\n" + getString(R.string.born_on_the);
                 birthDateText = birthDateText + "\n\n" + DATE_FORMAT.format(pregnancy.getRealDeliveryDateAsDate().getTime());
             }
 
@@ -276,16 +278,16 @@ public class HomeFragment extends BaseFragment {
             // its own.
             if (fetuses != null) {
                 for (UsBiometryFetus fetus : fetuses) {
-                    String weightString = o0(R.string.no_data_available);
-                    String heightString = o0(R.string.no_data_available);
+                    String weightString = getString(R.string.no_data_available);
+                    String heightString = getString(R.string.no_data_available);
 
                     if (fetus.getFetusWeight() != null) {
-                        weightString = String.format(o0(R.string.estimatedFetalWeightFormat), fetus.getFetusWeightValue());
+                        weightString = String.format(getString(R.string.estimatedFetalWeightFormat), fetus.getFetusWeightValue());
                     }
 
                     if (fetus.getFetusLength() != null) {
                         // The length is cast to int, which truncates: 48.7 becomes 48.
-                        heightString = String.format(o0(R.string.estimatedFetalHeightFormat), (int) fetus.getFetusLengthValue());
+                        heightString = String.format(getString(R.string.estimatedFetalHeightFormat), (int) fetus.getFetusLengthValue());
                     }
 
                     fetalWeights.add(weightString);
@@ -293,7 +295,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         }
-        sectionAdapter.o();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -326,23 +328,23 @@ public class HomeFragment extends BaseFragment {
             RecyclerView.ViewHolder holder;
 
             if (viewType == TYPE_PHONE) {
-                View phoneItemView = LayoutInflater.from(A()).inflate(R.layout.cell_phone, parent, false);
+                View phoneItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_phone, parent, false);
                 holder = new PhoneCell(phoneItemView);
 
             } else if (viewType == TYPE_COMPLETED) {
-                View completedItemView = LayoutInflater.from(A()).inflate(R.layout.cell_pregnancy_completed, parent, false);
+                View completedItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_pregnancy_completed, parent, false);
                 holder = new PregnancyCompletedCell(completedItemView);
 
             } else if (viewType == TYPE_IMAGE) {
-                View imageItemView = LayoutInflater.from(A()).inflate(R.layout.cell_fetus_image, parent, false);
+                View imageItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_fetus_image, parent, false);
                 holder = new FetusImageCell(imageItemView);
 
             } else if (viewType == TYPE_EXTRA) {
-                View imageItemView = LayoutInflater.from(A()).inflate(R.layout.cell_double, parent, false);
-                holder = new DoubleCell(imageItemView, A());
+                View imageItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double, parent, false);
+                holder = new DoubleCell(imageItemView, getActivity());
 
             } else { // pregnancy cell
-                View pregnancyItemView = LayoutInflater.from(A()).inflate(R.layout.cell_pregnancy_data, parent, false);
+                View pregnancyItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_pregnancy_data, parent, false);
                 holder = new PregnancyDataCell(pregnancyItemView);
             }
             return holder;
@@ -376,8 +378,8 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-            View doubleCell = LayoutInflater.from(A()).inflate(R.layout.cell_double_pink, parent, false);
-            return new DoubleCell(doubleCell, A());
+            View doubleCell = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double_pink, parent, false);
+            return new DoubleCell(doubleCell, getActivity());
         }
 
         @Override
@@ -413,7 +415,7 @@ public class HomeFragment extends BaseFragment {
         public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int sectionIndex) {
             DoubleCell doubleCell = (DoubleCell) holder;
 
-            doubleCell.setTexts(dueDateText, birthDateText);
+            doubleCell.bindLeftRightText(dueDateText, birthDateText);
             doubleCell.setTypefaces(EmutterPassApplication.TypefaceType.BOLD, EmutterPassApplication.TypefaceType.BOLD);
         }
 
@@ -424,11 +426,11 @@ public class HomeFragment extends BaseFragment {
             if (showPhoneOnly) {
                 PhoneCell phoneCell = (PhoneCell) holder;
                 if (index == 0) {
-                    phoneCell.setPhone(R.string.emergencyPhone, String.format(o0(R.string.tel), emergencyPhone));
+                    phoneCell.setTitleAndSubtitle(R.string.emergencyPhone, String.format(getString(R.string.tel), emergencyPhone));
                 } else if (index == 1) {
-                    phoneCell.setPhone(R.string.clinicPhone, String.format(o0(R.string.tel), clinicPhone));
+                    phoneCell.setTitleAndSubtitle(R.string.clinicPhone, String.format(getString(R.string.tel), clinicPhone));
                 } else if (index == 2) {
-                    phoneCell.setPhone(R.string.privateClinicPhone, String.format(o0(R.string.tel), privateClinicPhone));
+                    phoneCell.setTitleAndSubtitle(R.string.privateClinicPhone, String.format(getString(R.string.tel), privateClinicPhone));
                 }
             } else {
                 if (sectionIndex == 0) {
@@ -438,10 +440,10 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         if (index == 0) {
                             FetusImageCell imageCell = (FetusImageCell) holder;
-                            imageCell.setGestationalDays(gestationalDays);
+                            imageCell.setGestationProgress(gestationalDays);
                         } else if (index == 1) {
                             DoubleCell doubleCell = (DoubleCell) holder;
-                            doubleCell.setLabelAndText(R.string.gestationalAge_, String.format(o0(R.string.gestationalAgeFormat), gestationalDays / 7, gestationalDays % 7));
+                            doubleCell.bindLeftIntRightText(R.string.gestationalAge_, String.format(getString(R.string.gestationalAgeFormat), gestationalDays / 7, gestationalDays % 7));
 
                             doubleCell.setTypefaces(EmutterPassApplication.TypefaceType.REGULAR, EmutterPassApplication.TypefaceType.BOLD);
 
@@ -450,20 +452,20 @@ public class HomeFragment extends BaseFragment {
                             // The last row is always doctor and appointment. Earlier data rows map
                             // to fetus index minus 2, skipping the image and age rows.
                             if (getSectionItemCount(0) - 1 == index) {
-                                pregnancyDataCell.setData(R.string.yourDoctor_, null, doctorName, R.drawable.doctor_area, R.string.nextAppointment_, null, nextAppointmentText, R.drawable.appointment_area);
+                                pregnancyDataCell.bind(R.string.yourDoctor_, null, doctorName, R.drawable.doctor_area, R.string.nextAppointment_, null, nextAppointmentText, R.drawable.appointment_area);
                             } else {
-                                pregnancyDataCell.setData(R.string.estimatedFetalWeight, estimatedDateText, fetalWeights.get(index - 2), R.drawable.weight_area, R.string.estimatedFetalHeight, estimatedDateText, fetalHeights.get(index - 2), R.drawable.height_area);
+                                pregnancyDataCell.bind(R.string.estimatedFetalWeight, estimatedDateText, fetalWeights.get(index - 2), R.drawable.weight_area, R.string.estimatedFetalHeight, estimatedDateText, fetalHeights.get(index - 2), R.drawable.height_area);
                             }
                         }
                     }
                 } else {
                     PhoneCell phoneCell = (PhoneCell) holder;
                     if (index == 0) {
-                        phoneCell.setPhone(R.string.emergencyPhone, String.format(o0(R.string.tel), emergencyPhone));
+                        phoneCell.setTitleAndSubtitle(R.string.emergencyPhone, String.format(getString(R.string.tel), emergencyPhone));
                     } else if (index == 1) {
-                        phoneCell.setPhone(R.string.clinicPhone, String.format(o0(R.string.tel), clinicPhone));
+                        phoneCell.setTitleAndSubtitle(R.string.clinicPhone, String.format(getString(R.string.tel), clinicPhone));
                     } else if (index == 2) {
-                        phoneCell.setPhone(R.string.privateClinicPhone, String.format(o0(R.string.tel), privateClinicPhone));
+                        phoneCell.setTitleAndSubtitle(R.string.privateClinicPhone, String.format(getString(R.string.tel), privateClinicPhone));
                     }
                 }
             }

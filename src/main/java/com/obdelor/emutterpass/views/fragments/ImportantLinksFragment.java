@@ -22,17 +22,17 @@ import com.tonicartos.superslim.LayoutManager;
 public class ImportantLinksFragment extends BaseFragment {
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_important_links, container, false);
 
-        SectionSLMAdapter sectionAdapter = new SectionSLMAdapter(A());
+        SectionSLMAdapter sectionAdapter = new SectionSLMAdapter(getActivity());
         sectionAdapter.setSectionAdapter(new LinksAdapter());
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
-        LayoutManager lm = new LayoutManager(A());
+        LayoutManager lm = new LayoutManager(getActivity());
 
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(sectionAdapter);
@@ -61,7 +61,7 @@ public class ImportantLinksFragment extends BaseFragment {
                 // ACTION_VIEW with an http or https address hands the page to whatever app handles
                 // web links.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                k2(i);
+                startActivity(i);
             }
         });
 
@@ -87,8 +87,8 @@ public class ImportantLinksFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View headerItemView = LayoutInflater.from(A()).inflate(R.layout.cell_links, parent, false);
-            return new HeaderCell(headerItemView, A());
+            View headerItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_links, parent, false);
+            return new HeaderCell(headerItemView, getActivity());
         }
 
         @Override

@@ -73,16 +73,16 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
     public Note.State selectedState;
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_notes, container, false);
 
         ImageButton filterButton = (ImageButton) view.findViewById(R.id.filterButton);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(A(), FilterNoteActivity.class);
+                Intent intent = new Intent(getActivity(), FilterNoteActivity.class);
                 // Hands the current flags and search text to the filter screen under request code
-                // 1, which M0 checks for.
+                // 1, which onActivityResult checks for.
                 intent.putExtra("ARG_STATUS", statusFilter);
                 intent.putExtra("ARG_SEARCH_TEXT", searchField.getText().toString());
                 startActivityForResult(intent, 1);
@@ -94,12 +94,12 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
         removeFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing resets both flags, and m1 then loads only visible notes. The search
+                // Clearing resets both flags, and onResume then loads only visible notes. The search
                 // text is kept.
                 removeFilterButton.setVisibility(View.GONE);
                 filterActive = false;
                 statusFilter = new boolean[]{false, false};
-                m1();
+                onResume();
             }
         });
         // Stays hidden until a filter result with result code 1 arrives.
@@ -127,7 +127,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     searchField.clearFocus();
-                    ((BaseActivity) A()).hideKeyboard(view);
+                    ((BaseActivity) getActivity()).hideKeyboard(view);
                 }
             }
         });
@@ -141,11 +141,11 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
             }
         });
 
-        adapter = new SectionSLMAdapter(A());
+        adapter = new SectionSLMAdapter(getActivity());
         adapter.setSectionAdapter(new NotesAdapter());
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LayoutManager(A()));
+        recyclerView.setLayoutManager(new LayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         // The position is used directly as an index into filteredNotes. This holds only because
@@ -154,7 +154,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 Note note = (Note) filteredNotes.get(position);
-                k2(new Intent(A(), NoteDetailActivity.class)
+                startActivity(new Intent(getActivity(), NoteDetailActivity.class)
                         .putExtra("ARG_NOTE", (Serializable) note));
             }
         });
@@ -212,8 +212,8 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(A()).inflate(R.layout.cell_note, parent, false);
-            return new NoteCell(v, A());
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.cell_note, parent, false);
+            return new NoteCell(v, getActivity());
         }
 
         @Override
@@ -228,39 +228,39 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
     }
 
     @Override
-    public boolean f1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add:
-                k2(new Intent(A(), CreateNoteActivity.class));
+                startActivity(new Intent(getActivity(), CreateNoteActivity.class));
                 return true;
             default:
-                return super.f1(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void U0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.notes, menu);
-        super.U0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public void onEditClicked(Note note) {
-        k2(new Intent(A(), CreateNoteActivity.class)
+        startActivity(new Intent(getActivity(), CreateNoteActivity.class)
                 .putExtra("ARG_NOTE", note));
     }
 
     @Override
     public void onRemoveClicked(final Note note) {
-        ((BaseActivity) A()).showConfirmDialog(R.string.delete_note_title, R.string.delete_note_message, R.string.dialog_accept, new DialogInterface.OnClickListener() {
+        ((BaseActivity) getActivity()).showConfirmDialog(R.string.delete_note_title, R.string.delete_note_message, R.string.dialog_accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 notes.remove(note);
                 filteredNotes.remove(note);
-                adapter.reloadData();
-                EmutterPassApplication.getDatabaseHelper().deleteNote(note);
+                adapter.notifyDataSetChanged();
+                EmutterPassApplication.getDatabaseHelper().deleteNoteItem(note);
                 //delete note reminders
-                NotificationModel.cancelNoteNotifications(A(), note);
+                NotificationModel.cancelNoteNotifications(getActivity(), note);
             }
         }, R.string.dialog_cancel);
     }
@@ -286,8 +286,8 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
         // selectedState first. onDataChanged then writes it.
         selectedNote = note;
         selectedState = note.getState();
-        A().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        new StatusNoteDialogFragment(A(), note.getState(), 3, this).createDialog().show();
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        new StatusNoteDialogFragment(getActivity(), note.getState(), 3, this).createDialog().show();
     }
 
     @Override
@@ -297,14 +297,14 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
 
     /**
      * Commits the state chosen in the dialog. The done date is set to now whatever the new state
-     * is, then m1 reloads so the filters apply again.
+     * is, then onResume reloads so the filters apply again.
      */
     @Override
     public void onDataChanged() {
         selectedNote.setState(selectedState);
         selectedNote.setDoneDate(new Date());
         EmutterPassApplication.getDatabaseHelper().updateNote(selectedNote);
-        m1();
+        onResume();
     }
 
     @Override
@@ -331,16 +331,16 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
      * again.
      */
     @Override
-    public void m1() {
-        super.m1();
+    public void onResume() {
+        super.onResume();
         if (filterActive) {
             notes = EmutterPassApplication.getDatabaseHelper().getAllNotes();
-            hiddenNotes = EmutterPassApplication.getDatabaseHelper().getHiddenNotes();
+            hiddenNotes = EmutterPassApplication.getDatabaseHelper().getDoneNotes();
         } else {
-            notes = EmutterPassApplication.getDatabaseHelper().getVisibleNotes();
+            notes = EmutterPassApplication.getDatabaseHelper().getActiveNotes();
         }
         filterNotes(searchField.getText().toString());
-        adapter.reloadData();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -348,8 +348,8 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
      * it was.
      */
     @Override
-    public void M0(int requestCode, int resultCode, Intent data) {
-        super.M0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         //set filter from filter activity
         if (requestCode == 1) {
@@ -366,9 +366,9 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
     }
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
-        b2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -391,7 +391,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
             applyStatusFilter();
         }
 
-        adapter.reloadData();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -436,7 +436,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     searchField.clearFocus();
-                    ((BaseActivity) A()).hideKeyboard(v);
+                    ((BaseActivity) getActivity()).hideKeyboard(v);
                     // Returning false lets the touch go on to the view's normal handling.
                     return false;
                 }

@@ -28,15 +28,15 @@ import com.tonicartos.superslim.LayoutManager;
 public class MyPregnancyFragment extends BaseFragment {
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_pregnancy, container, false);
 
-        SectionSLMAdapter adapter = new SectionSLMAdapter(A());
+        SectionSLMAdapter adapter = new SectionSLMAdapter(getActivity());
         adapter.setSectionAdapter(new RecyclerViewAdapter());
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LayoutManager(A()));
+        recyclerView.setLayoutManager(new LayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         ItemClickSupport.obtain(recyclerView).setItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -58,28 +58,28 @@ public class MyPregnancyFragment extends BaseFragment {
     public void openSection(int index) {
         switch (index) {
             case 0:
-                k2(new Intent(A(), PregnancySummaryActivity.class));
+                startActivity(new Intent(getActivity(), PregnancySummaryActivity.class));
                 break;
             case 1:
-                k2(new Intent(A(), PregnancyHistoryActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyHistoryActivity.class));
                 break;
             case 2:
-                k2(new Intent(A(), PregnancyObstHistoryActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyObstHistoryActivity.class));
                 break;
             case 3:
-                k2(new Intent(A(), PregnancyUltrasoundActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyUltrasoundActivity.class));
                 break;
             case 4:
-                k2(new Intent(A(), PregnancyResultsActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyResultsActivity.class));
                 break;
             case 5:
-                k2(new Intent(A(), PregnancyDrugsActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyDrugsActivity.class));
                 break;
             case 6:
-                k2(new Intent(A(), PregnancyDiagnosesActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyDiagnosesActivity.class));
                 break;
             case 7:
-                k2(new Intent(A(), PregnancyDataActivity.class));
+                startActivity(new Intent(getActivity(), PregnancyDataActivity.class));
                 break;
         }
     }
@@ -154,8 +154,8 @@ public class MyPregnancyFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(A()).inflate(R.layout.cell_my_pregnancy, parent, false);
-            return new MyPregnancyCell(v, I());
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.cell_my_pregnancy, parent, false);
+            return new MyPregnancyCell(v, getContext());
         }
 
         @Override

@@ -31,21 +31,21 @@ public class PostpartumFragment extends BaseFragment {
      * Loaded once when the view is built; the shown code never refreshes it otherwise.
      */
     private void loadDeliveries() {
-        deliveries = EmutterPassApplication.getDatabaseHelper().getDeliveryChildren();
+        deliveries = EmutterPassApplication.getDatabaseHelper().getAllGeburtKinds();
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_postpartum, container, false);
 
         loadDeliveries();
 
-        SectionSLMAdapter adapter = new SectionSLMAdapter(A());
+        SectionSLMAdapter adapter = new SectionSLMAdapter(getActivity());
         adapter.setSectionAdapter(new RecyclerViewAdapter());
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LayoutManager(A()));
+        recyclerView.setLayoutManager(new LayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         ItemClickSupport.obtain(recyclerView).setItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -64,12 +64,12 @@ public class PostpartumFragment extends BaseFragment {
      */
     public void openDelivery(int index) {
         if (index == 0) {
-            k2(new Intent(A(), PostpartumMotherActivity.class));
+            startActivity(new Intent(getActivity(), PostpartumMotherActivity.class));
         } else {
             GeburtKind kind = (GeburtKind) deliveries.get(index - 1);
-            Intent intent = new Intent(A(), PostpartumBabyActivity.class);
+            Intent intent = new Intent(getActivity(), PostpartumBabyActivity.class);
             intent.putExtra("KIND_ID", kind.getDeliveryChildId());
-            k2(intent);
+            startActivity(intent);
         }
     }
 
@@ -126,8 +126,8 @@ public class PostpartumFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(A()).inflate(R.layout.cell_my_pregnancy, parent, false);
-            return new MyPregnancyCell(v, I());
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.cell_my_pregnancy, parent, false);
+            return new MyPregnancyCell(v, getContext());
         }
 
         @Override

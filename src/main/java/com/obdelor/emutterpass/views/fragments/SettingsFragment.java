@@ -54,19 +54,19 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
         // If the package lookup fails, the trace is printed and the text view keeps its layout
         // text.
         try {
-            versionNameTextView.setText(A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName);
+            versionNameTextView.setText(getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        adapter = new SectionSLMAdapter(A());
+        adapter = new SectionSLMAdapter(getActivity());
         SettingsAdapter settingsAdapter = new SettingsAdapter();
         adapter.setSectionAdapter(settingsAdapter);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
-        LayoutManager slm = new LayoutManager(A());
+        LayoutManager slm = new LayoutManager(getActivity());
         recyclerView.setLayoutManager(slm);
 
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                 if((int) pair.first == 0) {
                     showSyncModeDialog();
                 } else if((int) pair.first == 1) {
-                    ((BaseActivity) A()).showLanguageDialog();
+                    ((BaseActivity) getActivity()).showLanguageDialog();
                 }
             }
         });
@@ -125,15 +125,15 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                         // The initial-download flag is stored only when no step in this run
                         // failed.
                         PrefsUtil.putBoolean("DownloadAllDataActivity.PREFS_INITIAL_DOWNLOAD_FINISHED", true);
-                        AuditLog.log(A(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_CORRECT, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
+                        AuditLog.record(getActivity(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_CORRECT, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     } else {
-                        AuditLog.log(A(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_ERROR, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
+                        AuditLog.record(getActivity(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_ERROR, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     }
                 }
             }).start();
-            NotificationModel.scheduleAppointmentNotification(A());
+            NotificationModel.scheduleAppointmentNotification(getActivity());
 
-            ((BaseActivity) A()).hideProgressDialog();
+            ((BaseActivity) getActivity()).hideProgressDialog();
         }
     }
 
@@ -152,14 +152,14 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                 @Override
                 public void run() {
                     if(syncSucceeded) {
-                        AuditLog.log(A(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_CORRECT, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
+                        AuditLog.record(getActivity(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_CORRECT, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     } else {
-                        AuditLog.log(A(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_ERROR, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
+                        AuditLog.record(getActivity(), true, AuditLog.Action.EVENT_TRACKING_SYNCHRONIZE_DATA_ERROR, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                     }
                 }
             }).start();
-            NotificationModel.scheduleAppointmentNotification(A());
-            ((BaseActivity) A()).hideProgressDialog();
+            NotificationModel.scheduleAppointmentNotification(getActivity());
+            ((BaseActivity) getActivity()).hideProgressDialog();
         }
     }
 
@@ -320,14 +320,14 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
         //see if preference value exists
         i.setSelectedIndex(indexOfValue(String.valueOf(PrefsUtil.getInt(i.getKey())), i.getValues()));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(A());
-        builder.i(i.getTitle());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(i.getTitle());
 
         @SuppressWarnings("unchecked")
-        ArrayAdapter adapter = new ArrayAdapter(A(),
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(),
                 android.R.layout.select_dialog_singlechoice, i.getEntries());
 
-        builder.f(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +347,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                     }
                 });
 
-        builder.j();
+        builder.show();
     }
 
     /**
@@ -355,13 +355,13 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
      */
     public final void startSync() {
         syncSucceeded = true;
-        if(Connectivity.isConnected(I())) {
-            ((BaseActivity) A()).showProgressDialog();
+        if(Connectivity.isConnected(getContext())) {
+            ((BaseActivity) getActivity()).showProgressDialog();
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AuditLog.log(A(), true, AuditLog.Action.EVENT_TRACKING_ASK_DATA, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
+                    AuditLog.record(getActivity(), true, AuditLog.Action.EVENT_TRACKING_ASK_DATA, AuditLog.Type.AUDIT_LOG_TYPE_EVENT_TRACKING);
                 }
             }).start();
 
@@ -370,7 +370,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
             syncStep = 0;
             runSyncStep();
         } else {
-            ((BaseActivity) A()).showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
+            ((BaseActivity) getActivity()).showMessage(R.string.no_internet_connection, R.string.error_noConnectionAvailable);
         }
     }
 
@@ -383,13 +383,13 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            return new SimpleCell(LayoutInflater.from(A()).inflate(R.layout.cell_simple, parent, false));
+            return new SimpleCell(LayoutInflater.from(getActivity()).inflate(R.layout.cell_simple, parent, false));
         }
 
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-            return new HeaderCell(LayoutInflater.from(A()).inflate(R.layout.cell_header,
-                    parent, false), A());
+            return new HeaderCell(LayoutInflater.from(getActivity()).inflate(R.layout.cell_header,
+                    parent, false), getActivity());
         }
 
         @Override
@@ -416,7 +416,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                 }
             } else if(sectionIndex == 1) {
                 //the only thing that can be done is choosing a language
-                simpleCell.setContentVisibility(((BaseActivity) A()).getLanguageName(), false, false, false, false ,false);
+                simpleCell.setContentVisibility(((BaseActivity) getActivity()).getLanguageName(), false, false, false, false ,false);
             }
         }
 

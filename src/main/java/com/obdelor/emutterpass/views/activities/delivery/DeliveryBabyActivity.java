@@ -74,7 +74,7 @@ public class DeliveryBabyActivity extends BaseActivity {
             @Override
             public void run() {
 
-                AuditLog.log(DeliveryBabyActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DELIVERY_BABY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(DeliveryBabyActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DELIVERY_BABY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // The adapter is only set after the first load, so later resumes reuse the
                 // existing groups instead of reloading.
@@ -105,7 +105,7 @@ public class DeliveryBabyActivity extends BaseActivity {
     public final void loadGroups() {
 
         final String kindId = getIntent().getStringExtra("KIND_ID");
-        kind = EmutterPassApplication.getDataManager().getGeburtKind(kindId);
+        kind = EmutterPassApplication.getDatabaseHelper().getGeburtKind(kindId);
 
         if(kind == null) {
             runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class DeliveryBabyActivity extends BaseActivity {
         }
 
         // Each row is a two-element list: the label at index 0 and the display value at index 1.
-        // onBindItemViewHolder reads exactly these indices, and the rows appear in the order they
+        // bindItemViewHolder reads exactly these indices, and the rows appear in the order they
         // are added.
         groups = new ArrayList();
 
@@ -152,19 +152,19 @@ public class DeliveryBabyActivity extends BaseActivity {
             genderRow.add(getString(R.string.geschlecht));
             // Text fields show "-" when the raw value is null or the text is empty. The same rule
             // applies to name, position, Apgar and location.
-            genderRow.add(kind.getGeschlechtRaw() == null || kind.getGeschlecht().isEmpty() ? "-" : kind.getGeschlecht());
+            genderRow.add(kind.getGender() == null || kind.getGenderFormatted().isEmpty() ? "-" : kind.getGenderFormatted());
             rows.add(genderRow);
 
             // Vorname
             ArrayList<String> nameRow = new ArrayList<String>();
             nameRow.add(getString(R.string.vorname));
-            nameRow.add(kind.getVornameRaw() == null || kind.getVorname().isEmpty() ? "-" : kind.getVorname());
+            nameRow.add(kind.getFirstName() == null || kind.getFirstNameFormatted().isEmpty() ? "-" : kind.getFirstNameFormatted());
             rows.add(nameRow);
 
             // Geburtsdatum
             ArrayList<String> dateRow = new ArrayList<String>();
             dateRow.add(getString(R.string.geburtsdatum_u_zeit));
-            dateRow.add(kind.getGeburtsdatumRaw() == null || kind.getGeburtsdatum() == null ? "-" : dateFormat.format(kind.getGeburtsdatum().getTime()));
+            dateRow.add(kind.getBirthDateTime() == null || kind.getBirthDateTimeValue() == null ? "-" : dateFormat.format(kind.getBirthDateTimeValue().getTime()));
             rows.add(dateRow);
 
             // Geburtsgewicht
@@ -172,31 +172,31 @@ public class DeliveryBabyActivity extends BaseActivity {
             birthWeightRow.add(getString(R.string.geburtsgewicht));
             // Numeric fields only check the raw value for null. Otherwise String.valueOf renders
             // whatever the getter returns.
-            birthWeightRow.add(kind.getGeburtsgewichtRaw() == null ? "-" : String.valueOf(kind.getGeburtsgewicht()));
+            birthWeightRow.add(kind.getBirthWeight() == null ? "-" : String.valueOf(kind.getBirthWeightValue()));
             rows.add(birthWeightRow);
 
             // Geburtslänge
             ArrayList<String> birthLengthRow = new ArrayList<String>();
             birthLengthRow.add(getString(R.string.geburtlänge));
-            birthLengthRow.add(kind.getGeburtslaengeRaw() == null ? "-" : String.valueOf(kind.getGeburtslaenge()));
+            birthLengthRow.add(kind.getBirthLength() == null ? "-" : String.valueOf(kind.getBirthLengthFormatted()));
             rows.add(birthLengthRow);
 
             // Lage des Kindes
             ArrayList<String> positionRow = new ArrayList<String>();
             positionRow.add(getString(R.string.lage_des_kindes));
-            positionRow.add(kind.getLageRaw() == null || kind.getLage().isEmpty() ? "-" : kind.getLage());
+            positionRow.add(kind.getChildPosition() == null || kind.getChildPositionFormatted().isEmpty() ? "-" : kind.getChildPositionFormatted());
             rows.add(positionRow);
 
             // Kopfumfang
             ArrayList<String> headCircumferenceRow = new ArrayList<String>();
             headCircumferenceRow.add(getString(R.string.kopfumfang));
-            headCircumferenceRow.add(kind.getKopfumfangRaw() == null ? "-" : String.valueOf(kind.getKopfumfang()));
+            headCircumferenceRow.add(kind.getHeadCircumference() == null ? "-" : String.valueOf(kind.getHeadCircumferenceValue()));
             rows.add(headCircumferenceRow);
 
             // Apgar
             ArrayList<String> apgarRow = new ArrayList<String>();
             apgarRow.add(getString(R.string.apgar));
-            apgarRow.add(kind.getApgarRaw() == null || kind.getApgar().isEmpty() ? "-" : kind.getApgar());
+            apgarRow.add(kind.getApgarFormatted() == null || kind.getApgarFormatted().isEmpty() ? "-" : kind.getApgarFormatted());
             rows.add(apgarRow);
 
             // Nabelarterien - ph
@@ -207,9 +207,9 @@ public class DeliveryBabyActivity extends BaseActivity {
 
                 // Expects a JSON array of objects. Only the last element survives the loop. For
                 // example, with two entries only the second entry's values are shown.
-                if (kind.getNabelarterienPhRaw() != null && !kind.getNabelarterienPh().isEmpty()) {
+                if (kind.getUmbilicalArteryPh() != null && !kind.getUmbilicalArteryPhFormatted().isEmpty()) {
                     try {
-                        JSONArray arr = new JSONArray(kind.getNabelarterienPh());
+                        JSONArray arr = new JSONArray(kind.getUmbilicalArteryPhFormatted());
 
                         String VpH = "-";
                         String VpCo2 = "-";
@@ -233,7 +233,7 @@ public class DeliveryBabyActivity extends BaseActivity {
                                 "VpO2:  " + VpO2 + "\n" +
                                 "VBe:  " + VBe;
                     } catch (Throwable t) {
-                        Log.e("My App", "Could not parse malformed JSON: \"" + kind.getNabelarterienPh() + "\"");
+                        Log.e("My App", "Could not parse malformed JSON: \"" + kind.getUmbilicalArteryPhFormatted() + "\"");
                     }
                 }
                 umbilicalRow.add(value);
@@ -247,16 +247,16 @@ public class DeliveryBabyActivity extends BaseActivity {
                 String malformationsString;
                 // Expects one JSON object with both "FehlbildungArt" and "FehlbildungInfo".
                 // getString throws if either key is missing, which leads to "-".
-                if(kind.getFehlbildungRaw() == null || kind.getFehlbildung().isEmpty()) {
+                if(kind.getMalformations() == null || kind.getMalformationsFormatted().isEmpty()) {
                     malformationsString = "-";
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(kind.getFehlbildung());
+                        JSONObject jsonObject = new JSONObject(kind.getMalformationsFormatted());
                         String art = jsonObject.getString("FehlbildungArt");
                         String info = jsonObject.getString("FehlbildungInfo");
                         malformationsString = getString(R.string.fehlbildung_art) + art + "\n" + getString(R.string.fehlbildung_info) + info;
                     } catch (Throwable t) {
-                        Log.e("My App", "Could not parse malformed JSON: \"" + kind.getFehlbildung() + "\"");
+                        Log.e("My App", "Could not parse malformed JSON: \"" + kind.getMalformationsFormatted() + "\"");
                         malformationsString = "-";
                     }
                 }
@@ -267,18 +267,18 @@ public class DeliveryBabyActivity extends BaseActivity {
             // Standort
             ArrayList<String> standortRow = new ArrayList<String>();
             standortRow.add(getString(R.string.standort));
-            standortRow.add(kind.getStandortRaw() == null || kind.getStandort().isEmpty() ? "-" : kind.getStandort());
+            standortRow.add(kind.getLocation() == null || kind.getLocationFormatted().isEmpty() ? "-" : kind.getLocationFormatted());
             rows.add(standortRow);
 
             // Neonatologie nötig
             ArrayList<String> neonatologyRow = new ArrayList<String>();
             neonatologyRow.add(getString(R.string.neonatologie_notig));
-            neonatologyRow.add(kind.getNeonatologieRaw() == null ? "-" : String.valueOf(kind.getNeonatologie()));
+            neonatologyRow.add(kind.getNeonatologyNeeded() == null ? "-" : String.valueOf(kind.getNeonatologyNeededValue()));
             rows.add(neonatologyRow);
 
             // The group title falls back to "baby" under the same null-or-empty rule as the name
             // row.
-            String title = kind.getVornameRaw() == null || kind.getVorname().isEmpty() ? "baby" : kind.getVorname();
+            String title = kind.getFirstName() == null || kind.getFirstNameFormatted().isEmpty() ? "baby" : kind.getFirstNameFormatted();
             SingleCheckExpandableGroup group = new SingleCheckExpandableGroup(title, rows);
 
             groups.add(group);
@@ -299,7 +299,7 @@ public class DeliveryBabyActivity extends BaseActivity {
         }
 
         @Override
-        public int getRowCount(int section) {
+        public int getSectionItemCount(int section) {
             // Returns 0 while groups is null or empty, so section 0 is never read from an empty
             // list.
             if (groups != null && groups.size() > 0) {
@@ -329,23 +329,23 @@ public class DeliveryBabyActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View cellView = LayoutInflater.from(DeliveryBabyActivity.this).inflate(R.layout.cell_double_delivery, parent, false);
             return new DoubleDeliveryCell(cellView, getApplicationContext());
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
             // No header holder is built because isSectionHeader always returns false.
             return null;
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
             // Items are the row lists built in loadGroups: label first, then value.
             ArrayList<String> data = (ArrayList<String>) ((SingleCheckExpandableGroup) groups.get(section)).getItems().get(relativePosition);
 

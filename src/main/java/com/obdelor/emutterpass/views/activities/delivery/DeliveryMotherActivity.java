@@ -61,7 +61,7 @@ public class DeliveryMotherActivity extends BaseActivity {
           @Override
           public void run() {
 
-              AuditLog.log(DeliveryMotherActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DELIVERY_MOTHER_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+              AuditLog.record(DeliveryMotherActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DELIVERY_MOTHER_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
               if (adapter == null) {
                   // Loads only on the first resume. After that the existing adapter and groups are
@@ -91,7 +91,7 @@ public class DeliveryMotherActivity extends BaseActivity {
    */
   private void loadGroups() {
 
-      ArrayList<GeburtMother> mothers = EmutterPassApplication.getDataManager().getGeburtMothers();
+      ArrayList<GeburtMother> mothers = EmutterPassApplication.getDatabaseHelper().getAllGeburtMothers();
       if(mothers.size() == 0) {
         runOnUiThread(new Runnable() {
           @Override
@@ -125,7 +125,7 @@ public class DeliveryMotherActivity extends BaseActivity {
           // Geburtsart
           ArrayList<String> birthTypeRow = new ArrayList<String>();
           birthTypeRow.add(getString(R.string.geburtsart));
-          birthTypeRow.add(mother.getGeburtsartRaw() == null || mother.getGeburtsart().isEmpty() ? "-" : mother.getGeburtsart());
+          birthTypeRow.add(mother.getBirthType() == null || mother.getBirthTypeFormatted().isEmpty() ? "-" : mother.getBirthTypeFormatted());
           rows.add(birthTypeRow);
 
           // Blutverlust Total
@@ -133,13 +133,13 @@ public class DeliveryMotherActivity extends BaseActivity {
           bloodLossRow.add(getString(R.string.blutverlust_total));
           // Blood loss only checks the raw value for null, then prints the getter's value with
           // String.valueOf.
-          bloodLossRow.add(mother.getBlutverlustTotalRaw() == null ? "-" : String.valueOf(mother.getBlutverlustTotal()));
+          bloodLossRow.add(mother.getBloodLoss() == null ? "-" : String.valueOf(mother.getBloodLossValue()));
           rows.add(bloodLossRow);
 
           // Geburtsverlauf
           ArrayList<String> courseOfBirthRow = new ArrayList<String>();
           courseOfBirthRow.add(getString(R.string.geburtsverlauf));
-          courseOfBirthRow.add(mother.getGeburtsverlaufRaw() == null || mother.getGeburtsverlauf().isEmpty() ? "-" : mother.getGeburtsverlauf());
+          courseOfBirthRow.add(mother.getBirthCourse() == null || mother.getBirthCourseFormatted().isEmpty() ? "-" : mother.getBirthCourseFormatted());
           rows.add(courseOfBirthRow);
 
           // Geburtsverletzungen
@@ -147,9 +147,9 @@ public class DeliveryMotherActivity extends BaseActivity {
           injuriesRow.add(getString(R.string.geburtsverletzungen));
           {
               String value = "-";
-              if(mother.getGeburtsverletzungenRaw() != null && !mother.getGeburtsverletzungen().isEmpty()) {
+              if(mother.getBirthInjuries() != null && !mother.getBirthInjuriesFormatted().isEmpty()) {
                 try {
-                    JSONArray arr = new JSONArray(mother.getGeburtsverletzungen());
+                    JSONArray arr = new JSONArray(mother.getBirthInjuriesFormatted());
                     // Once the array parses, an empty array yields an empty string rather than
                     // "-". A failure partway through keeps the entries already appended.
                     value = "";
@@ -166,7 +166,7 @@ public class DeliveryMotherActivity extends BaseActivity {
                         value = value + verletzungCaption + "\n" + verletzungCaptionGruppe2 + "\n" + verletzungCaptionGruppe3 + "\n" + "\n";
                     }
                 } catch (Throwable t) {
-                    Log.e("My App", "Could not parse malformed JSON: \"" + mother.getGeburtsverletzungen() + "\"");
+                    Log.e("My App", "Could not parse malformed JSON: \"" + mother.getBirthInjuriesFormatted() + "\"");
                 }
               }
               injuriesRow.add(value);
@@ -178,9 +178,9 @@ public class DeliveryMotherActivity extends BaseActivity {
           operationsRow.add(getString(R.string.operationen));
           {
               String value = "-";
-              if(mother.getOperationenRaw() != null && !mother.getOperationen().isEmpty()) {
+              if(mother.getOperations() != null && !mother.getOperationsFormatted().isEmpty()) {
                   try {
-                      JSONArray arr = new JSONArray(mother.getOperationen());
+                      JSONArray arr = new JSONArray(mother.getOperationsFormatted());
                       value = "";
                       for(int i = 0; i < arr.length(); i++) {
                           JSONObject obj = new JSONObject(arr.getString(i));
@@ -190,7 +190,7 @@ public class DeliveryMotherActivity extends BaseActivity {
                           value = value + name + "\n" + "\n";
                       }
                   } catch (Throwable t) {
-                      Log.e("My App", "Could not parse malformed JSON: \"" + mother.getOperationen() + "\"");
+                      Log.e("My App", "Could not parse malformed JSON: \"" + mother.getOperationsFormatted() + "\"");
                   }
               }
               operationsRow.add(value);
@@ -216,7 +216,7 @@ public class DeliveryMotherActivity extends BaseActivity {
       }
 
       @Override
-      public int getRowCount(int section) {
+      public int getSectionItemCount(int section) {
           if (groups != null && groups.size() > 0) {
               return ((SingleCheckExpandableGroup) groups.get(section)).getItemCount();
           }
@@ -244,22 +244,22 @@ public class DeliveryMotherActivity extends BaseActivity {
       }
 
       @Override
-      public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+      public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
           View cellView = LayoutInflater.from(DeliveryMotherActivity.this).inflate(R.layout.cell_double_delivery, parent, false);
           return new DoubleDeliveryCell(cellView, getApplicationContext());
       }
 
       @Override
-      public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+      public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
           return null;
       }
 
       @Override
-      public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+      public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
       }
 
       @Override
-      public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
+      public void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
           // Always reads group 0, which matches the single section reported by getSectionCount.
           ArrayList<String> data = (ArrayList<String>) ((SingleCheckExpandableGroup) groups.get(0)).getItems().get(relativePosition);
 

@@ -42,7 +42,7 @@ public class PostpartumBabyActivity extends BaseActivity{
      */
     private ArrayList bilirubinValues = new ArrayList<Pair<String,Float>>();
     /**
-     * Date string and measured value per weight reading. A non-empty list switches row 1 to a
+     * Date string and measured value per weight reading. A non-empty list switches row 0 to a
      * chart.
      */
     private ArrayList weightValues = new ArrayList<Pair<String,Float>>();
@@ -73,7 +73,7 @@ public class PostpartumBabyActivity extends BaseActivity{
         Thread backgroundThread = new Thread(new Runnable() {
             @Override public void run() {
                 // An audit event is written on every resume, not only on the first load.
-                AuditLog.logEvent(PostpartumBabyActivity.this, true, AuditLog.Action.SCREEN_TRACKING_POSTPARTUM_BABY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(PostpartumBabyActivity.this, true, AuditLog.Action.SCREEN_TRACKING_POSTPARTUM_BABY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // The data is loaded once per activity instance. Later resumes reuse the existing
                 // adapter and do not reload the record.
@@ -111,7 +111,7 @@ public class PostpartumBabyActivity extends BaseActivity{
     private void loadGroups() {
         String kindId = getIntent().getStringExtra("KIND_ID");
 
-        kind = EmutterPassApplication.getDatabaseHelper().getWochenbettVerlaufKind(kindId);
+        kind = EmutterPassApplication.getDatabaseHelper().getWochenbettVerlaufKindByKindId(kindId);
 
         // With no record, the dataAvailableView is shown and groups stays empty, so the adapter
         // reports zero items.
@@ -140,12 +140,6 @@ public class PostpartumBabyActivity extends BaseActivity{
             // bindItemViewHolder reads them in that order.
             ArrayList<ArrayList> datasource = new ArrayList<ArrayList>();
 
-            ArrayList<String> foodData = new ArrayList<>();
-            foodData.add(getString(R.string.ernahrung_kind));
-            // Both the raw field and the parsed value must be non-null before the value is shown.
-            foodData.add(kind.getFeedingRaw() != null && kind.getFeeding() != null ? String.valueOf(kind.getFeeding()) : "-");
-            datasource.add(foodData);
-
             ArrayList<String> weightMeasurementData = new ArrayList<>();
             weightMeasurementData.add(getString(R.string.gewicht_measure));
 
@@ -153,7 +147,7 @@ public class PostpartumBabyActivity extends BaseActivity{
 
             // An empty array "[]" still parses, so the row text becomes "" while weightValues
             // stays empty. The row then renders as a text cell with an empty value.
-            if(kind.getWeightMeasurementsRaw() != null && !(kind.getWeightMeasurements().isEmpty())) {
+            if(kind.getGewichtMessungenJSON() != null && !(kind.getGewichtMessungenJSONOrEmpty().isEmpty())) {
                 try {
                     // The list is cleared before parsing so that a repeated load does not append
                     // the same measurements twice.
@@ -161,7 +155,7 @@ public class PostpartumBabyActivity extends BaseActivity{
                     // If the array itself fails to parse, the row text stays "-". If an entry
                     // fails later, the entries before it remain in weightValues and the row text
                     // stays empty.
-                    JSONArray weightMeasurementsJSON = new JSONArray(kind.getWeightMeasurements());
+                    JSONArray weightMeasurementsJSON = new JSONArray(kind.getGewichtMessungenJSONOrEmpty());
 
                     // Once the measurements parse, the chart cell shows them instead of a text value
                     weightMeasurementValue = "";
@@ -179,7 +173,7 @@ public class PostpartumBabyActivity extends BaseActivity{
                     }
                 }
                 catch (Throwable t) {
-                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getWeightMeasurements() + "\"");
+                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getGewichtMessungenJSONOrEmpty() + "\"");
                 }
             }
 
@@ -188,7 +182,7 @@ public class PostpartumBabyActivity extends BaseActivity{
 
             ArrayList<String> phototherapyData = new ArrayList<>();
             phototherapyData.add(getString(R.string.phototherapie));
-            phototherapyData.add(kind.getPhototherapyRaw() != null && !kind.getPhototherapy().isEmpty() ? kind.getPhototherapy() : "-");
+            phototherapyData.add(kind.getPhototherapieGestopptAm() != null && !kind.getPhototherapieGestopptAmOrEmpty().isEmpty() ? kind.getPhototherapieGestopptAmOrEmpty() : "-");
             datasource.add(phototherapyData);
 
             ArrayList<String> bilirubinMeasurementData = new ArrayList<>();
@@ -196,12 +190,12 @@ public class PostpartumBabyActivity extends BaseActivity{
 
             String bilirubinMeasurementValue = "-";
 
-            if(kind.getBilirubinMeasurementsRaw() != null && !(kind.getBilirubinMeasurements().isEmpty())) {
+            if(kind.getBilirubinMessungenJSON() != null && !(kind.getBilirubinMessungenJSONOrEmpty().isEmpty())) {
                 try {
                     // Same parsing rules as for weight: cleared first, "-" only if the array
                     // itself fails, and an empty array leaves the text "" with no chart.
                     bilirubinValues.clear();
-                    JSONArray bilirubinMeasurementsJSON = new JSONArray(kind.getBilirubinMeasurements());
+                    JSONArray bilirubinMeasurementsJSON = new JSONArray(kind.getBilirubinMessungenJSONOrEmpty());
 
                     // Once the measurements parse, the chart cell shows them instead of a text value
                     bilirubinMeasurementValue = "";
@@ -214,178 +208,158 @@ public class PostpartumBabyActivity extends BaseActivity{
                     }
                 }
                 catch (Throwable t) {
-                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getBilirubinMeasurements() + "\"");
+                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getBilirubinMessungenJSONOrEmpty() + "\"");
                 }
             }
 
             bilirubinMeasurementData.add(bilirubinMeasurementValue);
             datasource.add(bilirubinMeasurementData);
 
-            ArrayList<String> umbilicalCordData = new ArrayList<>();
-            umbilicalCordData.add(getString(R.string.nabel_bei_austritt));
-            umbilicalCordData.add(kind.getUmbilicalCordAtDischargeRaw() != null ? String.valueOf(kind.getUmbilicalCordAtDischarge()) : "-");
-            datasource.add(umbilicalCordData);
-
             ArrayList<String> bloodGroupData = new ArrayList<>();
             bloodGroupData.add(getString(R.string.blutgruppe));
-            bloodGroupData.add(kind.getBloodGroupRaw() != null ? String.valueOf(kind.getBloodGroup()) : "-");
+            bloodGroupData.add(kind.getBlutgruppe() != null ? String.valueOf(kind.getBlutgruppeOrEmpty()) : "-");
             datasource.add(bloodGroupData);
-
-            ArrayList<String> hearingTestTakenData = new ArrayList<>();
-            hearingTestTakenData.add(getString(R.string.gehorscreening_gemacht));
-            hearingTestTakenData.add(kind.getHearingScreeningDoneRaw() != null ? String.valueOf(kind.getHearingScreeningDone()) : "-");
-            datasource.add(hearingTestTakenData);
-
-            ArrayList<String> hearingTestPassedData = new ArrayList<>();
-            hearingTestPassedData.add(getString(R.string.gehorscreening_bestanden));
-            hearingTestPassedData.add(kind.getHearingScreeningPassedRaw() != null && kind.getHearingScreeningPassed() != null ? String.valueOf(kind.getHearingScreeningPassed()) : "-");
-            datasource.add(hearingTestPassedData);
 
             ArrayList<String> heartTestData = new ArrayList<>();
             heartTestData.add(getString(R.string.herzfehlerscreening));
-            heartTestData.add(kind.getHeartDefectScreeningRaw() != null ? String.valueOf(kind.getHeartDefectScreening()) : "-");
+            heartTestData.add(kind.getHerzfehlerscreeningBestanden() != null ? String.valueOf(kind.hasHerzfehlerscreeningBestanden()) : "-");
             datasource.add(heartTestData);
-
-            ArrayList<String> poxData = new ArrayList<>();
-            poxData.add(getString(R.string.pox_screening));
-            poxData.add(kind.getPoxScreeningRaw() != null && !kind.getPoxScreening().isEmpty() ? kind.getPoxScreening() : "-");
-            datasource.add(poxData);
 
             ArrayList<String> metabolicTestData = new ArrayList<>();
             metabolicTestData.add(getString(R.string.stoffwechselscreening));
-            metabolicTestData.add(kind.getMetabolicScreeningRaw() != null ? String.valueOf(kind.getMetabolicScreening()) : "-");
+            metabolicTestData.add(kind.getStoffwechselscreeningGemacht() != null ? String.valueOf(kind.hasStoffwechselscreeningGemacht()) : "-");
             datasource.add(metabolicTestData);
 
             ArrayList<String> dischargeData = new ArrayList<>();
             dischargeData.add(getString(R.string.entlassungsdatum));
             // Dates use the shared dd.MM.yyyy format, day and month as two digits each and the
             // year as four.
-            dischargeData.add((kind.getDischargeDateRaw() != null && kind.getDischargeDate() != null) ? dateFormat.format(kind.getDischargeDate().getTime()) : "-");
+            dischargeData.add((kind.getEntlassungDatum() != null && kind.getEntlassungDatumAsDate() != null) ? dateFormat.format(kind.getEntlassungDatumAsDate().getTime()) : "-");
             datasource.add(dischargeData);
 
             ArrayList<String> hipUltrasoundData = new ArrayList<>();
             hipUltrasoundData.add(getString(R.string.huftultraschall));
-            hipUltrasoundData.add((kind.getHipUltrasoundDateRaw() != null && kind.getHipUltrasoundDate() != null) ? dateFormat.format(kind.getHipUltrasoundDate().getTime()) : "-");
+            hipUltrasoundData.add((kind.getHuftUltraschallPlanned() != null && kind.getHuftUltraschallPlannedAsDate() != null) ? dateFormat.format(kind.getHuftUltraschallPlannedAsDate().getTime()) : "-");
             datasource.add(hipUltrasoundData);
 
             ArrayList<String> vitaminKData = new ArrayList<>();
             vitaminKData.add(getString(R.string.vitamin_k));
-            vitaminKData.add((kind.getVitaminKRaw() != null && kind.getVitaminK() != null) ? String.valueOf(kind.getVitaminK()) : "-");
+            vitaminKData.add((kind.getVitaminKErsteDosisGegeben() != null && kind.hasVitaminKErsteDosisGegeben() != null) ? String.valueOf(kind.hasVitaminKErsteDosisGegeben()) : "-");
             datasource.add(vitaminKData);
 
             ArrayList<String> vitaminDData = new ArrayList<>();
             vitaminDData.add(getString(R.string.vitamin_d));
-            vitaminDData.add((kind.getVitaminDRaw() != null && kind.getVitaminD() != null) ? String.valueOf(kind.getVitaminD()) : "-");
+            vitaminDData.add((kind.getVitaminDRezeptGegeben() != null && kind.hasVitaminDRezeptGegeben() != null) ? String.valueOf(kind.hasVitaminDRezeptGegeben()) : "-");
             datasource.add(vitaminDData);
 
             ArrayList<String> foodPumpedMilkData = new ArrayList<>();
             foodPumpedMilkData.add(getString(R.string.ernahrung_abgepumpt_mit_zusatznahrung));
-            foodPumpedMilkData.add(kind.getFeedingPumpedWithSupplementRaw() != null ? String.valueOf(kind.getFeedingPumpedWithSupplement()) : "-");
+            foodPumpedMilkData.add(kind.getErnaehrungAbgepumptMitZusatznahrung() != null ? String.valueOf(kind.hasErnaehrungAbgepumptMitZusatznahrung()) : "-");
             datasource.add(foodPumpedMilkData);
 
             ArrayList<String> foodAdaptedMilkData = new ArrayList<>();
             foodAdaptedMilkData.add(getString(R.string.ernahrung_adaptierte_milch));
-            foodAdaptedMilkData.add(kind.getFeedingAdaptedMilkRaw() != null ? String.valueOf(kind.getFeedingAdaptedMilk()) : "-");
+            foodAdaptedMilkData.add(kind.getErnaehrungAdaptierteMilch() != null ? String.valueOf(kind.hasErnaehrungAdaptierteMilch()) : "-");
             datasource.add(foodAdaptedMilkData);
 
             ArrayList<String> foodBreastFedData = new ArrayList<>();
             foodBreastFedData.add(getString(R.string.ernahrung_vollgestillt));
-            foodBreastFedData.add(kind.getFeedingFullyBreastfedRaw() != null ? String.valueOf(kind.getFeedingFullyBreastfed()) : "-");
+            foodBreastFedData.add(kind.getErnaehrungVollgestillt() != null ? String.valueOf(kind.hasErnaehrungVollgestillt()) : "-");
             datasource.add(foodBreastFedData);
 
             ArrayList<String> foodSupplementData = new ArrayList<>();
             foodSupplementData.add(getString(R.string.ernahrung_zusatznahrung));
-            foodSupplementData.add(kind.getFeedingSupplementRaw() != null ? String.valueOf(kind.getFeedingSupplement()) : "-");
+            foodSupplementData.add(kind.getErnaehrungZusatznahrung() != null ? String.valueOf(kind.hasErnaehrungZusatznahrung()) : "-");
             datasource.add(foodSupplementData);
 
             ArrayList<String> hearingTestLeftPassedData = new ArrayList<>();
             hearingTestLeftPassedData.add(getString(R.string.gehorscreening_links_bestanden));
-            hearingTestLeftPassedData.add(kind.getHearingScreeningLeftPassedRaw() != null ? String.valueOf(kind.getHearingScreeningLeftPassed()) : "-");
+            hearingTestLeftPassedData.add(kind.getGehoerscreeningLinksBestanden() != null ? String.valueOf(kind.hasGehoerscreeningLinksBestanden()) : "-");
             datasource.add(hearingTestLeftPassedData);
 
             ArrayList<String> hearingTestLeftFailedData = new ArrayList<>();
             hearingTestLeftFailedData.add(getString(R.string.gehorscreening_links_nicht_bestanden));
-            hearingTestLeftFailedData.add(kind.getHearingScreeningLeftFailedRaw() != null ? String.valueOf(kind.getHearingScreeningLeftFailed()) : "-");
+            hearingTestLeftFailedData.add(kind.getGehoerscreeningLinksNichtBestanden() != null ? String.valueOf(kind.hasGehoerscreeningLinksNichtBestanden()) : "-");
             datasource.add(hearingTestLeftFailedData);
 
             ArrayList<String> guthriePosData = new ArrayList<>();
             guthriePosData.add(getString(R.string.guthrie_ja));
-            guthriePosData.add(kind.getGuthrieYesRaw() != null ? String.valueOf(kind.getGuthrieYes()) : "-");
+            guthriePosData.add(kind.getGuthrieJa() != null ? String.valueOf(kind.hasGuthrieJa()) : "-");
             datasource.add(guthriePosData);
 
             ArrayList<String> guthrieNegData = new ArrayList<>();
             guthrieNegData.add(getString(R.string.guthrie_nein));
-            guthrieNegData.add(kind.getGuthrieNoRaw() != null ? String.valueOf(kind.getGuthrieNo()) : "-");
+            guthrieNegData.add(kind.getGuthrieNein() != null ? String.valueOf(kind.hasGuthrieNein()) : "-");
             datasource.add(guthrieNegData);
 
             ArrayList<String> heartTestFailedData = new ArrayList<>();
             heartTestFailedData.add(getString(R.string.herzfehlerscreening_nicht_bestanden));
-            heartTestFailedData.add(kind.getHeartDefectScreeningFailedRaw() != null ? String.valueOf(kind.getHeartDefectScreeningFailed()) : "-");
+            heartTestFailedData.add(kind.getHerzfehlerscreeningNichtBestanden() != null ? String.valueOf(kind.hasHerzfehlerscreeningNichtBestanden()) : "-");
             datasource.add(heartTestFailedData);
 
             ArrayList<String> hipUltraSoundLeftCheckNeededData = new ArrayList<>();
             hipUltraSoundLeftCheckNeededData.add(getString(R.string.huft_ultraschall_links_kontroll_bedurftig));
-            hipUltraSoundLeftCheckNeededData.add(kind.getHipUltrasoundLeftCheckNeededRaw() != null ? String.valueOf(kind.getHipUltrasoundLeftCheckNeeded()) : "-");
+            hipUltraSoundLeftCheckNeededData.add(kind.getHuftUltraschallLinksKontrollbedarf() != null ? String.valueOf(kind.hasHuftUltraschallLinksKontrollbedarf()) : "-");
             datasource.add(hipUltraSoundLeftCheckNeededData);
 
             ArrayList<String> hipUltraSoundLeftStrikingData = new ArrayList<>();
             hipUltraSoundLeftStrikingData.add(getString(R.string.huft_ultraschall_links_unauffallig));
-            hipUltraSoundLeftStrikingData.add(kind.getHipUltrasoundLeftNormalRaw() != null ? String.valueOf(kind.getHipUltrasoundLeftNormal()) : "-");
+            hipUltraSoundLeftStrikingData.add(kind.getHuftUltraschallLinksUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallLinksUnauffällig()) : "-");
             datasource.add(hipUltraSoundLeftStrikingData);
 
             ArrayList<String> hipUltraSoundRightCheckNeededData = new ArrayList<>();
             hipUltraSoundRightCheckNeededData.add(getString(R.string.huft_ultraschall_rechts_kontroll_bedurftig));
-            hipUltraSoundRightCheckNeededData.add(kind.getHipUltrasoundRightCheckNeededRaw() != null ? String.valueOf(kind.getHipUltrasoundRightCheckNeeded()) : "-");
+            hipUltraSoundRightCheckNeededData.add(kind.getHuftUltraschallRechtsKontrollbedarf() != null ? String.valueOf(kind.hasHuftUltraschallRechtsKontrollbedarf()) : "-");
             datasource.add(hipUltraSoundRightCheckNeededData);
 
             ArrayList<String> hipUltraSoundRightStrikingData = new ArrayList<>();
             hipUltraSoundRightStrikingData.add(getString(R.string.huft_ultraschall_rechts_unauffallig));
-            hipUltraSoundRightStrikingData.add(kind.getHipUltrasoundRightNormalRaw() != null ? String.valueOf(kind.getHipUltrasoundRightNormal()) : "-");
+            hipUltraSoundRightStrikingData.add(kind.getHuftUltraschallRechtsUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallRechtsUnauffällig()) : "-");
             datasource.add(hipUltraSoundRightStrikingData);
 
             ArrayList<String> umbilicalCordBottomGreasyData = new ArrayList<>();
             umbilicalCordBottomGreasyData.add(getString(R.string.nabelgrund_schmierig));
-            umbilicalCordBottomGreasyData.add(kind.getUmbilicalBaseGreasyRaw() != null ? String.valueOf(kind.getUmbilicalBaseGreasy()) : "-");
+            umbilicalCordBottomGreasyData.add(kind.getNabelgrundSchmierig() != null ? String.valueOf(kind.hasNabelgrundSchmierig()) : "-");
             datasource.add(umbilicalCordBottomGreasyData);
 
             ArrayList<String> umbilicalCordBottomDryData = new ArrayList<>();
             umbilicalCordBottomDryData.add(getString(R.string.nabelgrund_trocken));
-            umbilicalCordBottomDryData.add(kind.getUmbilicalBaseDryRaw() != null ? String.valueOf(kind.getUmbilicalBaseDry()) : "-");
+            umbilicalCordBottomDryData.add(kind.getNabelgrundTrocken() != null ? String.valueOf(kind.hasNabelgrundTrocken()) : "-");
             datasource.add(umbilicalCordBottomDryData);
 
             ArrayList<String> umbilicalCordBottomDryWithClipData = new ArrayList<>();
             umbilicalCordBottomDryWithClipData.add(getString(R.string.nabelklammer_nicht_vorhanden));
-            umbilicalCordBottomDryWithClipData.add(kind.getUmbilicalClampAbsentRaw() != null ? String.valueOf(kind.getUmbilicalClampAbsent()) : "-");
+            umbilicalCordBottomDryWithClipData.add(kind.getNabelklammerNichtVorhanden() != null ? String.valueOf(kind.hasNabelklammerNichtVorhanden()) : "-");
             datasource.add(umbilicalCordBottomDryWithClipData);
 
             ArrayList<String> umbilicalCordBottomGreasyWithClipData = new ArrayList<>();
             umbilicalCordBottomGreasyWithClipData.add(getString(R.string.nabelklammer_vorhanden));
-            umbilicalCordBottomGreasyWithClipData.add(kind.getUmbilicalClampPresentRaw() != null ? String.valueOf(kind.getUmbilicalClampPresent()) : "-");
+            umbilicalCordBottomGreasyWithClipData.add(kind.getNabelklammerVorhanden() != null ? String.valueOf(kind.hasNabelklammerVorhanden()) : "-");
             datasource.add(umbilicalCordBottomGreasyWithClipData);
 
             ArrayList<String> umbilicalCordRimData = new ArrayList<>();
             umbilicalCordRimData.add(getString(R.string.nabelrand_reizlos));
-            umbilicalCordRimData.add(kind.getUmbilicalRimUnirritatedRaw() != null ? String.valueOf(kind.getUmbilicalRimUnirritated()) : "-");
+            umbilicalCordRimData.add(kind.getNabelrandReizlos() != null ? String.valueOf(kind.hasNabelrandReizlos()) : "-");
             datasource.add(umbilicalCordRimData);
 
             ArrayList<String> umbilicalLStalkData = new ArrayList<>();
             umbilicalLStalkData.add(getString(R.string.nabelstumpf_trocken));
-            umbilicalLStalkData.add(kind.getUmbilicalStumpDryRaw() != null ? String.valueOf(kind.getUmbilicalStumpDry()) : "-");
+            umbilicalLStalkData.add(kind.getNabelstumpfTrocken() != null ? String.valueOf(kind.hasNabelstumpfTrocken()) : "-");
             datasource.add(umbilicalLStalkData);
 
             ArrayList<String> pulseOxymetryData = new ArrayList<>();
             pulseOxymetryData.add(getString(R.string.pulsoxymetrie_ja));
-            pulseOxymetryData.add(kind.getPulseOximetryYesRaw() != null ? String.valueOf(kind.getPulseOximetryYes()) : "-");
+            pulseOxymetryData.add(kind.getPulsoxymetrieJa() != null ? String.valueOf(kind.hasPulsoxymetrieJa()) : "-");
             datasource.add(pulseOxymetryData);
 
             ArrayList<String> pulseOxymetryNegData = new ArrayList<>();
             pulseOxymetryNegData.add(getString(R.string.pulsoxymetrie_nein));
-            pulseOxymetryNegData.add(kind.getPulseOximetryNoRaw() != null ? String.valueOf(kind.getPulseOximetryNo()) : "-");
+            pulseOxymetryNegData.add(kind.getPulsoxymetrieNein() != null ? String.valueOf(kind.hasPulsoxymetrieNein()) : "-");
             datasource.add(pulseOxymetryNegData);
 
             ArrayList<String> vitDosisNegData = new ArrayList<>();
             vitDosisNegData.add(getString(R.string.vitamin_k_zweite_dosis_gegeben));
-            vitDosisNegData.add(kind.getVitaminKSecondDoseRaw() != null ? String.valueOf(kind.getVitaminKSecondDose()) : "-");
+            vitDosisNegData.add(kind.getVitaminKZweiteDosisGegeben() != null ? String.valueOf(kind.hasVitaminKZweiteDosisGegeben()) : "-");
             datasource.add(vitDosisNegData);
 
             ArrayList<String> inspectionData = new ArrayList<>();
@@ -393,11 +367,11 @@ public class PostpartumBabyActivity extends BaseActivity{
 
             String inspectionDataValue = "-";
 
-            if(kind.getPediatricianCheckupRaw() != null && !kind.getPediatricianCheckup().isEmpty()) {
+            if(kind.getKinderArztJSON() != null && !kind.getKinderArztJSONOrEmpty().isEmpty()) {
                 try {
                     // Each key of the checkup object becomes one line of the form "key: value".
                     // For example, {"a":"b","c":"d"} yields "a: b\nc: d\n".
-                    JSONObject inspectionDataObject = new JSONObject(kind.getPediatricianCheckup());
+                    JSONObject inspectionDataObject = new JSONObject(kind.getKinderArztJSONOrEmpty());
                     Iterator<String> iter = inspectionDataObject.keys();
 
                     // The text is reset only after the object has parsed. A failure while
@@ -421,7 +395,7 @@ public class PostpartumBabyActivity extends BaseActivity{
                     }
                 }
                 catch (Throwable t) {
-                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getPediatricianCheckup() + "\"");
+                    Log.e("My App", "Could not parse malformed JSON: \"" + kind.getKinderArztJSONOrEmpty() + "\"");
                 }
             }
 
@@ -447,14 +421,14 @@ public class PostpartumBabyActivity extends BaseActivity{
         }
 
         /**
-         * Positions 1 and 3 are the weight and bilirubin rows, because loadGroups adds feeding,
-         * weight, phototherapy and bilirubin first, in that order. Moving or inserting a row
+         * Positions 0 and 2 are the weight and bilirubin rows, because loadGroups adds weight,
+         * phototherapy and bilirubin first, in that order. Moving or inserting a row
          * before them breaks this mapping and the casts in bindItemViewHolder.
          */
         @Override
         public int getItemViewType(int section, int position) {
-            if((position == 1 && weightValues != null && weightValues.size() > 0) ||
-              (position == 3 && bilirubinValues != null && bilirubinValues.size() > 0)) {
+            if((position == 0 && weightValues != null && weightValues.size() > 0) ||
+              (position == 2 && bilirubinValues != null && bilirubinValues.size() > 0)) {
                 return 1;
             }
             else {
@@ -509,7 +483,7 @@ public class PostpartumBabyActivity extends BaseActivity{
         @Override public void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
             // The chart-or-text test here must match getItemViewType exactly. Otherwise a
             // DoubleDeliveryCell is cast to LineChartCell, or the reverse, and the cast throws.
-            if (position == 1) {
+            if (position == 0) {
                 if(weightValues != null && weightValues.size() > 0) {
                     LineChartCell lineChartCell = (LineChartCell) holder;
 
@@ -528,7 +502,7 @@ public class PostpartumBabyActivity extends BaseActivity{
                     ((DoubleDeliveryCell) holder).bind(title, value);
                 }
             }
-            else if (position == 3) {
+            else if (position == 2) {
                 if(bilirubinValues != null && bilirubinValues.size() > 0) {
                     LineChartCell lineChartCell = (LineChartCell) holder;
 

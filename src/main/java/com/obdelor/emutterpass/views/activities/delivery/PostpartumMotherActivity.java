@@ -82,7 +82,7 @@ public class PostpartumMotherActivity extends BaseActivity {
             @Override
             public void run() {
 
-                AuditLog.log(PostpartumMotherActivity.this,
+                AuditLog.record(PostpartumMotherActivity.this,
                         true,
                         AuditLog.Action.SCREEN_TRACKING_DELIVERY_MOTHER_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
@@ -125,7 +125,7 @@ public class PostpartumMotherActivity extends BaseActivity {
         String key;
         String value;
 
-        ArrayList<WochenbettVerlaufMutter> postpartumMothers = EmutterPassApplication.getDatabaseHelper().getPostpartumMothers();
+        ArrayList<WochenbettVerlaufMutter> postpartumMothers = EmutterPassApplication.getDatabaseHelper().getAllWochenbettVerlaufMutter();
 
         // dataAvailableView is shown only when there are no records. Its visibility is posted to
         // the UI thread because this method runs on a worker thread.

@@ -57,7 +57,7 @@ public class Book1Activity extends BaseActivity implements View.OnClickListener,
         // example, the link built with new Pair<>(2, 4) opens the page with wasder_4, the fifth
         // page of the third chapter.
         this.position = position;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -85,29 +85,29 @@ public class Book1Activity extends BaseActivity implements View.OnClickListener,
         if (view == previousButton) {
             // This runs before the position check, so it also happens on the very first page,
             // where position stays the same.
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // Going back crosses chapter borders. On the first page of a chapter it jumps to the
             // last page of the previous chapter. For example, from (1, 0) it goes to (0, 1),
             // because chapter 0 has two pages. At (0, 0) nothing changes and no refresh is made.
             if (position.second > 0) {
                 position = new Pair<>(position.first, position.second - 1);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else if (position.first > 0) {
                 position = new Pair<>(position.first - 1, ((ArrayList) sections.get(position.first - 1)).size() - 1);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         } else if (view == nextButton) {
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // The last page index is taken from the current chapter's own page count, since
             // chapters differ in length. For example, chapter 0 has 2 pages, so lastRow is 1.
             int lastRow = ((ArrayList) sections.get(position.first)).size() - 1;
 
             if (position.second < lastRow) {
                 position = new Pair<>(position.first, position.second + 1);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else if (position.first < sections.size() - 1) {
                 position = new Pair<>(position.first + 1, 0);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else {
                 Intent intent = new Intent(Book1Activity.this, End1Activity.class);
                 startActivity(intent);
@@ -316,9 +316,9 @@ public class Book1Activity extends BaseActivity implements View.OnClickListener,
                         // what onKeyClicked receives.
                         if (textObject.label != null) {
                             if (textObject.value == 1) {
-                                cell.bindNumberedKeyLink(textObject.key, R.color.colorHandbook1, android.R.color.white, false, textObject.label, textObject.number, Handbook.HANDBOOK_1, Book1Activity.this);
+                                cell.bindKeyLink(textObject.key, R.color.colorHandbook1, android.R.color.white, false, textObject.label, textObject.number, Handbook.HANDBOOK_1, Book1Activity.this);
                             } else if (textObject.value == 2) {
-                                cell.bindNumberedKeyLink(textObject.key, R.color.colorHandbook1Contrast, android.R.color.white, true, textObject.label, textObject.number, Handbook.HANDBOOK_1, Book1Activity.this);
+                                cell.bindKeyLink(textObject.key, R.color.colorHandbook1Contrast, android.R.color.white, true, textObject.label, textObject.number, Handbook.HANDBOOK_1, Book1Activity.this);
                             }
                         } else {
                             if (textObject.value == 1) {
@@ -420,7 +420,7 @@ public class Book1Activity extends BaseActivity implements View.OnClickListener,
             public void run() {
 
                 // This is logged on every resume, not only on the first.
-                AuditLog.logEvent(Book1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(Book1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // The content is built only once, while no adapter exists. Later resumes reuse
                 // sections and only log.

@@ -91,7 +91,7 @@ public class BookIntro1Activity extends BaseActivity implements BigButtonCell.Bu
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.log(BookIntro1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(BookIntro1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 // The adapter is attached back on the UI thread, because views may not be touched
                 // from the worker thread.
                 BookIntro1Activity.this.runOnUiThread(new Runnable() {

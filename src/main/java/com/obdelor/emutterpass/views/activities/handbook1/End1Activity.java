@@ -99,7 +99,7 @@ public class End1Activity extends BaseActivity implements BigButtonCell.ButtonPr
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.log(End1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_END_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(End1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_END_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 End1Activity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         sectionAdapter = new SectionSLMAdapter(End1Activity.this);

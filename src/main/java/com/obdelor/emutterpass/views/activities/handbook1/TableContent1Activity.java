@@ -52,7 +52,7 @@ public class TableContent1Activity extends BaseActivity {
     private ArrayList groups;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_table_content1);
 
@@ -91,7 +91,7 @@ public class TableContent1Activity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Shown on every resume. The UI-thread block below always hides it, whether or not it
@@ -101,7 +101,7 @@ public class TableContent1Activity extends BaseActivity {
             @Override
             public void run() {
                 // Logs the screen view on every resume, off the UI thread.
-                AuditLog.log(TableContent1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(TableContent1Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_1_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 // Groups and adapter are built only on the first resume. Later resumes keep the
                 // existing list and its expanded state.
                 if (adapter == null) {

@@ -568,7 +568,7 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 // log screen tracking
-                AuditLog.log(Book2Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_2_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(Book2Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_2_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 // Sections are built once, on the worker thread, and only while no adapter exists;
                 // later resumes reuse the same lists. They must be ready before the adapter below
                 // is attached, because BookAdapter reads sections for every count and bind.
@@ -598,14 +598,14 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        // Each button first calls t1(0) on the list. position is replaced and adapter.o() called
+        // Each button first calls scrollToPosition(0) on the list. position is replaced and adapter.notifyDataSetChanged() called
         // only when the page actually changes.
         if (v == previousButton) {
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // At (0, 0) neither branch matches, so previous leaves the position as it is.
             if (position.second > 0) {
                 position = new Pair<>(position.first, position.second - 1);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else if (position.first > 0) {
                 // Stepping back from the first page of a section lands on the last page of the
                 // previous section. For example, from (1, 0), with eight pages in section 0, the
@@ -614,21 +614,21 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
                 int row = sections.get(position.first - 1).size() - 1;
                 int section = position.first - 1;
                 position = new Pair<>(section, row);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             }
         } else if (v == nextButton) {
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // maxRow is the last page index in the current section. Section 1 holds ten pages, so
             // maxRow there is 9.
             int maxRow = sections.get(position.first).size() - 1;
             if (position.second < maxRow) {
                 position = new Pair<>(position.first, position.second + 1);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else if (position.first < sections.size() - 1){
                 int row = 0;
                 int section = position.first + 1;
                 position = new Pair<>(section, row);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else {
                 // Leaving the last page starts End2Activity without finishing this one, so going
                 // back returns to the last page.
@@ -671,15 +671,15 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
             Object object = sections.get(position.first).get(position.second).get(index);
             if (object instanceof PairStringInt) {
                 PairStringInt pairStringInt = (PairStringInt) object;
-                if (pairStringInt.link != null) {
+                if (pairStringInt.label != null) {
                     // Only bullet types 1 and 2 select a bullet layout. Any other value falls
                     // through to the layout without a bullet.
-                    if (pairStringInt.bulletType == 1 || pairStringInt.bulletType == 2) {
+                    if (pairStringInt.number == 1 || pairStringInt.number == 2) {
                         return 3;
                     }
                     return 0;
                 } else {
-                    if (pairStringInt.bulletType == 1 || pairStringInt.bulletType == 2) {
+                    if (pairStringInt.number == 1 || pairStringInt.number == 2) {
                         return 4;
                     } else {
                         return 1;
@@ -709,54 +709,54 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
             Object object = sections.get(position.first).get(position.second).get(index);
             if (object instanceof PairStringInt) {
                 PairStringInt pairStringInt = (PairStringInt) object;
-                if (pairStringInt.link != null) {
+                if (pairStringInt.label != null) {
                     GeneralHandbookLinkCell cell = (GeneralHandbookLinkCell) holder;
-                    if (pairStringInt.bulletType == 1 || pairStringInt.bulletType == 2) {
+                    if (pairStringInt.number == 1 || pairStringInt.number == 2) {
                         // Only styles 1 and 2 are bound. For any other style, the holder keeps
                         // whatever it showed before.
-                        if (pairStringInt.style == 1) {
-                            cell.bindBulletLink(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.link, pairStringInt.bulletType, Handbook.HANDBOOK_2, Book2Activity.this);
-                        } else if (pairStringInt.style == 2) {
-                            cell.bindBulletLink(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.link, pairStringInt.bulletType, Handbook.HANDBOOK_2, Book2Activity.this);
+                        if (pairStringInt.value == 1) {
+                            cell.bindKeyLink(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.label, pairStringInt.number, Handbook.HANDBOOK_2, Book2Activity.this);
+                        } else if (pairStringInt.value == 2) {
+                            cell.bindKeyLink(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.label, pairStringInt.number, Handbook.HANDBOOK_2, Book2Activity.this);
                         }
                     } else {
-                        if (pairStringInt.style == 1) {
-                            cell.bindLink(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.link, Handbook.HANDBOOK_2, Book2Activity.this);
-                        } else if (pairStringInt.style == 2) {
-                            cell.bindLink(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.link, Handbook.HANDBOOK_2, Book2Activity.this);
+                        if (pairStringInt.value == 1) {
+                            cell.bindSimpleKeyLink(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.label, Handbook.HANDBOOK_2, Book2Activity.this);
+                        } else if (pairStringInt.value == 2) {
+                            cell.bindSimpleKeyLink(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.label, Handbook.HANDBOOK_2, Book2Activity.this);
                         }
                     }
                 } else {
                     GeneralHandbookCell cell = (GeneralHandbookCell) holder;
-                    if (pairStringInt.bulletType == 1 || pairStringInt.bulletType == 2) {
-                        if (!pairStringInt.plainBullet) {
-                            if (pairStringInt.style == 1) {
-                                cell.bindBullet(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.bulletType, Handbook.HANDBOOK_2);
-                            } else if (pairStringInt.style == 2) {
-                                cell.bindBullet(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.bulletType, Handbook.HANDBOOK_2);
+                    if (pairStringInt.number == 1 || pairStringInt.number == 2) {
+                        if (!pairStringInt.enabled) {
+                            if (pairStringInt.value == 1) {
+                                cell.bindBullet(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.number, Handbook.HANDBOOK_2);
+                            } else if (pairStringInt.value == 2) {
+                                cell.bindBullet(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, true, pairStringInt.number, Handbook.HANDBOOK_2);
                             }
                         } else {
-                            if (pairStringInt.style == 1) {
-                                cell.bindPlainBullet(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, pairStringInt.bulletType, Handbook.HANDBOOK_2);
-                            } else if (pairStringInt.style == 2) {
-                                cell.bindPlainBullet(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, pairStringInt.bulletType, Handbook.HANDBOOK_2);
+                            if (pairStringInt.value == 1) {
+                                cell.bindBulletText(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, pairStringInt.number, Handbook.HANDBOOK_2);
+                            } else if (pairStringInt.value == 2) {
+                                cell.bindBulletText(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, pairStringInt.number, Handbook.HANDBOOK_2);
                             }
                         }
                     } else {
-                        if (pairStringInt.subText == null) {
-                            if (pairStringInt.style == 1) {
-                                cell.bind(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, false);
-                            } else if (pairStringInt.style == 2) {
-                                cell.bind(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, true);
+                        if (pairStringInt.text == null) {
+                            if (pairStringInt.value == 1) {
+                                cell.bindStyled(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, false);
+                            } else if (pairStringInt.value == 2) {
+                                cell.bindStyled(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, true);
                             }
                         } else {
                             // With a sub text, the sub text takes the opposite colour to the main
                             // text: style 1 uses the contrast colour for it, and style 2 uses the
                             // base colour.
-                            if (pairStringInt.style == 1) {
-                                cell.bindWithSubText(pairStringInt.text, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.subText, R.color.colorHandbook2Contrast);
-                            } else if (pairStringInt.style == 2) {
-                                cell.bindWithSubText(pairStringInt.text, R.color.colorHandbook2Contrast, android.R.color.white, false, pairStringInt.subText, R.color.colorHandbook2);
+                            if (pairStringInt.value == 1) {
+                                cell.bindSpan(pairStringInt.key, R.color.colorHandbook2, android.R.color.white, false, pairStringInt.text, R.color.colorHandbook2Contrast);
+                            } else if (pairStringInt.value == 2) {
+                                cell.bindSpan(pairStringInt.key, R.color.colorHandbook2Contrast, android.R.color.white, false, pairStringInt.text, R.color.colorHandbook2);
                             }
                         }
                     }
@@ -767,10 +767,10 @@ public class Book2Activity extends BaseActivity implements View.OnClickListener,
                     ImageBook imageBook = (ImageBook) object;
                     // inset the image by the cell padding
                     int margin = (int) getResources().getDimension(R.dimen.cellPadding);
-                    imageHandbookCell.bindImage(imageBook.resId, margin, margin, Book2Activity.this);
+                    imageHandbookCell.bindWithPadding(imageBook.imageResourceId, margin, margin, Book2Activity.this);
                 } else {
                     // chapter header image
-                    imageHandbookCell.bindHeaderImage((Integer) object, null);
+                    imageHandbookCell.bind((Integer) object, null);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class BookIntro2Activity extends BaseActivity implements BigButtonCell.Bu
     private SectionSLMAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_intro2);
 
@@ -61,14 +61,14 @@ public class BookIntro2Activity extends BaseActivity implements BigButtonCell.Bu
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         showProgressDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.log(BookIntro2Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_2_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(BookIntro2Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_2_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 runOnUiThread(new Runnable() {
                     @Override

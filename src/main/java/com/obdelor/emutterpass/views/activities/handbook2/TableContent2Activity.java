@@ -53,7 +53,7 @@ public class TableContent2Activity extends BaseActivity {
         }
 
         @Override
-        public CheckableChildViewHolder Q(ViewGroup parent, int viewType){
+        public CheckableChildViewHolder onCreateCheckChildViewHolder(ViewGroup parent, int viewType){
             // Inflate child item layout view
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cell_general_handbook, parent, false);
@@ -62,24 +62,24 @@ public class TableContent2Activity extends BaseActivity {
         }
 
         @Override
-        public void O(CheckableChildViewHolder holder, int flatPosition,
+        public void onBindCheckChildViewHolder(CheckableChildViewHolder holder, int flatPosition,
                       CheckedExpandableGroup group, int childIndex) {
             // Set the title for this child item
-            String title = (String) group.b().get(childIndex);
+            String title = (String) group.getItems().get(childIndex);
             GeneralHandbookCell cell = (GeneralHandbookCell) holder;
             cell.bindStyled(title, R.color.colorHandbook2Contrast, android.R.color.white, false);
         }
 
         @Override
-        public GeneralHandbookHeaderCell M(ViewGroup parent, int viewType) {
+        public GeneralHandbookHeaderCell onCreateGroupViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_general_handbook_header, parent, false);
             return new GeneralHandbookHeaderCell(v, getApplicationContext());
         }
 
         @Override
-        public void K(GeneralHandbookHeaderCell holder, int flatPosition,
+        public void onBindGroupViewHolder(GeneralHandbookHeaderCell holder, int flatPosition,
                           ExpandableGroup group) {
-            holder.bind(Handbook.HANDBOOK_2, group.c(), TableContent2Activity.this.adapter.I(group));
+            holder.bind(Handbook.HANDBOOK_2, group.getTitle(), TableContent2Activity.this.adapter.isGroupExpanded(group));
         }
     }
 
@@ -228,9 +228,9 @@ public class TableContent2Activity extends BaseActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
 
-        Drawable drawable = ContextCompat.e(this, R.drawable.shape_separator_toc_2);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.shape_separator_toc_2);
         dividerItemDecoration.setDrawable(drawable);
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
@@ -281,17 +281,17 @@ public class TableContent2Activity extends BaseActivity {
 
                             adapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                                 @Override
-                                public void a(ExpandableGroup group) {
+                                public void onGroupCollapsed(ExpandableGroup group) {
                                     // Both callbacks apply the same test and open row 0, so a
                                     // matching group routes the same way whichever callback fires.
-                                    if (group.a() == 1 && ((String)group.b().get(0)).isEmpty()) {
+                                    if (group.getItemCount() == 1 && ((String)group.getItems().get(0)).isEmpty()) {
                                         openSection(group, 0);
                                     }
                                 }
 
                                 @Override
-                                public void b(ExpandableGroup group) {
-                                    if (group.a() == 1 && ((String)group.b().get(0)).isEmpty()) {
+                                public void onGroupExpanded(ExpandableGroup group) {
+                                    if (group.getItemCount() == 1 && ((String)group.getItems().get(0)).isEmpty()) {
                                         openSection(group, 0);
                                     }
                                 }
@@ -301,7 +301,7 @@ public class TableContent2Activity extends BaseActivity {
                             // part in it.
                             adapter.setChildClickListener(new OnCheckChildClickListener() {
                                 @Override
-                                public void a(View v, boolean checked, CheckedExpandableGroup group, int childIndex) {
+                                public void onCheckChildCLick(View v, boolean checked, CheckedExpandableGroup group, int childIndex) {
                                     openSection(group, childIndex);
                                 }
                             });

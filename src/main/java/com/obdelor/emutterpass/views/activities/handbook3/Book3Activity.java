@@ -101,31 +101,31 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         if (view == previousButton) {
             // This call runs on every press, including presses where the position does not change.
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
 
             // Previous steps back one category inside the section. At a section's first category
             // it jumps to the last category of the previous section. At (0, 0) both tests fail and
             // the position stays as it is.
             if ((Integer) currentPosition.second > 0) {
                 currentPosition = new Pair(currentPosition.first, (Integer) currentPosition.second - 1);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } else if ((Integer) currentPosition.first > 0) {
                 // The row becomes size() - 1 of the previous section. That section must be
                 // non-empty, or the row would be -1 and the next lookup would throw.
                 currentPosition = new Pair((Integer) currentPosition.first - 1, ((ArrayList) sections.get((Integer) currentPosition.first - 1)).size() - 1);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         } else if (view == nextButton) {
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
 
             // Next walks the same order forward. With sections of 1, 6, 1 and 1 categories, (1, 5)
             // moves to (2, 0) and (3, 0) falls through to the end screen.
             if ((Integer) currentPosition.second < ((ArrayList) sections.get((Integer) currentPosition.first)).size() - 1) {
                 currentPosition = new Pair(currentPosition.first, (Integer) currentPosition.second + 1);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } else if ((Integer) currentPosition.first < sections.size() - 1) {
                 currentPosition = new Pair((Integer) currentPosition.first + 1, 0);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } else {
                 // currentPosition is left unchanged here. Coming back to this activity shows the
                 // last page again.
@@ -203,7 +203,7 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
             public void run() {
                 // Each resume writes one screen-tracking audit entry, including returns from the
                 // end screen or the table of contents.
-                AuditLog.log(Book3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(Book3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // Sections are built only while no adapter exists, so later resumes reuse the same
                 // lists. The getString calls run on this worker thread.
@@ -245,7 +245,7 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
 
         ArrayList category1_1_1 = new ArrayList();
 
-        // A bare Integer is bound as the header image by bindHeaderImage. Each category puts its
+        // A bare Integer is bound as the header image by bind. Each category puts its
         // drawable at index 0 so it shows first.
         category1_1_1.add(R.drawable.vorder_1); // Resource ID
 
@@ -300,7 +300,7 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
 
         category2_1_3.add(new PairStringInt(getString(R.string.handbook3_2_3_1), 2)); // Text (and line type)
         category2_1_3.add(new PairStringInt(getString(R.string.handbook3_2_3_2), 1, "http://www.stillen.ch/index.php/de/")); // Text (and line type)
-        // An ImageBook becomes an image cell bound through bindImage with cell padding, unlike the
+        // An ImageBook becomes an image cell bound through bindWithPadding with cell padding, unlike the
         // Integer header.
         category2_1_3.add(new ImageBook(R.drawable.image_1)); // Image
 
@@ -560,7 +560,7 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
         @Override
         public int getSectionCount() {
             // The whole current category is shown as a single section. Moving to another page
-            // changes currentPosition and calls notifyDataChanged instead of switching sections.
+            // changes currentPosition and calls notifyDataSetChanged instead of switching sections.
             return 1;
         }
 
@@ -686,15 +686,15 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
                         // colorHandbook3 and true. Only these two values bind anything. The same
                         // pair of choices repeats in every branch below.
                         if (((PairStringInt) object).value == 1) {
-                            generalHandbookLinkCell.bindBulletLink(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).label, ((PairStringInt) object).number, Handbook.HANDBOOK_3, Book3Activity.this);
+                            generalHandbookLinkCell.bindKeyLink(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).label, ((PairStringInt) object).number, Handbook.HANDBOOK_3, Book3Activity.this);
                         } else if (((PairStringInt) object).value == 2) {
-                            generalHandbookLinkCell.bindBulletLink(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).label, ((PairStringInt) object).number, Handbook.HANDBOOK_3, Book3Activity.this);
+                            generalHandbookLinkCell.bindKeyLink(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).label, ((PairStringInt) object).number, Handbook.HANDBOOK_3, Book3Activity.this);
                         }
                     } else {
                         if (((PairStringInt) object).value == 1) {
-                            generalHandbookLinkCell.bindLink(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).label, Handbook.HANDBOOK_3, Book3Activity.this);
+                            generalHandbookLinkCell.bindSimpleKeyLink(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).label, Handbook.HANDBOOK_3, Book3Activity.this);
                         } else if (((PairStringInt) object).value == 2) {
-                            generalHandbookLinkCell.bindLink(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).label, Handbook.HANDBOOK_3, Book3Activity.this);
+                            generalHandbookLinkCell.bindSimpleKeyLink(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).label, Handbook.HANDBOOK_3, Book3Activity.this);
                         }
                     }
                 } else {
@@ -705,24 +705,24 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
                     // The same number test selects the bullet text cell, matching view type 4.
                     if (((PairStringInt) object).number == 1 || ((PairStringInt) object).number == 2) {
                         if (((PairStringInt) object).value == 1) {
-                            generalHandbookCell.bindBulletText(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).number, Handbook.HANDBOOK_3);
+                            generalHandbookCell.bindBullet(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false, ((PairStringInt) object).number, Handbook.HANDBOOK_3);
                         } else if (((PairStringInt) object).value == 2) {
-                            generalHandbookCell.bindBulletText(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).number, Handbook.HANDBOOK_3);
+                            generalHandbookCell.bindBullet(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true, ((PairStringInt) object).number, Handbook.HANDBOOK_3);
                         }
                     } else {
-                        // enabled selects bindFlaggedText, which takes no boolean argument. The
+                        // enabled selects bindText, which takes no boolean argument. The
                         // value still picks the colour.
                         if (!((PairStringInt) object).enabled) {
                             if (((PairStringInt) object).value == 1) {
-                                generalHandbookCell.bindText(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false);
+                                generalHandbookCell.bindStyled(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white, false);
                             } else if (((PairStringInt) object).value == 2) {
-                                generalHandbookCell.bindText(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true);
+                                generalHandbookCell.bindStyled(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white, true);
                             }
                         } else {
                             if (((PairStringInt) object).value == 1) {
-                                generalHandbookCell.bindFlaggedText(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white);
+                                generalHandbookCell.bindText(((PairStringInt) object).key, R.color.colorHandbook3Contrast, android.R.color.white);
                             } else if (((PairStringInt) object).value == 2) {
-                                generalHandbookCell.bindFlaggedText(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white);
+                                generalHandbookCell.bindText(((PairStringInt) object).key, R.color.colorHandbook3, android.R.color.white);
                             }
                         }
                     }
@@ -739,11 +739,11 @@ public class Book3Activity extends BaseActivity implements View.OnClickListener,
 
                     // This activity is passed as the listener argument and implements
                     // OnImageClickedListener.
-                    imageHandbookCell.bindImage(((ImageBook) object).imageResourceId, padding, padding, Book3Activity.this);
+                    imageHandbookCell.bindWithPadding(((ImageBook) object).imageResourceId, padding, padding, Book3Activity.this);
                 } else {
                     // Any item that is neither a PairStringInt nor an ImageBook is cast to
                     // Integer. Any other type added to a category throws here.
-                    imageHandbookCell.bindHeaderImage((Integer) object, null);
+                    imageHandbookCell.bind((Integer) object, null);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class BookIntro3Activity extends BaseActivity implements BigButtonCell.Bu
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.f(BookIntro3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(BookIntro3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 runOnUiThread(new Runnable() {
                     @Override

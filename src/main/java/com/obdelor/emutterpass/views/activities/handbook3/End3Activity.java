@@ -104,7 +104,7 @@ public class End3Activity extends BaseActivity implements BigButtonCell.ButtonPr
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.f(End3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_END_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(End3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_END_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 runOnUiThread(new Runnable() {
                     @Override

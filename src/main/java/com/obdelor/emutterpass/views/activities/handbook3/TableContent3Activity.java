@@ -102,7 +102,7 @@ public class TableContent3Activity extends BaseActivity {
                 boolean afterHandbookSelection = true;
 
                 // audit log
-                AuditLog.log(TableContent3Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(TableContent3Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // prepare data
                 if (adapter == null) {

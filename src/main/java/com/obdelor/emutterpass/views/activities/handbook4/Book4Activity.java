@@ -125,7 +125,7 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
         if (view == previousButton) {
             // This call runs before any position change, even on the first or last page where the
             // position stays the same.
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // Previous stays inside the chapter while the page index is above 0. On a chapter's
             // first page it moves to the last page of the chapter before. On the very first page,
             // (0, 0), nothing changes.
@@ -134,26 +134,26 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
                 // reads the position field at bind time, so it is replaced before the refresh
                 // call.
                 position = new Pair<>(position.first, position.second - 1);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else if (position.first > 0) {
                 // The size of the previous chapter gives its last page index. For example, from
                 // (2, 0) chapter 1 has 2 pages, so the new position is (1, 1).
                 int size = sections.get(position.first - 1).size();
                 position = new Pair<>(position.first - 1, size - 1);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             }
         } else if (view == nextButton) {
-            recyclerView.t1(0);
+            recyclerView.scrollToPosition(0);
             // Next compares against the current chapter's page count. For example, at (2, 1)
             // chapter index 2 has 3 pages, so it moves to (2, 2). At (2, 2) it moves to (3, 0).
             int size = sections.get(position.first).size();
             if (position.second < size - 1) {
                 position = new Pair<>(position.first, position.second + 1);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else if (position.first < sections.size() - 1) {
                 // Crossing into the next chapter always starts at page 0.
                 position = new Pair<>(position.first + 1, 0);
-                adapter.o();
+                adapter.notifyDataSetChanged();
             } else {
                 // End4Activity opens only past the last page of the last chapter. With the
                 // chapters built here that is (4, 0), since the final chapter has one page. The
@@ -222,7 +222,7 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
             public void run() {
                 // An audit entry is written on every resume, not just the first. It is written off
                 // the main thread together with the section build.
-                AuditLog.log(Book4Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(Book4Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // The sections are built only while no adapter exists, so the string and drawable
                 // lookups happen once per activity instance. Later resumes keep the same sections
@@ -791,7 +791,7 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
                         // Highlight
                         if (((PairStringInt) row).enabled && ((PairStringInt) row).text != null) {
                             // A highlighted link requires both enabled and non-null text. A bullet
-                            // link with only one of them falls through to bindBulletKeyLink.
+                            // link with only one of them falls through to bindKeyLink.
                             if (((PairStringInt) row).value == 1)
                                 linkCell.bindHighlightedKeyLink(((PairStringInt) row).key, R.color.colorHandbook4Contrast, android.R.color.white, ((PairStringInt) row).label, ((PairStringInt) row).number, Handbook.HANDBOOK_4, ((PairStringInt) row).text, Book4Activity.this);
                             else if (((PairStringInt) row).value == 2)
@@ -800,9 +800,9 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
 
                             // Bullet link
                             if (((PairStringInt) row).value == 1)
-                                linkCell.bindBulletKeyLink(((PairStringInt) row).key, R.color.colorHandbook4Contrast, android.R.color.white, false, ((PairStringInt) row).label, ((PairStringInt) row).number, Handbook.HANDBOOK_4, Book4Activity.this);
+                                linkCell.bindKeyLink(((PairStringInt) row).key, R.color.colorHandbook4Contrast, android.R.color.white, false, ((PairStringInt) row).label, ((PairStringInt) row).number, Handbook.HANDBOOK_4, Book4Activity.this);
                             else if (((PairStringInt) row).value == 2)
-                                linkCell.bindBulletKeyLink(((PairStringInt) row).key, R.color.colorHandbook4, android.R.color.white, true, ((PairStringInt) row).label, ((PairStringInt) row).number, Handbook.HANDBOOK_4, Book4Activity.this);
+                                linkCell.bindKeyLink(((PairStringInt) row).key, R.color.colorHandbook4, android.R.color.white, true, ((PairStringInt) row).label, ((PairStringInt) row).number, Handbook.HANDBOOK_4, Book4Activity.this);
                         }
                     }
                 } else {
@@ -832,9 +832,9 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
                             // Bullet without highlight text
                             if (((PairStringInt) row).text == null) {
                                 if (((PairStringInt) row).value == 1)
-                                    cell.bindUnstyledBullet(((PairStringInt) row).key, R.color.colorHandbook4Contrast, android.R.color.white, ((PairStringInt) row).number, Handbook.HANDBOOK_4);
+                                    cell.bindBulletText(((PairStringInt) row).key, R.color.colorHandbook4Contrast, android.R.color.white, ((PairStringInt) row).number, Handbook.HANDBOOK_4);
                                 else if (((PairStringInt) row).value == 2)
-                                    cell.bindUnstyledBullet(((PairStringInt) row).key, R.color.colorHandbook4, android.R.color.white, ((PairStringInt) row).number, Handbook.HANDBOOK_4);
+                                    cell.bindBulletText(((PairStringInt) row).key, R.color.colorHandbook4, android.R.color.white, ((PairStringInt) row).number, Handbook.HANDBOOK_4);
                             } else {
 
                                 // Highlight

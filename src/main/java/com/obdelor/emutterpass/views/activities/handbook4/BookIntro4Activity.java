@@ -89,7 +89,7 @@ public class BookIntro4Activity extends BaseActivity implements BigButtonCell.Bu
                 boolean afterHandbookSelection = true;
 
                 // audit log
-                AuditLog.log(BookIntro4Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(BookIntro4Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // update ui
                 runOnUiThread(new Runnable() {

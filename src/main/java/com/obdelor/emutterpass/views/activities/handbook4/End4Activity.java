@@ -104,7 +104,7 @@ public class End4Activity extends BaseActivity implements BigButtonCell.ButtonPr
             public void run() {
                 // The audit entry is written off the main thread, and the adapter is attached only
                 // after that write returns.
-                AuditLog.f(End4Activity.this, true,
+                AuditLog.record(End4Activity.this, true,
                         AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_END_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 

@@ -82,10 +82,10 @@ public class TableContent4Activity extends BaseActivity {
         // separator
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
 
-        Drawable drawable = ContextCompat.e(this, R.drawable.shape_separator_toc_4);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.shape_separator_toc_4);
         dividerItemDecoration.setDrawable(drawable);
 
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -123,7 +123,7 @@ public class TableContent4Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AuditLog.f(TableContent4Activity.this, true,
+                AuditLog.record(TableContent4Activity.this, true,
                         AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_TABLE_CONTENT_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
@@ -141,14 +141,14 @@ public class TableContent4Activity extends BaseActivity {
                         if(tableContentAdapter == null) {
                             tableContentAdapter = new TableContentAdapter(groups);
 
-                            tableContentAdapter.N(new GroupExpandCollapseListener() {
+                            tableContentAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                                 @Override
-                                public void a(ExpandableGroup group) {
+                                public void onGroupCollapsed(ExpandableGroup group) {
                                     // This test matches the groups built in buildGroups from a
                                     // single empty string (groups 5 and 7). For those, the entry
                                     // opens directly with index 0 instead of listing a blank
                                     // child.
-                                    boolean hasNoChild = (group.a() == 1 && ((String) group.b().get(0)).isEmpty());
+                                    boolean hasNoChild = (group.getItemCount() == 1 && ((String) group.getItems().get(0)).isEmpty());
 
                                     if(hasNoChild) {
                                         openTocEntry(group, 0);
@@ -156,10 +156,10 @@ public class TableContent4Activity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void b(ExpandableGroup group) {
+                                public void onGroupExpanded(ExpandableGroup group) {
                                     // This is the same test as above, so both callbacks open a
                                     // group that has no child.
-                                    boolean hasNoChild = (group.a() == 1 && ((String) group.b().get(0)).isEmpty());
+                                    boolean hasNoChild = (group.getItemCount() == 1 && ((String) group.getItems().get(0)).isEmpty());
 
                                     if(hasNoChild) {
                                         openTocEntry(group, 0);
@@ -167,9 +167,9 @@ public class TableContent4Activity extends BaseActivity {
                                 }
                             });
 
-                            tableContentAdapter.S(new OnCheckChildClickListener() {
+                            tableContentAdapter.setChildClickListener(new OnCheckChildClickListener() {
                                 @Override
-                                public void a(View eView, boolean isChecked, CheckedExpandableGroup group, int childIndex) {
+                                public void onCheckChildCLick(View eView, boolean isChecked, CheckedExpandableGroup group, int childIndex) {
                                     // childIndex is the row inside the group and becomes ARG_ROW,
                                     // or picks the intro screen.
                                     openTocEntry(group, childIndex);
@@ -325,7 +325,7 @@ public class TableContent4Activity extends BaseActivity {
         }
 
         @Override
-        public CheckableChildViewHolder Q(ViewGroup parent, int viewType) {
+        public CheckableChildViewHolder onCreateCheckChildViewHolder(ViewGroup parent, int viewType) {
             // Every child row is built as a GeneralHandbookCell. The binding code below casts to
             // that type and depends on it.
             View toc1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_general_handbook, parent, false);
@@ -333,26 +333,26 @@ public class TableContent4Activity extends BaseActivity {
         }
 
         @Override
-        public void O(CheckableChildViewHolder holder, int flatPosition, CheckedExpandableGroup group, int childIndex) {
+        public void onBindCheckChildViewHolder(CheckableChildViewHolder holder, int flatPosition, CheckedExpandableGroup group, int childIndex) {
             // Rows hold only the strings added in buildGroups, which is why this cast to String
             // holds.
-            String child = (String) group.b().get(childIndex);
+            String child = (String) group.getItems().get(childIndex);
             GeneralHandbookCell tocEntry = (GeneralHandbookCell) holder;
             tocEntry.bindStyled(child, R.color.colorHandbook4, android.R.color.white, false);
         }
 
         @Override
-        public GeneralHandbookHeaderCell M(ViewGroup parent, int viewType) {
+        public GeneralHandbookHeaderCell onCreateGroupViewHolder(ViewGroup parent, int viewType) {
             View tocHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_general_handbook_header, parent, false);
             return new GeneralHandbookHeaderCell(tocHeader, getApplicationContext());
         }
 
         @Override
-        public void K(GeneralHandbookHeaderCell holder, int flatPosition, ExpandableGroup group) {
+        public void onBindGroupViewHolder(GeneralHandbookHeaderCell holder, int flatPosition, ExpandableGroup group) {
             // This uses the outer tableContentAdapter field rather than the enclosing instance.
             // The field is assigned in onResume before the adapter is attached, so it is set by
             // the time any header is bound.
-            holder.bind(Handbook.HANDBOOK_4, group.c(), tableContentAdapter.I(group));
+            holder.bind(Handbook.HANDBOOK_4, group.getTitle(), tableContentAdapter.isGroupExpanded(group));
         }
     }
 }

@@ -41,7 +41,7 @@ public class PregnancyDataActivity extends BaseActivity
             @Override
             public void run()
             {
-                AuditLog.logScreenView(PregnancyDataActivity.this, true, AuditLog.Action.SCREEN_TRACKING_PREGNANCY_DATA_SCREEN,
+                AuditLog.record(PregnancyDataActivity.this, true, AuditLog.Action.SCREEN_TRACKING_PREGNANCY_DATA_SCREEN,
                     AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 String pregnancyId = PrefsUtil.getString("PREFS_KEY_PREGNANCY_ID");
                 
@@ -51,7 +51,7 @@ public class PregnancyDataActivity extends BaseActivity
                     // Spaces are stripped from the stored id before the lookup, so "12 34" is
                     // looked up as "1234".
                     pregnancyId = pregnancyId.replace(" ", "");
-                    pregnancy = EmutterPassApplication.getDatabaseHelper().getPregnancyById(pregnancyId);
+                    pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyId);
                 }
 
                 String text = "";

@@ -53,10 +53,10 @@ public class PregnancyDiagnosesActivity extends BaseActivity
                 public void onClick(View v)
                 {
                     // The adapter reads the mode only from generalButton.isActivated(). Both flags
-                    // are set before notifyDataChanged so the rebind sees one consistent mode.
+                    // are set before notifyDataSetChanged so the rebind sees one consistent mode.
                     generalButton.setActivated(true);
                     obstetricalButton.setActivated(false);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             });
         
@@ -68,7 +68,7 @@ public class PregnancyDiagnosesActivity extends BaseActivity
                 {
                     generalButton.setActivated(false);
                     obstetricalButton.setActivated(true);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             });
 
@@ -90,7 +90,7 @@ public class PregnancyDiagnosesActivity extends BaseActivity
             @Override
             public void run()
             {
-                AuditLog.logScreenView(PregnancyDiagnosesActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DIAGNOSES_SCREEN,
+                AuditLog.record(PregnancyDiagnosesActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DIAGNOSES_SCREEN,
                     AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 
                 generalDiagnoses = new ArrayList<>();
@@ -174,7 +174,7 @@ public class PregnancyDiagnosesActivity extends BaseActivity
                         adapter.setSectionAdapter(new DiagnosesAdapter());
                         recyclerView.setAdapter(adapter);
                         // Makes obstetrical mode the default on every resume, replacing an earlier
-                        // general selection. This also triggers the first notifyDataChanged.
+                        // general selection. This also triggers the first notifyDataSetChanged.
                         obstetricalButton.performClick();
                         hideProgressDialog();
                     }

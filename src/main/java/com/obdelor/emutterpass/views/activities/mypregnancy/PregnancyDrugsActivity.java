@@ -84,8 +84,8 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
                 // The Calendar travels as a Serializable under DATEPICKER_DATE. onCreateDialog
                 // reads it back with the same key.
                 arguments.putSerializable(DatePickerFragment.DATEPICKER_DATE, selectedDate);
-                fragment.Z1(arguments);
-                fragment.H2(getSupportFragmentManager(), "datePicker");
+                fragment.setArguments(arguments);
+                fragment.show(getSupportFragmentManager(), "datePicker");
             }
         });
 
@@ -115,7 +115,7 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
             @Override
             public void run()
             {
-                AuditLog.logScreenView(PregnancyDrugsActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DRUGS_SCREEN,
+                AuditLog.record(PregnancyDrugsActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DRUGS_SCREEN,
                     AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 // Each resume resets the window to the current date and time, dropping any earlier
                 // navigation.
@@ -129,7 +129,7 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
                 if (pregnancyId != null)
                 {
                     pregnancyId = pregnancyId.replace(" ", "");
-                    pregnancy = EmutterPassApplication.getDatabaseHelper().getPregnancyById(pregnancyId);
+                    pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyId);
                 }
 
                 if (pregnancy != null && pregnancy.getDeliveryDate() != null)
@@ -160,7 +160,7 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
      */
     public final void refresh()
     {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -342,9 +342,9 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
         }
 
         @Override
-        public void o1()
+        public void onStart()
         {
-            super.o1();
+            super.onStart();
         }
 
         @Override
@@ -352,12 +352,12 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
         {
             // Expects the Calendar stored under DATEPICKER_DATE; the picker opens on its year,
             // month and day.
-            Calendar calendar = (Calendar) F().getSerializable(DATEPICKER_DATE);
+            Calendar calendar = (Calendar) getArguments().getSerializable(DATEPICKER_DATE);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            return new DatePickerDialog(A(), listener, year, month, day);
+            return new DatePickerDialog(getActivity(), listener, year, month, day);
         }
 
         public static final String DATEPICKER_DATE = "DatePickerFragment.DATEPICKER_DATE";

@@ -76,15 +76,15 @@ public class PregnancyHistoryActivity extends BaseActivity {
 
                 // The audit log and database reads run off the main thread. The progress dialog
                 // stays up until the UI runnable below hides it.
-                AuditLog.log(
+                AuditLog.record(
                         PregnancyHistoryActivity.this,
                         true,
                         AuditLog.Action.SCREEN_TRACKING_PERSONAL_HISTORY_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING
                 );
 
-                ArrayList<AnamnesisPersonal> personalList = EmutterPassApplication.getDatabaseHelper().getAnamnesisPersonalList();
-                ArrayList<AnamnesisFamily> familyList = EmutterPassApplication.getDatabaseHelper().getAnamnesisFamilyList();
+                ArrayList<AnamnesisPersonal> personalList = EmutterPassApplication.getDatabaseHelper().getAnamnesisPersonals();
+                ArrayList<AnamnesisFamily> familyList = EmutterPassApplication.getDatabaseHelper().getAnamnesisFamilies();
                 // Only index 0 is used. An empty list leaves the field unchanged rather than
                 // resetting it to null.
                 if (personalList.size() > 0) {
@@ -151,22 +151,22 @@ public class PregnancyHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(PregnancyHistoryActivity.this).inflate(R.layout.cell_simple, parent, false);
             return new SimpleCell(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(PregnancyHistoryActivity.this).inflate(R.layout.cell_header, parent, false);
             return new HeaderCell(view, PregnancyHistoryActivity.this);
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
+        public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
             HeaderCell headerCell = (HeaderCell) viewHolder;
 
-            // The titles must stay in step with the section order used in onBindItemViewHolder.
+            // The titles must stay in step with the section order used in bindItemViewHolder.
             switch (section) {
                 case 0:
                     headerCell.setTitle(getString(R.string.patient_information));
@@ -181,7 +181,7 @@ public class PregnancyHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
             SimpleCell simpleCell = (SimpleCell) viewHolder;
 
             switch (section) {

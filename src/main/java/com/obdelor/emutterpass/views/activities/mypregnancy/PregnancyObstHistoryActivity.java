@@ -94,14 +94,14 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
             @Override
             public void run() {
 
-                AuditLog.log(
+                AuditLog.record(
                         PregnancyObstHistoryActivity.this,
                         true,
                         AuditLog.Action.SCREEN_TRACKING_OBST_HISTORY_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING
                 );
 
-                pregnancies = EmutterPassApplication.getDatabaseHelper().getAnamnesisPregnancyList();
+                pregnancies = EmutterPassApplication.getDatabaseHelper().listAnamnesisPregnancies();
                 // Rebuilt from scratch on every resume, so groups from an earlier load are never
                 // mixed in.
                 childrenGroups = new ArrayList<ArrayList<AnamnesisPregnancyChild>>();
@@ -116,7 +116,7 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
                         public int compare(final AnamnesisPregnancy a, final AnamnesisPregnancy b) {
                             // b is passed before a, the reverse of the child comparator below,
                             // which gives the newest-first order.
-                            return compareValues(b.getDecryptedPregnancyYear(), a.getDecryptedPregnancyYear());
+                            return compareNullable(b.getDecryptedPregnancyYear(), a.getDecryptedPregnancyYear());
                         }
                     });
 
@@ -124,13 +124,13 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
                     for(AnamnesisPregnancy pregnancy : pregnancies) {
                         // One child query per pregnancy, run after sorting so the groups follow
                         // the sorted pregnancy order.
-                        ArrayList<AnamnesisPregnancyChild> children = EmutterPassApplication.getDatabaseHelper().getAnamnesisPregnancyChildList(pregnancy.getId());
+                        ArrayList<AnamnesisPregnancyChild> children = EmutterPassApplication.getDatabaseHelper().listAnamnesisPregnancyChildren(pregnancy.getId());
                         Collections.sort(children, new Comparator<AnamnesisPregnancyChild>() {
                             @Override
                             public int compare(final AnamnesisPregnancyChild a, final AnamnesisPregnancyChild b) {
                                 // Within a pregnancy, children are ordered by twin id, with a
                                 // before b.
-                                return compareValues(a.getTwinIdAsInt(), b.getTwinIdAsInt());
+                                return Integer.compare(a.getTwinIdAsInt(), b.getTwinIdAsInt());
                             }
                         });
 
@@ -201,23 +201,23 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(PregnancyObstHistoryActivity.this).inflate(R.layout.cell_obst_history, viewGroup, false);
             return new ObstHistoryCell(view, PregnancyObstHistoryActivity.this);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
             return null;
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
+        public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
 
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
             ObstHistoryCell obstHistoryCell = (ObstHistoryCell) viewHolder;
             AnamnesisPregnancy pregnancy = pregnancies.get(section);
             ArrayList<AnamnesisPregnancyChild> children = childrenGroups.get(section);

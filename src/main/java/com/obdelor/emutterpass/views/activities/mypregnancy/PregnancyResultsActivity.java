@@ -92,7 +92,7 @@ public class PregnancyResultsActivity extends BaseActivity {
             // Item 0 of the dialog is the mother and item i + 1 is the child with id b.get(i). For
             // example, with two children the list has 3 entries and picking entry 2 selects
             // b.get(1).
-            final ArrayList<String> b = EmutterPassApplication.getDatabaseHelper().getChildIds();
+            final ArrayList<String> b = EmutterPassApplication.getDatabaseHelper().getLaboratoryChildKindIds();
             String[] a;
             if (b != null) {
                 a = new String[b.size() + 1];
@@ -102,7 +102,7 @@ public class PregnancyResultsActivity extends BaseActivity {
             a[0] = getString(R.string.mother);
             for (int i = 0; b != null && i < b.size(); i++) {
                 String birthId = b.get(i);
-                GeburtKind g = EmutterPassApplication.getDatabaseHelper().getChild(birthId);
+                GeburtKind g = EmutterPassApplication.getDatabaseHelper().getGeburtKindByKindId(birthId);
                 a[i + 1] = g.getFirstNameFormatted();
             }
 
@@ -120,11 +120,11 @@ public class PregnancyResultsActivity extends BaseActivity {
                         selectSubject("Mother");
                         // adapter is created only once the work started in onResume reaches the UI
                         // thread, so a choice made before that finds no adapter yet.
-                        adapter.reloadData();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // Child
                         selectSubject(b.get(which - 1));
-                        adapter.reloadData();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -148,7 +148,7 @@ public class PregnancyResultsActivity extends BaseActivity {
             public void run() {
 
 
-                AuditLog.log(PregnancyResultsActivity.this, true, AuditLog.Action.SCREEN_TRACKING_LAB_TEST_RESULTS_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(PregnancyResultsActivity.this, true, AuditLog.Action.SCREEN_TRACKING_LAB_TEST_RESULTS_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
 
                 selectSubject("Mother");
@@ -191,7 +191,7 @@ public class PregnancyResultsActivity extends BaseActivity {
 
             // Group labs together
             motherGroups = new ArrayList<NamedArrayList<Laboratory>>();
-            ArrayList<Laboratory> labs = EmutterPassApplication.getDatabaseHelper().getLaboratories();
+            ArrayList<Laboratory> labs = EmutterPassApplication.getDatabaseHelper().getAllLaboratories();
             for (Laboratory lab : labs) {
                 String parameter = lab.getParameter();
                 // The name lookup and the list it searches keep each parameter in one group. A
@@ -218,7 +218,7 @@ public class PregnancyResultsActivity extends BaseActivity {
 
             // Group labs together
             childGroups = new ArrayList<NamedArrayList<LaboratoryChild>>();
-            ArrayList<LaboratoryChild> labs = EmutterPassApplication.getDatabaseHelper().getChildLaboratories(subjectId);
+            ArrayList<LaboratoryChild> labs = EmutterPassApplication.getDatabaseHelper().getLaboratoryChildrenByKindId(subjectId);
             for (LaboratoryChild lab : labs) {
                 // Children are grouped by the display form of the parameter, while mothers are
                 // grouped by the raw parameter.

@@ -81,7 +81,7 @@ public class PregnancySummaryActivity extends BaseActivity {
             public void onClick(View v) {
                 PregnancySummaryActivity.this.infoButton.setActivated(true);
                 PregnancySummaryActivity.this.maternalButton.setActivated(false);
-                PregnancySummaryActivity.this.adapter.refresh();
+                PregnancySummaryActivity.this.adapter.notifyDataSetChanged();
             }
 
 
@@ -91,7 +91,7 @@ public class PregnancySummaryActivity extends BaseActivity {
             public void onClick(View v) {
                 PregnancySummaryActivity.this.infoButton.setActivated(false);
                 PregnancySummaryActivity.this.maternalButton.setActivated(true);
-                PregnancySummaryActivity.this.adapter.refresh();
+                PregnancySummaryActivity.this.adapter.notifyDataSetChanged();
             }
         });
         this.recyclerView = findViewById(R.id.recyclerView);
@@ -136,12 +136,12 @@ public class PregnancySummaryActivity extends BaseActivity {
         new Thread(new Runnable() {
 
             public void run() {
-                AuditLog.logAction(PregnancySummaryActivity.this, true, AuditLog.Action.SCREEN_TRACKING_PREGNANCY_SUMMARY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(PregnancySummaryActivity.this, true, AuditLog.Action.SCREEN_TRACKING_PREGNANCY_SUMMARY_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 String pregnancyID = PrefsUtil.getString("PREFS_KEY_PREGNANCY_ID");
                 if (pregnancyID != null) {
                     // Every space is removed from the stored ID before lookup.
                     pregnancyID = pregnancyID.replace(" ", "");
-                    PregnancySummaryActivity.this.pregnancy = (Pregnancy) EmutterPassApplication.getDatabaseHelper().getPregnancy(pregnancyID);
+                    PregnancySummaryActivity.this.pregnancy = (Pregnancy) EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyID);
                 }
                 String usBiometryID = PrefsUtil.getString("PREFS_KEY_US_BIOMETRY_MP_ID");
                 if (usBiometryID != null) {
@@ -150,7 +150,7 @@ public class PregnancySummaryActivity extends BaseActivity {
                 // The biometry lookup needs both the pregnancy ID and the biometry ID. If either
                 // preference is missing, biometry keeps its previous value.
                 if (!(pregnancyID == null || usBiometryID == null)) {
-                    PregnancySummaryActivity.this.biometry = (UsBiometry) EmutterPassApplication.getDatabaseHelper().getUsBiometry(pregnancyID, usBiometryID);
+                    PregnancySummaryActivity.this.biometry = (UsBiometry) EmutterPassApplication.getDatabaseHelper().getUsBiometryByPregnancy(pregnancyID, usBiometryID);
                 }
                 String examinationID = PrefsUtil.getString("PREFS_KEY_EXAMINATION_ID");
                 if (examinationID != null) {
@@ -158,7 +158,7 @@ public class PregnancySummaryActivity extends BaseActivity {
                 }
                 // Iterated and sorted without a null check, so this must return a list, empty or
                 // not.
-                PregnancySummaryActivity.this.examinationList = EmutterPassApplication.getDatabaseHelper().getAllPregnancyExaminations();
+                PregnancySummaryActivity.this.examinationList = EmutterPassApplication.getDatabaseHelper().getPregnancyExaminations();
                 // Cleared on every resume, because the list is refilled on each onResume and would
                 // otherwise collect duplicate points.
                 PregnancySummaryActivity.this.chartPoints.clear();

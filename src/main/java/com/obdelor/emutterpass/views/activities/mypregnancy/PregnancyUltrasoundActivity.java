@@ -241,7 +241,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                     // info tab.
                     languageMenuItem.setVisible(false);
                 }
-                sectionAdapter.refresh();
+                sectionAdapter.notifyDataSetChanged();
             }
         });
 
@@ -255,7 +255,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                     // child has data, and only when the map does not hold exactly one child.
                     languageMenuItem.setVisible(childrenData.get(selectedChild) != null && childrenData.size() != 1);
                 }
-                sectionAdapter.refresh();
+                sectionAdapter.notifyDataSetChanged();
             }
         });
 
@@ -304,7 +304,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                     languageMenuItem.setTitle(labels[which]);
                     // Keys are Integer twin ids, so the cast unboxes them.
                     selectedChild = (int) keys[which];
-                    sectionAdapter.refresh();
+                    sectionAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -327,14 +327,14 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
             public void run() {
 
                 {
-                    AuditLog.log(PregnancyUltrasoundActivity.this, true, AuditLog.Action.SCREEN_TRACKING_ULTRASOUND_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                    AuditLog.record(PregnancyUltrasoundActivity.this, true, AuditLog.Action.SCREEN_TRACKING_ULTRASOUND_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                     String pregnancyId = PrefsUtil.getString("PREFS_KEY_PREGNANCY_ID");
                     if (pregnancyId != null) {
                         // Spaces are stripped from the stored id before the database lookup. The
                         // same is done for the physician id below.
                         pregnancyId = pregnancyId.replace(" ", "");
-                        pregnancy = EmutterPassApplication.getDatabaseHelper().getPregnancy(pregnancyId);
+                        pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyId);
                     }
 
                     String biometryPhysicianId = PrefsUtil.getString("PREFS_KEY_US_BIOMETRY_MP_ID");
@@ -346,12 +346,12 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                     // keeps its previous value, and computeDisplayValues skips the fetus fields
                     // while it is null.
                     if (pregnancyId != null && biometryPhysicianId != null) {
-                        fetus = EmutterPassApplication.getDatabaseHelper().getUsBiometryFetus(pregnancyId, biometryPhysicianId);
+                        fetus = EmutterPassApplication.getDatabaseHelper().findUsBiometryFetus(pregnancyId, biometryPhysicianId);
                     }
 
 
-                    ArrayList<DatabaseObject> biometryood = EmutterPassApplication.getDatabaseHelper().getUsBiometries();
-                    ArrayList<DatabaseObject> fetusWood = EmutterPassApplication.getDatabaseHelper().getUsBiometryFetuses();
+                    ArrayList<UsBiometry> biometryood = EmutterPassApplication.getDatabaseHelper().listUsBiometry();
+                    ArrayList<UsBiometryFetus> fetusWood = EmutterPassApplication.getDatabaseHelper().listAllUsBiometryFetus();
                     for (DatabaseObject biometryDatabaseObject : biometryood) {
                         UsBiometry biometry = (UsBiometry) biometryDatabaseObject;
 
@@ -373,7 +373,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                                 // division would drop the days. For example, week 20 and day 3
                                 // give 20 + 3/7 ≈ 20.43 weeks.
                                 float age = biometry.getWeekValue() + (float)biometry.getDayValue()/ 7;
-                                ((ArrayList<Pair>)childrenData.get(fetusId)).add(new Pair(age, fetus.getFetusWeightValue()));
+                                ((ArrayList<Pair>)childrenData.get(fetusId)).add(new Pair(age, (float) fetus.getFetusWeightValue()));
                             }
                         }
                     }
@@ -392,7 +392,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                             recyclerView.setAdapter(sectionAdapter);
 
                             // The adapter is set before this click because both click handlers
-                            // call sectionAdapter.refresh(). The click restores the tab that was
+                            // call sectionAdapter.notifyDataSetChanged(). The click restores the tab that was
                             // saved in onSaveInstanceState.
                             if(buttonClicked == 0) {
                                 infoButton.performClick();

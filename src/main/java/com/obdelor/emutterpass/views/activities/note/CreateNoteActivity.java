@@ -148,16 +148,16 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
         // means create mode, where nothing is stored until saveNote.
         note = (Note) getIntent().getSerializableExtra("ARG_NOTE");
         if (note != null) {
-            setToolbarTitle(R.string.edit_note);
+            initToolbar(R.string.edit_note);
 
             title = note.getTitle();
-            description = note.getDescription();
+            description = note.getText();
             state = note.getState();
             frequency = note.getFrequency();
             if (frequency != null) {
-                startReminderDate = note.getStartReminderDate();
-                endReminderDate = note.getEndReminderDate();
-                reminderTime = note.getReminderTime();
+                startReminderDate = note.getStartDate();
+                endReminderDate = note.getEndDate();
+                reminderTime = note.getRemindDate();
             }
             else {
                 // Even without a reminder, the dates get defaults, so onReminderClicked can call
@@ -167,7 +167,7 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                 reminderTime = roundToEightAm(new Date());
             }
         } else {
-            setToolbarTitle(R.string.new_note);
+            initToolbar(R.string.new_note);
 
             frequency = null;
             startReminderDate = roundToEightAm(new Date());
@@ -234,14 +234,14 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
         if (requestCode == 1 && resultCode == 1) {
             // A missing extra falls back to 0, the same value onReminderClicked sends when no
             // frequency is set.
-            this.frequency = Note.Frequency.fromValue(data.getIntExtra("ARG_FREQUENCY", 0));
+            this.frequency = Note.Frequency.fromCode(data.getIntExtra("ARG_FREQUENCY", 0));
             this.startReminderDate = new Date(data.getLongExtra("ARG_START_REMINDER_DATE", 0));
             this.endReminderDate = new Date(data.getLongExtra("ARG_END_REMINDER_DATE", 0));
             this.reminderTime = new Date(data.getLongExtra("ARG_REMINDER_TIME", 0));
             // An existing note is persisted and rescheduled at once. For a new note, the values
             // are only kept in fields until saveNote.
             if (note != null) {
-                showLoading();
+                showProgressDialog();
 
                 new Thread(new Runnable() {
                     @Override
@@ -250,19 +250,19 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                         // overwritten below. Only then are the new notifications scheduled.
                         NotificationModel.cancelNoteNotifications(CreateNoteActivity.this, note);
 
-                        note.setModificationDate(new Date());
+                        note.setDoneDate(new Date());
                         note.setFrequency(frequency);
-                        note.setStartReminderDate(startReminderDate);
-                        note.setEndReminderDate(endReminderDate);
-                        note.setReminderTime(reminderTime);
-                        EmutterPassApplication.getDataManager().updateNote(note);
+                        note.setStartDate(startReminderDate);
+                        note.setEndDate(endReminderDate);
+                        note.setRemindDate(reminderTime);
+                        EmutterPassApplication.getDatabaseHelper().updateNote(note);
 
                         NotificationModel.scheduleNoteNotifications(CreateNoteActivity.this, note);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                hideProgressDialog();
                             }
                         });
                     }
@@ -308,16 +308,16 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
             if (note != null && title != null && !title.isEmpty()) {
                 note.setTitle(title);
 
-                note.setModificationDate(new Date());
-                EmutterPassApplication.getDataManager().updateNote(note);
+                note.setDoneDate(new Date());
+                EmutterPassApplication.getDatabaseHelper().updateNote(note);
             }
         } else if (projectValueType == 2) {
             description = newText;
             if (note != null) {
-                note.setDescription(description);
+                note.setText(description);
 
-                note.setModificationDate(new Date());
-                EmutterPassApplication.getDataManager().updateNote(note);
+                note.setDoneDate(new Date());
+                EmutterPassApplication.getDatabaseHelper().updateNote(note);
             }
         }
     }
@@ -359,8 +359,8 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
             if (note != null) {
                 note.setState(state);
 
-                note.setModificationDate(new Date());
-                EmutterPassApplication.getDataManager().updateNote(note);
+                note.setDoneDate(new Date());
+                EmutterPassApplication.getDatabaseHelper().updateNote(note);
             }
         }
     }
@@ -369,7 +369,7 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     public void onReminderClicked() {
         Intent intent = new Intent(CreateNoteActivity.this, CreateReminderActivity.class);
         // 0 stands for "no frequency" and comes back through onActivityResult the same way.
-        intent.putExtra("ARG_FREQUENCY", frequency != null ? frequency.getValue() : 0);
+        intent.putExtra("ARG_FREQUENCY", frequency != null ? frequency.getCode() : 0);
         intent.putExtra("ARG_START_REMINDER_DATE", startReminderDate.getTime());
         intent.putExtra("ARG_END_REMINDER_DATE", endReminderDate.getTime());
         intent.putExtra("ARG_REMINDER_TIME", reminderTime.getTime());
@@ -380,7 +380,7 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
 
     @Override
     public void onRemoveReminderClicked() {
-        showConfirmationDialog(R.string.delete_reminder_title, R.string.delete_reminder_message,
+        showConfirmDialog(R.string.delete_reminder_title, R.string.delete_reminder_message,
                 R.string.dialog_accept, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -390,8 +390,8 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                         frequency = null;
                         if (note != null) {
                             note.setFrequency(null);
-                            note.setModificationDate(new Date());
-                            EmutterPassApplication.getDataManager().updateNote(note);
+                            note.setDoneDate(new Date());
+                            EmutterPassApplication.getDatabaseHelper().updateNote(note);
 
                             NotificationModel.cancelNoteNotifications(CreateNoteActivity.this, note);
                         }
@@ -412,7 +412,7 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     }
 
     @Override
-    public void onNoteClicked(Note note) {
+    public void onStateClicked(Note note) {
 
     }
 
@@ -424,25 +424,25 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     public final void saveNote() {
         if (note != null) {
             if (title != null && !title.isEmpty()) {
-                showLoading();
+                showProgressDialog();
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         note.setTitle(title);
-                        note.setDescription(description);
-                        note.setModificationDate(new Date());
+                        note.setText(description);
+                        note.setDoneDate(new Date());
                         note.setState(state);
                         note.setFrequency(frequency);
-                        note.setStartReminderDate(startReminderDate);
-                        note.setEndReminderDate(endReminderDate);
-                        note.setReminderTime(reminderTime);
-                        EmutterPassApplication.getDataManager().updateNote(note);
+                        note.setStartDate(startReminderDate);
+                        note.setEndDate(endReminderDate);
+                        note.setRemindDate(reminderTime);
+                        EmutterPassApplication.getDatabaseHelper().updateNote(note);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                hideProgressDialog();
 
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("ARG_NOTE", note);
@@ -453,28 +453,28 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                     }
                 }).start();
             } else {
-                showMessageDialog(R.string.error, R.string.you_have_to_fill_title);
+                showMessage(R.string.error, R.string.you_have_to_fill_title);
             }
         } else {
             if (title != null && !title.isEmpty()) {
-                showLoading();
+                showProgressDialog();
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Note aux = new Note();
-                        // Set before the insert and replaced below by the id that insertNote
+                        // Set before the insert and replaced below by the id that saveNoteItem
                         // returns.
                         aux.setId("");
                         aux.setTitle(title);
-                        aux.setDescription(description);
-                        aux.setModificationDate(new Date());
+                        aux.setText(description);
+                        aux.setDoneDate(new Date());
                         aux.setState(state);
                         aux.setFrequency(frequency);
-                        aux.setStartReminderDate(startReminderDate);
-                        aux.setEndReminderDate(endReminderDate);
-                        aux.setReminderTime(reminderTime);
-                        String id = EmutterPassApplication.getDataManager().insertNote(aux);
+                        aux.setStartDate(startReminderDate);
+                        aux.setEndDate(endReminderDate);
+                        aux.setRemindDate(reminderTime);
+                        String id = EmutterPassApplication.getDatabaseHelper().saveNoteItem(aux);
                         aux.setId(id);
 
                         // The id is set first, so the notifications refer to the stored note.
@@ -483,14 +483,14 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                hideProgressDialog();
                                 finish();
                             }
                         });
                     }
                 }).start();
             } else {
-                showMessageDialog(R.string.error, R.string.you_have_to_fill_title);
+                showMessage(R.string.error, R.string.you_have_to_fill_title);
             }
         }
     }

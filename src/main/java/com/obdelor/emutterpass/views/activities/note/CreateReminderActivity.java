@@ -164,7 +164,7 @@ public class CreateReminderActivity extends BaseActivity implements ValueChanged
         switch (id) {
             case 4:
                 this.frequency = frequency;
-                this.adapter.refresh();
+                this.adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class CreateReminderActivity extends BaseActivity implements ValueChanged
                             CreateReminderActivity.this.reminderTime = calendar.getTime();
                         }
 
-                        CreateReminderActivity.this.adapter.refresh();
+                        CreateReminderActivity.this.adapter.notifyDataSetChanged();
 
                         // For EXACTLY and HOUR the time is asked for straight after the date.
                         // showTimePicker re-reads the field that was just updated.
@@ -290,7 +290,7 @@ public class CreateReminderActivity extends BaseActivity implements ValueChanged
                     CreateReminderActivity.this.reminderTime = calendar.getTime();
                 }
 
-                CreateReminderActivity.this.adapter.refresh();
+                CreateReminderActivity.this.adapter.notifyDataSetChanged();
             }
         }, hour, minute, is24);
 

@@ -70,7 +70,7 @@ public class NoteDetailActivity extends BaseActivity {
         // note currently shown, and the refresh redraws the cell.
         if (requestCode == 1 && resultCode == 1) {
             this.note = (Note) data.getSerializableExtra("ARG_NOTE");
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,70 @@
+package com.obdelor.emutterpass.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * Plays the part of Android's system that Robolectric leaves to the one who drives it: runs the
+ * services the app starts, delivers the broadcasts they send on the main looper, and fires alarms
+ * whose time has come. The app's own classes are neither replaced nor bypassed.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Runs every service the app has started (and those they start in turn) until all are done. */
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        idleMain();
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            runService(intent);
+            idleMain();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            long deadline = System.currentTimeMillis() + 60_000;
+            while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
+                idleMain();
+                Thread.sleep(10);
+            }
+            service.onDestroy();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Fires, in time order, each alarm set through AlarmManager whose time is at or before now. */
+    public static int fireDueAlarms(long now) throws Exception {
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager shadow = shadowOf(alarmManager);
+        int fired = 0;
+        ShadowAlarmManager.ScheduledAlarm alarm;
+        while ((alarm = shadow.peekNextScheduledAlarm()) != null && alarm.getTriggerAtMs() <= now) {
+            shadow.getNextScheduledAlarm().operation.send();
+            fired++;
+            idleMain();
+        }
+        return fired;
+    }
+
+    public static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for MPAndroidChart's AxisBase: keeps the axis range, grid-line flag and label formatter
+// the app sets.
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public abstract class AxisBase extends ComponentBase {
+    private float axisMinimum;
+    private float axisMaximum;
+    private boolean customAxisMin;
+    private boolean customAxisMax;
+    private boolean drawGridLines = true;
+    private ValueFormatter valueFormatter;
+
+    public void setAxisMinimum(float min) {
+        this.axisMinimum = min;
+        this.customAxisMin = true;
+    }
+
+    public void setAxisMaximum(float max) {
+        this.axisMaximum = max;
+        this.customAxisMax = true;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum;
+    }
+
+    public boolean isAxisMinCustom() {
+        return customAxisMin;
+    }
+
+    public boolean isAxisMaxCustom() {
+        return customAxisMax;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        this.drawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return drawGridLines;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}
