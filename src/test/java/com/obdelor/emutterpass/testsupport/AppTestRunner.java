@@ -11,7 +11,8 @@ import devicestubs.AndroidKeyStoreProvider;
 
 /**
  * Robolectric as the app's host, with the device's key store in place before Android creates the
- * application (the stand-in of stubs/devicestubs, installed inside the sandbox as the system would).
+ * application (the stand-in of stubs/devicestubs, installed inside the sandbox as the system would)
+ * and the device's settings that the system fills (Device.boot).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -23,5 +24,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(AndroidKeyStoreProvider.class).getMethod("install").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(Device.class).getMethod("boot").invoke(null);
     }
 }

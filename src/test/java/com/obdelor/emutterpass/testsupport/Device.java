@@ -7,11 +7,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Plays the part of Android's system that Robolectric leaves to the one who drives it: runs the
@@ -21,6 +25,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public final class Device {
 
     private Device() {
+    }
+
+    /** What the device's system holds before any app runs: its Android id. */
+    public static void boot() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d7e4b608");
     }
 
     /** Runs every service the app has started (and those they start in turn) until all are done. */
@@ -62,6 +71,17 @@ public final class Device {
             idleMain();
         }
         return fired;
+    }
+
+    /** Puts the device on a network: Wi-Fi, mobile data, or none (null). */
+    public static void network(Integer transport) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (transport != null) {
+            shadowOf(caps).addTransportType(transport);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     public static void idleMain() {
