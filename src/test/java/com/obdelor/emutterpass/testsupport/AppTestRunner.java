@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import devicestubs.AndroidKeyStoreProvider;
@@ -16,8 +17,20 @@ import devicestubs.AndroidKeyStoreProvider;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
+    private static int processes;
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Each test is a new app process: a sandbox of its own, so the app's classes and their static
+     * state start afresh, as they do when Android starts the app.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass("process." + (++processes)).build();
     }
 
     @Override
