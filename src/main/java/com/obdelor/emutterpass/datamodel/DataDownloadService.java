@@ -217,6 +217,7 @@ public class DataDownloadService extends IntentService {
                             // that comparison.
                             PrefsUtil.putString("PREFS_SECRET_KEY", keyCipherText);
                             PrefsUtil.putString("PREFS_IV", ivCipherText);
+                            EmutterPassApplication.clearDecryptCache();
                             PrefsUtil.putString("PREFS_KEY_PATIENT", Util.encryptString((String) parameters.get("username")));
                             PrefsUtil.putString("PREFS_KEY_PATIENT_PASSWORD", Util.encryptString((String) parameters.get("password")));
                         }
