@@ -12,12 +12,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -30,11 +32,12 @@ public final class Device {
     private Device() {
     }
 
-    /** What the system sets up for the app's process: its Android id and the manifest's content providers. */
+    /** What the system sets up for the app's process: its Android id, mounted storage, the manifest's content providers. */
     @SuppressWarnings("unchecked")
     public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d7e4b608");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }

@@ -1,0 +1,118 @@
+package com.obdelor.emutterpass.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdelor.emutterpass.EmutterPassApplication;
+import com.obdelor.emutterpass.R;
+import com.obdelor.emutterpass.datamodel.DatabaseHelper;
+import com.obdelor.emutterpass.helper.PrefsUtil;
+import com.obdelor.emutterpass.testsupport.AppSession;
+import com.obdelor.emutterpass.testsupport.AppTestRunner;
+import com.obdelor.emutterpass.testsupport.Device;
+import com.obdelor.emutterpass.views.fragments.DeliveryFragment;
+import com.obdelor.emutterpass.views.fragments.GalleryFragment;
+import com.obdelor.emutterpass.views.fragments.GuidebooksFragment;
+import com.obdelor.emutterpass.views.fragments.Handbook2023Fragment;
+import com.obdelor.emutterpass.views.fragments.HandbookFragment;
+import com.obdelor.emutterpass.views.fragments.HomeFragment;
+import com.obdelor.emutterpass.views.fragments.ImportantLinksFragment;
+import com.obdelor.emutterpass.views.fragments.MyNotesFragment;
+import com.obdelor.emutterpass.views.fragments.MyPregnancyFragment;
+import com.obdelor.emutterpass.views.fragments.PostpartumFragment;
+import com.obdelor.emutterpass.views.fragments.SettingsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class MainActivityTest {
+
+    /** The drawer's list: the second child of the DrawerLayout (the first holds the screens). */
+    public static RecyclerView drawer(MainActivity main) {
+        return (RecyclerView) ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
+    }
+
+    /** Lays the list out as the screen would and returns the row at the adapter position. */
+    public static View row(RecyclerView list, int position) {
+        Device.idleMain();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs what the screen started and waits (bounded) until its loading work has hidden its progress dialog. */
+    public static void settle(BaseActivity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            Thread.sleep(10);
+            Device.runStartedServices();
+        } while (activity.pendingDialogs != 0 && System.currentTimeMillis() < deadline);
+    }
+
+    @Test
+    public void downloadShowsProgressThenDrawerRowsOpenTheirScreens() throws Exception {
+        // Android installs the manifest's content providers (Picasso's) when the app process starts; storage is mounted
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadAllDataActivity download = Robolectric.buildActivity(DownloadAllDataActivity.class, AppSession.logIn()).setup().get();
+        Device.runStartedServices();
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.progressBar)).getProgress());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(download).getNextStartedActivity()).setup().get();
+        settle(main);
+
+        Class<?>[] screens = {HomeFragment.class, MyPregnancyFragment.class, DeliveryFragment.class, PostpartumFragment.class,
+                GalleryFragment.class, Handbook2023Fragment.class, GuidebooksFragment.class, MyNotesFragment.class,
+                SettingsFragment.class, ImportantLinksFragment.class, HandbookFragment.class};
+        int[] titles = {R.string.title_home, R.string.title_myPregnancy, R.string.title_delivery, R.string.title_postpartum,
+                R.string.title_gallery, R.string.title_handbook_2023, R.string.title_guidebooks, R.string.title_myNotes,
+                R.string.title_settings, R.string.important_links, R.string.title_handbooks};
+        RecyclerView drawer = drawer(main);
+        for (int i = 0; i < screens.length; i++) {
+            int shown = (i + 1) % screens.length;   // rows 1..10, then back to Home
+            row(drawer, shown).performClick();
+            settle(main);
+            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertEquals(screens[shown], fragment.getClass());
+            assertEquals(main.getString(titles[shown]), ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
+            assertTrue(row(drawer, shown).isActivated());
+            assertFalse(row(drawer, i).isActivated());
+        }
+    }
+
+    @Test
+    public void logoutClearsKeysAndRecordsAndReturnsToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        settle(main);
+        RecyclerView drawer = drawer(main);
+        row(drawer, drawer.getAdapter().getItemCount() - 1).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        for (String key : new String[]{"PREFS_SECRET_KEY", "PREFS_IV", "PREFS_KEY_PATIENT", "PREFS_KEY_PATIENT_PASSWORD", "PREFS_KEY_PREGNANCY_ID"})
+            assertNull(key, PrefsUtil.getString(key));
+        assertFalse(PrefsUtil.getBoolean("DownloadAllDataActivity.PREFS_INITIAL_DOWNLOAD_FINISHED"));
+        DatabaseHelper db = EmutterPassApplication.getDatabaseHelper();
+        assertEquals(0, db.getAllLaboratories().size());
+        assertEquals(0, db.getAllMedications().size());
+        assertEquals(0, db.getPregnancyExaminations().size());
+        assertEquals(0, db.getAllGeburtKinds().size());
+    }
+}

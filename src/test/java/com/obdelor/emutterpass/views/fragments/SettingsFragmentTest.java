@@ -1,0 +1,123 @@
+package com.obdelor.emutterpass.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdelor.emutterpass.EmutterPassApplication;
+import com.obdelor.emutterpass.R;
+import com.obdelor.emutterpass.datamodel.DatabaseHelper;
+import com.obdelor.emutterpass.helper.PrefsUtil;
+import com.obdelor.emutterpass.helper.Util;
+import com.obdelor.emutterpass.testsupport.AppSession;
+import com.obdelor.emutterpass.testsupport.AppTestRunner;
+import com.obdelor.emutterpass.testsupport.Device;
+import com.obdelor.emutterpass.views.activities.LoginActivity;
+import com.obdelor.emutterpass.views.activities.MainActivity;
+import com.obdelor.emutterpass.views.activities.MainActivityTest;
+import com.obdelor.emutterpass.views.cells.SimpleCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(AppTestRunner.class)
+public class SettingsFragmentTest {
+
+    /** Opens Settings the user's way: log in, download, drawer row 8; returns its list. */
+    private static RecyclerView openSettings(MainActivity main) throws Exception {
+        MainActivityTest.settle(main);
+        MainActivityTest.row(MainActivityTest.drawer(main), 8).performClick();
+        MainActivityTest.settle(main);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static SimpleCell cell(RecyclerView list, int position) {
+        return (SimpleCell) list.getChildViewHolder(MainActivityTest.row(list, position));
+    }
+
+    @Test
+    public void syncModeIsChosenInTheDialogAndStored() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        RecyclerView list = openSettings(main);
+        assertEquals("Sync when connected", cell(list, 1).subtitleText.getText().toString());
+
+        MainActivityTest.row(list, 1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        assertEquals(0, choices.getCheckedItemPosition());
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        Device.idleMain();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(2, PrefsUtil.getInt(main.getString(R.string.pref_key_syncMode)));
+        assertEquals("Never sync", cell(list, 1).subtitleText.getText().toString());
+    }
+
+    @Test
+    public void syncNowRunsTheDownloadsAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        RecyclerView list = openSettings(main);
+        DatabaseHelper db = EmutterPassApplication.getDatabaseHelper();
+        db.deleteLaboratoryNotIn(new ArrayList<>());
+        assertEquals(0, db.getAllLaboratories().size());
+
+        cell(list, 1).syncButton.performClick();
+        MainActivityTest.settle(main);
+
+        assertEquals(19, SettingsFragment.syncStep);
+        assertEquals(11, db.getAllLaboratories().size());
+        assertEquals(0, main.pendingDialogs);
+        long deadline = System.currentTimeMillis() + 10_000;
+        boolean logged = false;
+        while (!logged && System.currentTimeMillis() < deadline) {
+            try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT Action FROM AuditLog", null)) {
+                while (rows.moveToNext())
+                    logged |= "SYNCHRONIZE DATA CORRECT".equals(Util.decryptString(rows.getString(0)));
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(logged);
+    }
+
+    @Test
+    public void syncNowWithoutNetworkExplainsAndDownloadsNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        RecyclerView list = openSettings(main);
+        Device.network(null);
+
+        cell(list, 1).syncButton.performClick();
+
+        assertEquals(main.getString(R.string.error_noConnectionAvailable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(main.getApplication()).getNextStartedService());
+        assertEquals(0, main.pendingDialogs);
+    }
+
+    @Test
+    public void languageChoiceIsStoredAndRestartsAtLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        RecyclerView list = openSettings(main);
+        assertEquals(main.getString(R.string.english), cell(list, 3).subtitleText.getText().toString());
+
+        MainActivityTest.row(list, 3).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        assertEquals("de", PrefsUtil.getString("PREFS_LANGUAGE_SELECTED"));
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+    }
+}
