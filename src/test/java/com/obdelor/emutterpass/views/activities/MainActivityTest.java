@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -38,7 +37,6 @@ import com.obdelor.emutterpass.views.fragments.SettingsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
@@ -68,9 +66,6 @@ public class MainActivityTest {
 
     @Test
     public void downloadShowsProgressThenDrawerRowsOpenTheirScreens() throws Exception {
-        // Android installs the manifest's content providers (Picasso's) when the app process starts; storage is mounted
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadAllDataActivity download = Robolectric.buildActivity(DownloadAllDataActivity.class, AppSession.logIn()).setup().get();
         Device.runStartedServices();
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.progressBar)).getProgress());

@@ -84,7 +84,7 @@ public class PostpartumMotherActivity extends BaseActivity {
 
                 AuditLog.record(PostpartumMotherActivity.this,
                         true,
-                        AuditLog.Action.SCREEN_TRACKING_DELIVERY_MOTHER_SCREEN,
+                        AuditLog.Action.SCREEN_TRACKING_POSTPARTUM_MOTHER_SCREEN,
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // When sectionAdapter is null, the groups have not been built yet. It stays null

@@ -1,0 +1,209 @@
+package com.obdelor.emutterpass.views.activities.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.data.LineData;
+import com.obdelor.emutterpass.EmutterPassApplication;
+import com.obdelor.emutterpass.R;
+import com.obdelor.emutterpass.helper.Util;
+import com.obdelor.emutterpass.testsupport.AppSession;
+import com.obdelor.emutterpass.testsupport.AppTestRunner;
+import com.obdelor.emutterpass.testsupport.Device;
+import com.obdelor.emutterpass.views.activities.MainActivity;
+import com.obdelor.emutterpass.views.cells.LineChartCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Delivery and postpartum screens for the mother and each baby, opened from the drawer's tiles. */
+@RunWith(AppTestRunner.class)
+public class DeliveryActivitiesTest {
+
+    private MainActivity main;
+
+    @Test
+    public void deliveryMotherShowsBirthRecord() throws Exception {
+        Activity mother = openTile(2, 0, DeliveryMotherActivity.class);
+        Map<String, String> rows = rows(mother);
+        assertEquals("Spontangeburt", rows.get(mother.getString(R.string.geburtsart)));
+        assertEquals("450", rows.get(mother.getString(R.string.blutverlust_total)));
+        assertTrue(rows.get(mother.getString(R.string.geburtsverlauf)).startsWith("Geminigeburt in 37+0 SSW"));
+        assertEquals("Dammriss\nGrad I\nfortlaufend genäht", rows.get(mother.getString(R.string.geburtsverletzungen)).trim());
+        assertEquals("Periduralanästhesie\n\nDammnaht", rows.get(mother.getString(R.string.operationen)).trim());
+    }
+
+    @Test
+    public void deliveryBabyTilesOpenEachChildByRecordId() throws Exception {
+        Activity lena = openTile(2, 1, DeliveryBabyActivity.class);
+        Map<String, String> rows = rows(lena);
+        assertEquals("Lena", rows.get(lena.getString(R.string.vorname)));
+        assertEquals("weiblich", rows.get(lena.getString(R.string.geschlecht)));
+        assertEquals("30.11.2026", rows.get(lena.getString(R.string.geburtsdatum_u_zeit)));
+        assertEquals("2650", rows.get(lena.getString(R.string.geburtsgewicht)));
+        assertEquals("8/9/10", rows.get(lena.getString(R.string.apgar)));
+        assertEquals("VpH:  7.28\nVpCO2:  6.1\nVpO2:  2.9\nVBe:  -3.2", rows.get(lena.getString(R.string.nabelarterien_ph)));
+        assertEquals(lena.getString(R.string.fehlbildung_art) + "keine\n" + lena.getString(R.string.fehlbildung_info) + "-",
+                rows.get(lena.getString(R.string.fehlbildung)));
+
+        // the second tile is the second child (tile n = child n-1)
+        Activity noah = tapTile(2, DeliveryBabyActivity.class);
+        assertEquals("Noah", rows(noah).get(noah.getString(R.string.vorname)));
+        assertEquals("2480", rows(noah).get(noah.getString(R.string.geburtsgewicht)));
+    }
+
+    @Test
+    public void postpartumMotherShowsPuerperiumRecord() throws Exception {
+        Activity mother = openTile(3, 0, PostpartumMotherActivity.class);
+        Map<String, String> rows = rows(mother);
+        assertEquals(21, rows.size());
+        assertEquals("Unauffälliger Wochenbettverlauf", rows.get(mother.getString(R.string.wochenbettverlauf)));
+        assertEquals(mother.getString(R.string.mamille_rechts) + " intakt\n" + mother.getString(R.string.mamille_links) + " leicht gerötet",
+                rows.get(mother.getString(R.string.brustwarzen)));
+        assertEquals("Stillhütchen\n\nMilchpumpe", rows.get(mother.getString(R.string.stillmassnahmen)).trim());
+        assertEquals("Paracetamol 500 mg\nIbuprofen 400 mg", rows.get(mother.getString(R.string.medikamente_im_spital)).trim());
+        assertEquals("Boostrix (dTpa)-AB1234", rows.get(mother.getString(R.string.impfung)).trim());
+        assertEquals("04.12.2026", rows.get(mother.getString(R.string.entlassungsdatum)));
+        assertTrue(rows.get(mother.getString(R.string.postpartale_kontrolle_bei)).contains("Termin: in 6 Wochen"));
+        // the visit is tracked as this screen's own audit action
+        assertTrue(auditActions().contains("POSTPARTUM MOTHER SCREEN"));
+        assertFalse(auditActions().contains("DELIVERY MOTHER SCREEN"));
+    }
+
+    @Test
+    public void postpartumBabyShowsWeightAndBilirubinCharts() throws Exception {
+        Activity lena = openTile(3, 1, PostpartumBabyActivity.class);
+        RecyclerView list = layOut(lena.findViewById(R.id.recyclerView));
+        LineData weight = ((LineChartCell) list.findViewHolderForAdapterPosition(0)).chart.getData();
+        LineData bilirubin = ((LineChartCell) list.findViewHolderForAdapterPosition(2)).chart.getData();
+        assertEquals(5, weight.getDataSets().get(0).getEntryCount());
+        assertEquals(2650f, weight.getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(2590f, weight.getDataSets().get(0).getEntryForIndex(4).getY(), 0f);
+        assertEquals(2, bilirubin.getDataSets().get(0).getEntryCount());
+        assertEquals(210f, bilirubin.getDataSets().get(0).getEntryForIndex(1).getY(), 0f);
+        Map<String, String> rows = rows(lena);
+        assertEquals("03.12.2026 10:00", rows.get(lena.getString(R.string.phototherapie)));
+        assertEquals("A Rh positiv", rows.get(lena.getString(R.string.blutgruppe)));
+        assertEquals("11.01.2027", rows.get(lena.getString(R.string.huftultraschall)));
+
+        // Noah's tile opens Noah's record (looked up by the delivery child id), with no phototherapy
+        Activity noah = tapTile(2, PostpartumBabyActivity.class);
+        list = layOut(noah.findViewById(R.id.recyclerView));
+        assertEquals(2480f, ((LineChartCell) list.findViewHolderForAdapterPosition(0)).chart.getData()
+                .getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals("-", rows(noah).get(noah.getString(R.string.phototherapie)));
+    }
+
+    @Test
+    public void babyScreensUseTheirOwnChildKeys() throws Exception {
+        // delivery passes the record id (rId 1101), postpartum the delivery child id (1001):
+        // each screen finds its child only by its own key, and shows "no data" for the other one
+        Intent deliveryIntent = tileIntent(2, 1);
+        Intent postpartumIntent = tileIntent(3, 1);
+        assertTrue(!deliveryIntent.getStringExtra("KIND_ID").equals(postpartumIntent.getStringExtra("KIND_ID")));
+
+        Activity swapped = start(DeliveryBabyActivity.class, new Intent(main, DeliveryBabyActivity.class)
+                .putExtra("KIND_ID", postpartumIntent.getStringExtra("KIND_ID")));
+        assertEquals(View.VISIBLE, swapped.findViewById(R.id.dataAvailableView).getVisibility());
+        assertEquals(0, ((RecyclerView) swapped.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        Activity swappedPostpartum = start(PostpartumBabyActivity.class, new Intent(main, PostpartumBabyActivity.class)
+                .putExtra("KIND_ID", deliveryIntent.getStringExtra("KIND_ID")));
+        assertEquals(View.VISIBLE, swappedPostpartum.findViewById(R.id.dataAvailableView).getVisibility());
+    }
+
+    // --- the app as the user drives it ---
+
+    /** Logs in with all data, opens drawer row {@code row} and taps tile {@code tile}. */
+    private Activity openTile(int row, int tile, Class<? extends Activity> expected) throws Exception {
+        Intent intent = tileIntent(row, tile);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    private Intent tileIntent(int row, int tile) throws Exception {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        }
+        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
+        layOut(drawer).findViewHolderForAdapterPosition(row).itemView.performClick();
+        Device.idleMain();
+        RecyclerView tiles = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        layOut(tiles).findViewHolderForAdapterPosition(tile).itemView.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    /** Taps another tile of the fragment already shown. */
+    private Activity tapTile(int tile, Class<? extends Activity> expected) {
+        RecyclerView tiles = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        layOut(tiles).findViewHolderForAdapterPosition(tile).itemView.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return start(expected, started);
+    }
+
+    /** Starts the screen and waits (bounded) until its loading thread has attached the list. */
+    private static Activity start(Class<? extends Activity> cls, Intent intent) {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
+            Device.idleMain();
+            Thread.yield();
+        }
+        assertNotNull(list.getAdapter());
+        return activity;
+    }
+
+    private static RecyclerView layOut(RecyclerView rv) {
+        Device.idleMain();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv;
+    }
+
+    private static List<String> auditActions() {
+        List<String> actions = new ArrayList<>();
+        try (Cursor rows = EmutterPassApplication.getDatabaseHelper().getReadableDatabase().rawQuery("SELECT Action FROM AuditLog", null)) {
+            while (rows.moveToNext()) {
+                actions.add(Util.decryptString(rows.getString(0)));
+            }
+        }
+        return actions;
+    }
+
+    /** The label/value rows the screen shows, in order. */
+    private static Map<String, String> rows(Activity activity) {
+        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView left = item.findViewById(R.id.text_left);
+            if (left != null) {
+                rows.put(left.getText().toString(), ((TextView) item.findViewById(R.id.text_right)).getText().toString());
+            }
+        }
+        return rows;
+    }
+}
