@@ -1,5 +1,6 @@
 package com.obdelor.emutterpass.datamodel;
 
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -104,9 +105,7 @@ public class DatabaseHelperTest {
     }
 
     private static Set<String> auditActions(DatabaseHelper db, int rows) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (db.getAuditLog(String.valueOf(rows)) == null && System.currentTimeMillis() < deadline)
-            Thread.sleep(10);
+        waitFor(() -> db.getAuditLog(String.valueOf(rows)) != null);
         Set<String> actions = new HashSet<>();
         for (int id = 1; id <= rows; id++) {
             AuditLog log = db.getAuditLog(String.valueOf(id));

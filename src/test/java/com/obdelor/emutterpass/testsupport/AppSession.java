@@ -21,19 +21,34 @@ public final class AppSession {
 
     /** Logs the data set's patient in on Wi-Fi and returns the screen the app opened next. */
     public static Intent logIn() throws Exception {
+        return logIn(StandInServerProcess.USERNAME, StandInServerProcess.PASSWORD);
+    }
+
+    /** Logs the user in on Wi-Fi and returns the screen the app opened next. */
+    public static Intent logIn(String user, String password) throws Exception {
         StandInServerProcess.start();
+        return shadowOf(loginScreen(user, password)).getNextStartedActivity();
+    }
+
+    /** Types the user's name and password into the login screen on Wi-Fi, taps log-in; returns that screen. */
+    public static LoginActivity loginScreen(String user, String password) {
         Device.network(NetworkCapabilities.TRANSPORT_WIFI);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_user)).setText(StandInServerProcess.USERNAME);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(StandInServerProcess.PASSWORD);
+        ((EditText) login.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         Device.runStartedServices();
-        return shadowOf(login).getNextStartedActivity();
+        return login;
     }
 
     /** Logs in and lets the download-all screen fetch every record; returns the intent it opens. */
     public static Intent logInWithAllData() throws Exception {
-        Intent download = logIn();
+        return logInWithAllData(StandInServerProcess.USERNAME, StandInServerProcess.PASSWORD);
+    }
+
+    /** Logs the user in and lets the download-all screen fetch every record; returns the intent it opens. */
+    public static Intent logInWithAllData(String user, String password) throws Exception {
+        Intent download = logIn(user, password);
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(download.getComponent().getClassName()).asSubclass(Activity.class), download).setup().get();
         Device.runStartedServices();

@@ -1,7 +1,7 @@
 package com.obdelor.emutterpass.views.activities;
 
-import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.mainScreen;
-import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.openFromDrawer;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
 import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.serverFile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

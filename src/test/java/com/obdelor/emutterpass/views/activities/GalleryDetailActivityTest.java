@@ -1,5 +1,7 @@
 package com.obdelor.emutterpass.views.activities;
 
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +57,7 @@ public class GalleryDetailActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", number(page(detail)));
         assertEquals("602", title(page(detail)));
-        GalleryFragmentTest.waitFor(() -> showsPicture(page(detail)));
+        waitFor(() -> showsPicture(page(detail)));
         // the page found the file the gallery downloaded under the same picture id: no second download
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().isEmpty());
 
@@ -85,7 +87,7 @@ public class GalleryDetailActivityTest {
         assertEquals(List.of("503", "503"), requested); // the grid's request, then the page's
 
         Device.runStartedServices();
-        GalleryFragmentTest.waitFor(() -> showsPicture(page(detail)));
+        waitFor(() -> showsPicture(page(detail)));
         assertArrayEquals(GalleryFragmentTest.serverImage("us-503.jpg"),
                 Files.readAllBytes(FileDataModel.getFile(FileDataModel.FileType.IMAGE, "503").toPath()));
     }
@@ -93,7 +95,7 @@ public class GalleryDetailActivityTest {
     @Test
     public void shareSendsTheShownPictureThroughTheFileProvider() throws Exception {
         GalleryDetailActivity detail = openDetail(false, 0);
-        GalleryFragmentTest.waitFor(() -> showsPicture(page(detail)));
+        waitFor(() -> showsPicture(page(detail)));
         assertNotNull(shadowOf(detail).getOptionsMenu().findItem(R.id.action_share));
         shadowOf(detail).clickMenuItem(R.id.action_share);
 
@@ -114,7 +116,7 @@ public class GalleryDetailActivityTest {
     @Test
     public void saveCopiesThePictureIntoTheGalleryOnceStorageIsAllowed() throws Exception {
         GalleryDetailActivity detail = openDetail(false, 0);
-        GalleryFragmentTest.waitFor(() -> showsPicture(page(detail)));
+        waitFor(() -> showsPicture(page(detail)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(detail).clickMenuItem(R.id.action_download);
 
@@ -127,7 +129,7 @@ public class GalleryDetailActivityTest {
     @Test
     public void saveWithoutPermissionAsksForItAndExplainsARefusal() throws Exception {
         GalleryDetailActivity detail = openDetail(false, 0);
-        GalleryFragmentTest.waitFor(() -> showsPicture(page(detail)));
+        waitFor(() -> showsPicture(page(detail)));
         shadowOf(detail).clickMenuItem(R.id.action_download);
         ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
@@ -160,12 +162,12 @@ public class GalleryDetailActivityTest {
     }
 
     private static GalleryDetailActivity tapPicture(GalleryFragment gallery, int position) throws InterruptedException {
-        RecyclerView grid = GalleryFragmentTest.layOut(gallery.getView().findViewById(R.id.recyclerView));
+        RecyclerView grid = laidOut(gallery.getView().findViewById(R.id.recyclerView));
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(gallery.getActivity()).getNextStartedActivity();
         assertEquals(GalleryDetailActivity.class.getName(), intent.getComponent().getClassName());
         GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class, intent).setup().get();
-        GalleryFragmentTest.waitFor(() -> title(page(detail)).length() > 0);
+        waitFor(() -> title(page(detail)).length() > 0);
         return detail;
     }
 

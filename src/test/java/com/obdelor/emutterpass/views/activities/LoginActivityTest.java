@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.NetworkCapabilities;
-import android.widget.EditText;
 
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.helper.PrefsUtil;
 import com.obdelor.emutterpass.helper.Util;
+import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.testsupport.StandInServerProcess;
@@ -21,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -31,19 +34,9 @@ public class LoginActivityTest {
         StandInServerProcess.start();
     }
 
-    private static LoginActivity logIn(String user, String password) {
-        Device.network(NetworkCapabilities.TRANSPORT_WIFI);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_user)).setText(user);
-        ((EditText) activity.findViewById(R.id.edit_password)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
-        Device.runStartedServices();
-        return activity;
-    }
-
     @Test
     public void rightPasswordOpensDownloadAndStoresDerivedKey() {
-        LoginActivity activity = logIn(StandInServerProcess.USERNAME, StandInServerProcess.PASSWORD);
+        LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, StandInServerProcess.PASSWORD);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadAllDataActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Util.getSecretKey().startsWith("$argon2i$"));
@@ -53,7 +46,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        LoginActivity activity = logIn(StandInServerProcess.USERNAME, "wrong");
+        LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, "wrong");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(PrefsUtil.getString("PREFS_SECRET_KEY"));
@@ -61,9 +54,21 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldIsRefusedWithoutAsking() {
-        LoginActivity activity = logIn(StandInServerProcess.USERNAME, " ");
+        LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, " ");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(shadowOf(activity.getApplication()).getNextStartedService() != null);
+    }
+
+    @Test
+    public void rootedDeviceIsRefusedAndClosed() {
+        ShadowBuild.setTags("release-keys,test-keys");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.root_error_message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idleMain();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,5 +1,9 @@
 package com.obdelor.emutterpass.views.activities;
 
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,29 +43,6 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
-    /** The drawer's list: the second child of the DrawerLayout (the first holds the screens). */
-    public static RecyclerView drawer(MainActivity main) {
-        return (RecyclerView) ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-    }
-
-    /** Lays the list out as the screen would and returns the row at the adapter position. */
-    public static View row(RecyclerView list, int position) {
-        Device.idleMain();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Runs what the screen started and waits (bounded) until its loading work has hidden its progress dialog. */
-    public static void settle(BaseActivity activity) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            Thread.sleep(10);
-            Device.runStartedServices();
-        } while (activity.pendingDialogs != 0 && System.currentTimeMillis() < deadline);
-    }
-
     @Test
     public void downloadShowsProgressThenDrawerRowsOpenTheirScreens() throws Exception {
         DownloadAllDataActivity download = Robolectric.buildActivity(DownloadAllDataActivity.class, AppSession.logIn()).setup().get();
@@ -93,7 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutClearsKeysAndRecordsAndReturnsToLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         settle(main);
         RecyclerView drawer = drawer(main);
         row(drawer, drawer.getAdapter().getItemCount() - 1).performClick();

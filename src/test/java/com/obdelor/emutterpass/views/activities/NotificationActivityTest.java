@@ -1,10 +1,12 @@
 package com.obdelor.emutterpass.views.activities;
 
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +18,6 @@ import com.obdelor.emutterpass.datamodel.objects.Notification;
 import com.obdelor.emutterpass.datamodel.objects.Pregnancy;
 import com.obdelor.emutterpass.helper.PrefsUtil;
 import com.obdelor.emutterpass.helper.Util;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.cells.SimpleCell;
@@ -46,7 +47,7 @@ public class NotificationActivityTest {
 
     @Test
     public void homeMenuListsTheDueMedicationAndAppointmentReminders() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         Device.idleMain();
         // The appointment moved to three days ago: the app re-schedules its reminder (18 h after it), now due.
         DatabaseHelper db = EmutterPassApplication.getDatabaseHelper();
@@ -65,15 +66,8 @@ public class NotificationActivityTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            Thread.sleep(10);
-            Device.idleMain();
-        } while (screen.pendingDialogs != 0 && System.currentTimeMillis() < deadline);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        settle(screen);
+        RecyclerView list = laidOut(screen.findViewById(R.id.recyclerView));
 
         assertEquals(2, list.getAdapter().getItemCount());
         SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);

@@ -1,8 +1,8 @@
 package com.obdelor.emutterpass.views.activities;
 
-import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.laidOut;
-import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.mainScreen;
-import static com.obdelor.emutterpass.views.fragments.Handbook2023FragmentTest.openFromDrawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,25 +1,26 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.FileDataModel;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.testsupport.StandInServerProcess;
@@ -27,17 +28,14 @@ import com.obdelor.emutterpass.views.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The picture gallery (drawer row 4): ultrasound and baby tabs, date choice, images downloaded on demand. */
 @RunWith(AppTestRunner.class)
@@ -111,12 +109,11 @@ public class GalleryFragmentTest {
 
     /** Logs in with all data, opens the gallery from the drawer (row 4) and waits for its first tab. */
     public static GalleryFragment openGallery(Runnable beforeOpening) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         if (beforeOpening != null) {
             beforeOpening.run();
         }
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-        layOut(drawer).findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(drawer(main), 4).performClick();
         Device.idleMain();
         GalleryFragment gallery = (GalleryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> gallery.adapter != null && !dateShown(gallery).isEmpty());
@@ -130,7 +127,7 @@ public class GalleryFragmentTest {
 
     /** The labels under the grid's pictures, in order. */
     public static List<String> labels(GalleryFragment gallery) {
-        RecyclerView grid = layOut(gallery.getView().findViewById(R.id.recyclerView));
+        RecyclerView grid = laidOut(gallery.getView().findViewById(R.id.recyclerView));
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             labels.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textView)).getText().toString());
@@ -145,26 +142,5 @@ public class GalleryFragmentTest {
 
     public static byte[] serverImage(String name) throws Exception {
         return Files.readAllBytes(StandInServerProcess.root().resolve("stubs/server/data/records/images").resolve(name));
-    }
-
-    public static RecyclerView layOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    /**
-     * Lets time pass on the device (the main looper runs what is due, Picasso's dispatcher its 200 ms batches)
-     * until the condition holds; at most 10 s.
-     */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue("condition not reached within 10 s", condition.getAsBoolean());
     }
 }

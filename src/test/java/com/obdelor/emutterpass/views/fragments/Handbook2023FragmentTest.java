@@ -1,5 +1,8 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,17 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.obdelor.emutterpass.R;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.testsupport.StandInServerProcess;
@@ -36,36 +34,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class Handbook2023FragmentTest {
-
-    /**
-     * The patient's main screen after log-in and the download of all data, on a device as Android
-     * starts an app: its content providers created (Picasso's) and its shared storage mounted.
-     */
-    public static MainActivity mainScreen() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
-    }
-
-    public static RecyclerView laidOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    /** Taps drawer row {@code row}, lets the screen download what it shows and returns its list. */
-    public static RecyclerView openFromDrawer(MainActivity main, int row) {
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-        laidOut(drawer).findViewHolderForAdapterPosition(row).itemView.performClick();
-        Device.runStartedServices();
-        return laidOut((RecyclerView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getView().findViewById(R.id.recyclerView));
-    }
 
     public static Path serverFile(String path) {
         return StandInServerProcess.root().resolve("stubs/server/data/content/files").resolve(path);
@@ -82,14 +55,6 @@ public class Handbook2023FragmentTest {
         return urls;
     }
 
-    private static void awaitImage(ImageView view) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void handbookCoverOpensItsPdf() throws Exception {
         MainActivity main = mainScreen();
@@ -100,7 +65,7 @@ public class Handbook2023FragmentTest {
         assertEquals(List.of("https://content.portal.example/media/handbooks/cover-2023-en.jpg",
                 "https://content.portal.example/media/handbooks/cover-stillen-en.jpg"), requestedImages());
         ImageView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
-        awaitImage(cover);
+        waitFor(() -> cover.getDrawable() != null);
         assertNotNull(cover.getDrawable());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,15 +1,15 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
+import static com.obdelor.emutterpass.testsupport.Screens.shownList;
+import static com.obdelor.emutterpass.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkCapabilities;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +17,6 @@ import com.obdelor.emutterpass.EmutterPassApplication;
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
-import com.obdelor.emutterpass.testsupport.Device;
-import com.obdelor.emutterpass.testsupport.StandInServerProcess;
-import com.obdelor.emutterpass.views.activities.DownloadAllDataActivity;
-import com.obdelor.emutterpass.views.activities.LoginActivity;
 import com.obdelor.emutterpass.views.activities.MainActivity;
 import com.obdelor.emutterpass.views.cells.PhoneCell;
 import com.obdelor.emutterpass.views.cells.PregnancyCompletedCell;
@@ -38,32 +34,13 @@ public class HomeFragmentTest {
 
     /** Home's list, laid out as on the screen once its data has loaded (bounded wait). */
     static RecyclerView homeList(MainActivity main) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            Thread.sleep(10);
-            Device.idleMain();
-        } while (main.pendingDialogs != 0 && System.currentTimeMillis() < deadline);
-        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** Every text the view shows, one per line. */
-    static String texts(View view) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
+        settle(main);
+        return laidOut(shownList(main));
     }
 
     @Test
     public void deliveredPregnancyShowsItsDatesAndPhoneRowsDial() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         RecyclerView list = homeList(main);
 
         // planned delivery date 2026-12-21, born 2026-11-30 (pregnancies.json, pregnancy 4711)
@@ -98,16 +75,7 @@ public class HomeFragmentTest {
     @Test
     public void openPregnancyShowsGestationalAgeFetusAndDoctor() throws Exception {
         // the data set's second patient: pregnancy 5802, planned for 2027-02-10, one fetus, not delivered
-        StandInServerProcess.start();
-        Device.network(NetworkCapabilities.TRANSPORT_WIFI);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_user)).setText("lea.beispiel");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("Wiege-2026");
-        login.findViewById(R.id.login_button).performClick();
-        Device.runStartedServices();
-        DownloadAllDataActivity download = Robolectric.buildActivity(DownloadAllDataActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        Device.runStartedServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(download).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData("lea.beispiel", "Wiege-2026")).setup().get();
         String shown = texts(homeList(main));
 
         long days = Math.min(ChronoUnit.DAYS.between(LocalDate.of(2027, 2, 10).minusDays(280), LocalDate.now()), 301);

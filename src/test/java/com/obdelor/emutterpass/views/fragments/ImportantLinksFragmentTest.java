@@ -1,5 +1,10 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
+import static com.obdelor.emutterpass.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,29 +13,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdelor.emutterpass.R;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.views.activities.MainActivity;
-import com.obdelor.emutterpass.views.activities.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class ImportantLinksFragmentTest {
 
     @Test
     public void linkRowOpensItsWebPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
-        MainActivityTest.settle(main);
-        MainActivityTest.row(MainActivityTest.drawer(main), 9).performClick();
-        MainActivityTest.settle(main);
-        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);
+        MainActivity main = mainScreen();
+        settle(main);
+        RecyclerView list = openFromDrawer(main, 9);
+        settle(main);
 
-        View swissmom = MainActivityTest.row(list, 1);
-        assertEquals("www.swissmom.ch\n", HomeFragmentTest.texts(swissmom));
+        View swissmom = row(list, 1);
+        assertEquals("www.swissmom.ch\n", texts(swissmom));
         swissmom.performClick();
 
         Intent web = shadowOf(main).getNextStartedActivity();

@@ -1,5 +1,9 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +25,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdelor.emutterpass.EmutterPassApplication;
@@ -56,22 +59,10 @@ public class MyNotesFragmentTest {
 
     // ---- the user's way through the screens (shared with the note screens' tests) ----
 
-    public static RecyclerView laidOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    public static View row(RecyclerView rv, int position) {
-        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Logs in, downloads, opens the main screen and its drawer row 7, "my notes". */
     public static ActivityController<MainActivity> openNotes() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup();
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.get().findViewById(R.id.drawer_layout)).getChildAt(1);
-        row(drawer, 7).performClick();
+        row(drawer(main.get()), 7).performClick();
         Device.idleMain();
         return main;
     }
@@ -116,13 +107,8 @@ public class MyNotesFragmentTest {
     }
 
     public static void awaitFinish(Activity activity) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            Device.idleMain();
-            Thread.sleep(10);
-        }
+        waitFor(activity::isFinishing);
         Device.idleMain();
-        assertTrue(activity.isFinishing());
     }
 
     /** Switches a state dialog (StatusNoteDialogFragment) to the state and accepts it. */

@@ -1,5 +1,9 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdelor.emutterpass.R;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.MainActivity;
@@ -27,16 +29,14 @@ import com.obdelor.emutterpass.views.activities.mypregnancy.PregnancyUltrasoundA
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class MyPregnancyFragmentTest {
 
     @Test
     public void drawerRowOneShowsEightTilesEachOpeningItsScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-        layOut(drawer).findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainActivity main = mainScreen();
+        row(drawer(main), 1).performClick();
         Device.idleMain();
         assertEquals(main.getString(R.string.title_myPregnancy), ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
 
@@ -46,7 +46,7 @@ public class MyPregnancyFragmentTest {
         Class<?>[] screens = {PregnancySummaryActivity.class, PregnancyHistoryActivity.class, PregnancyObstHistoryActivity.class,
                 PregnancyUltrasoundActivity.class, PregnancyResultsActivity.class, PregnancyDrugsActivity.class,
                 PregnancyDiagnosesActivity.class, PregnancyDataActivity.class};
-        RecyclerView tiles = layOut(main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView));
+        RecyclerView tiles = laidOut(main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView));
         assertEquals(8, tiles.getAdapter().getItemCount());
         for (int i = 0; i < 8; i++) {
             View tile = tiles.findViewHolderForAdapterPosition(i).itemView;
@@ -56,13 +56,5 @@ public class MyPregnancyFragmentTest {
             assertNotNull(started);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
-    }
-
-    private static RecyclerView layOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
     }
 }

@@ -1,5 +1,9 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,17 +22,14 @@ import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.DatabaseHelper;
 import com.obdelor.emutterpass.helper.PrefsUtil;
 import com.obdelor.emutterpass.helper.Util;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.LoginActivity;
 import com.obdelor.emutterpass.views.activities.MainActivity;
-import com.obdelor.emutterpass.views.activities.MainActivityTest;
 import com.obdelor.emutterpass.views.cells.SimpleCell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,23 +40,23 @@ public class SettingsFragmentTest {
 
     /** Opens Settings the user's way: log in, download, drawer row 8; returns its list. */
     private static RecyclerView openSettings(MainActivity main) throws Exception {
-        MainActivityTest.settle(main);
-        MainActivityTest.row(MainActivityTest.drawer(main), 8).performClick();
-        MainActivityTest.settle(main);
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);
+        settle(main);
+        RecyclerView list = openFromDrawer(main, 8);
+        settle(main);
+        return list;
     }
 
     private static SimpleCell cell(RecyclerView list, int position) {
-        return (SimpleCell) list.getChildViewHolder(MainActivityTest.row(list, position));
+        return (SimpleCell) list.getChildViewHolder(row(list, position));
     }
 
     @Test
     public void syncModeIsChosenInTheDialogAndStored() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         RecyclerView list = openSettings(main);
         assertEquals("Sync when connected", cell(list, 1).subtitleText.getText().toString());
 
-        MainActivityTest.row(list, 1).performClick();
+        row(list, 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
         assertEquals(0, choices.getCheckedItemPosition());
@@ -69,14 +70,14 @@ public class SettingsFragmentTest {
 
     @Test
     public void syncNowRunsTheDownloadsAgain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         RecyclerView list = openSettings(main);
         DatabaseHelper db = EmutterPassApplication.getDatabaseHelper();
         db.deleteLaboratoryNotIn(new ArrayList<>());
         assertEquals(0, db.getAllLaboratories().size());
 
         cell(list, 1).syncButton.performClick();
-        MainActivityTest.settle(main);
+        settle(main);
 
         assertEquals(19, SettingsFragment.syncStep);
         assertEquals(11, db.getAllLaboratories().size());
@@ -95,7 +96,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void syncNowWithoutNetworkExplainsAndDownloadsNothing() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         RecyclerView list = openSettings(main);
         Device.network(null);
 
@@ -108,11 +109,11 @@ public class SettingsFragmentTest {
 
     @Test
     public void languageChoiceIsStoredAndRestartsAtLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+        MainActivity main = mainScreen();
         RecyclerView list = openSettings(main);
         assertEquals(main.getString(R.string.english), cell(list, 3).subtitleText.getText().toString());
 
-        MainActivityTest.row(list, 3).performClick();
+        row(list, 3).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         assertEquals("de", PrefsUtil.getString("PREFS_LANGUAGE_SELECTED"));

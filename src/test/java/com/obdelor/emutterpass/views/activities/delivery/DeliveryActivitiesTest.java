@@ -1,5 +1,11 @@
 package com.obdelor.emutterpass.views.activities.delivery;
 
+import static com.obdelor.emutterpass.testsupport.Screens.TALL;
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +18,12 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.LineData;
 import com.obdelor.emutterpass.EmutterPassApplication;
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.helper.Util;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.MainActivity;
@@ -91,7 +95,7 @@ public class DeliveryActivitiesTest {
     @Test
     public void postpartumBabyShowsWeightAndBilirubinCharts() throws Exception {
         Activity lena = openTile(3, 1, PostpartumBabyActivity.class);
-        RecyclerView list = layOut(lena.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(lena.findViewById(R.id.recyclerView), TALL);
         LineData weight = ((LineChartCell) list.findViewHolderForAdapterPosition(0)).chart.getData();
         LineData bilirubin = ((LineChartCell) list.findViewHolderForAdapterPosition(2)).chart.getData();
         assertEquals(5, weight.getDataSets().get(0).getEntryCount());
@@ -106,7 +110,7 @@ public class DeliveryActivitiesTest {
 
         // Noah's tile opens Noah's record (looked up by the delivery child id), with no phototherapy
         Activity noah = tapTile(2, PostpartumBabyActivity.class);
-        list = layOut(noah.findViewById(R.id.recyclerView));
+        list = laidOut(noah.findViewById(R.id.recyclerView), TALL);
         assertEquals(2480f, ((LineChartCell) list.findViewHolderForAdapterPosition(0)).chart.getData()
                 .getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
         assertEquals("-", rows(noah).get(noah.getString(R.string.phototherapie)));
@@ -120,13 +124,13 @@ public class DeliveryActivitiesTest {
         Intent postpartumIntent = tileIntent(3, 1);
         assertTrue(!deliveryIntent.getStringExtra("KIND_ID").equals(postpartumIntent.getStringExtra("KIND_ID")));
 
-        Activity swapped = start(DeliveryBabyActivity.class, new Intent(main, DeliveryBabyActivity.class)
-                .putExtra("KIND_ID", postpartumIntent.getStringExtra("KIND_ID")));
+        Activity swapped = waitForList(Robolectric.buildActivity(DeliveryBabyActivity.class, new Intent(main, DeliveryBabyActivity.class)
+                .putExtra("KIND_ID", postpartumIntent.getStringExtra("KIND_ID"))).setup().get());
         assertEquals(View.VISIBLE, swapped.findViewById(R.id.dataAvailableView).getVisibility());
         assertEquals(0, ((RecyclerView) swapped.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        Activity swappedPostpartum = start(PostpartumBabyActivity.class, new Intent(main, PostpartumBabyActivity.class)
-                .putExtra("KIND_ID", deliveryIntent.getStringExtra("KIND_ID")));
+        Activity swappedPostpartum = waitForList(Robolectric.buildActivity(PostpartumBabyActivity.class, new Intent(main, PostpartumBabyActivity.class)
+                .putExtra("KIND_ID", deliveryIntent.getStringExtra("KIND_ID"))).setup().get());
         assertEquals(View.VISIBLE, swappedPostpartum.findViewById(R.id.dataAvailableView).getVisibility());
     }
 
@@ -136,18 +140,17 @@ public class DeliveryActivitiesTest {
     private Activity openTile(int row, int tile, Class<? extends Activity> expected) throws Exception {
         Intent intent = tileIntent(row, tile);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(expected, intent);
+        return waitForList(Robolectric.buildActivity(expected, intent).setup().get());
     }
 
     private Intent tileIntent(int row, int tile) throws Exception {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+            main = mainScreen();
         }
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-        layOut(drawer).findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(drawer(main), row).performClick();
         Device.idleMain();
         RecyclerView tiles = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        layOut(tiles).findViewHolderForAdapterPosition(tile).itemView.performClick();
+        laidOut(tiles, TALL).findViewHolderForAdapterPosition(tile).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         return started;
@@ -156,31 +159,10 @@ public class DeliveryActivitiesTest {
     /** Taps another tile of the fragment already shown. */
     private Activity tapTile(int tile, Class<? extends Activity> expected) {
         RecyclerView tiles = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        layOut(tiles).findViewHolderForAdapterPosition(tile).itemView.performClick();
+        laidOut(tiles, TALL).findViewHolderForAdapterPosition(tile).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        return start(expected, started);
-    }
-
-    /** Starts the screen and waits (bounded) until its loading thread has attached the list. */
-    private static Activity start(Class<? extends Activity> cls, Intent intent) {
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
-            Device.idleMain();
-            Thread.yield();
-        }
-        assertNotNull(list.getAdapter());
-        return activity;
-    }
-
-    private static RecyclerView layOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        return rv;
+        return waitForList(Robolectric.buildActivity(expected, started).setup().get());
     }
 
     private static List<String> auditActions() {
@@ -195,7 +177,7 @@ public class DeliveryActivitiesTest {
 
     /** The label/value rows the screen shows, in order. */
     private static Map<String, String> rows(Activity activity) {
-        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
         Map<String, String> rows = new LinkedHashMap<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;

@@ -25,6 +25,7 @@ import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.helper.TouchImageView;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
+import com.obdelor.emutterpass.testsupport.Screens;
 import com.obdelor.emutterpass.views.activities.BaseActivity;
 import com.obdelor.emutterpass.views.activities.MainActivity;
 import com.obdelor.emutterpass.views.activities.handbook1.Book1Activity;
@@ -43,7 +44,6 @@ import com.obdelor.emutterpass.views.activities.handbook4.Book4Activity;
 import com.obdelor.emutterpass.views.activities.handbook4.BookIntro4Activity;
 import com.obdelor.emutterpass.views.activities.handbook4.End4Activity;
 import com.obdelor.emutterpass.views.activities.handbook4.TableContent4Activity;
-import com.obdelor.emutterpass.views.fragments.HandbookFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +66,8 @@ public class BundledHandbooksTest {
 
     /** Logs in, opens the main screen and its handbook shelf (drawer row 10). */
     private void openShelf() throws Exception {
-        main = HandbookFragmentTest.mainScreen();
-        shelf = HandbookFragmentTest.openShelf(main);
+        main = Screens.mainScreen();
+        shelf = Screens.openFromDrawer(main, 10);
     }
 
     /** Taps the shelf tile of book {@code book} (1..4) and opens the intro it starts. */
@@ -81,16 +81,12 @@ public class BundledHandbooksTest {
     private static BaseActivity open(Intent intent) throws Exception {
         Class<? extends BaseActivity> cls = (Class<? extends BaseActivity>) Class.forName(intent.getComponent().getClassName());
         BaseActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            Thread.sleep(10);
-            Device.runStartedServices();
-        } while (activity.pendingDialogs != 0 && System.currentTimeMillis() < deadline);
+        Screens.settle(activity);
         return activity;
     }
 
     private static RecyclerView list(Activity activity) {
-        return HandbookFragmentTest.laidOut((RecyclerView) activity.findViewById(R.id.recyclerView));
+        return Screens.laidOut((RecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
     private static int count(Activity activity) {
@@ -103,7 +99,7 @@ public class BundledHandbooksTest {
         int at = position < 0 ? rv.getAdapter().getItemCount() + position : position;
         if (rv.findViewHolderForAdapterPosition(at) == null) {
             rv.scrollToPosition(at);
-            HandbookFragmentTest.laidOut(rv);
+            Screens.laidOut(rv);
         }
         return rv.findViewHolderForAdapterPosition(at).itemView;
     }

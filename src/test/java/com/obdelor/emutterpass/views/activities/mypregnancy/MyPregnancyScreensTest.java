@@ -1,5 +1,12 @@
 package com.obdelor.emutterpass.views.activities.mypregnancy;
 
+import static com.obdelor.emutterpass.testsupport.Screens.TALL;
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
+import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -26,7 +32,6 @@ import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.DatabaseHelper;
 import com.obdelor.emutterpass.datamodel.objects.AnamnesisPregnancy;
 import com.obdelor.emutterpass.datamodel.objects.Diagnosis;
-import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.MainActivity;
@@ -79,7 +84,7 @@ public class MyPregnancyScreensTest {
     public void summaryMaternalTabShowsWeightGainChartWithTwinLimits() throws Exception {
         PregnancySummaryActivity summary = (PregnancySummaryActivity) openTile(0, PregnancySummaryActivity.class);
         summary.maternalButton.performClick();
-        RecyclerView list = layOut(summary.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(summary.findViewById(R.id.recyclerView), TALL);
         assertEquals(1, list.getAdapter().getItemCount());
         LineChartCell cell = (LineChartCell) list.findViewHolderForAdapterPosition(0);
         List<ILineDataSet> sets = cell.chart.getData().getDataSets();
@@ -96,7 +101,7 @@ public class MyPregnancyScreensTest {
         assertEquals("Maternal weight: 62.5", cell.weightView.getText().toString());
 
         summary.infoButton.performClick();
-        assertTrue(layOut(list).getAdapter().getItemCount() > 1);
+        assertTrue(laidOut(list, TALL).getAdapter().getItemCount() > 1);
     }
 
     @Test
@@ -107,7 +112,7 @@ public class MyPregnancyScreensTest {
         summary = (PregnancySummaryActivity) screen.get();
         waitForList(summary);
         assertTrue(summary.maternalButton.isActivated());
-        RecyclerView list = layOut(summary.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(summary.findViewById(R.id.recyclerView), TALL);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(6, ((LineChartCell) list.findViewHolderForAdapterPosition(0)).chart.getData().getDataSets().get(0).getEntryCount());
     }
@@ -115,7 +120,7 @@ public class MyPregnancyScreensTest {
     @Test
     public void historyShowsPersonalAndFamilyAnamnesis() throws Exception {
         Activity history = openTile(1, PregnancyHistoryActivity.class);
-        RecyclerView list = layOut(history.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(history.findViewById(R.id.recyclerView), TALL);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(history.getString(R.string.patient_information), text(list, 0, R.id.textView));
         assertEquals("Keine chronischen Erkrankungen. Appendektomie 2014. Allergie: Penicillin.", text(list, 1, R.id.text_subtitle));
@@ -127,7 +132,7 @@ public class MyPregnancyScreensTest {
     @Test
     public void obstetricHistoryShowsPastPregnanciesWithTheirChildren() throws Exception {
         Activity obst = openTile(2, PregnancyObstHistoryActivity.class);
-        RecyclerView list = layOut(obst.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(obst.findViewById(R.id.recyclerView), TALL);
         assertEquals(2, list.getAdapter().getItemCount());
         ObstHistoryCell birth = (ObstHistoryCell) list.findViewHolderForAdapterPosition(0);
         assertEquals("2022", birth.pregnancyYearText.getText().toString());
@@ -158,7 +163,7 @@ public class MyPregnancyScreensTest {
                         + "{\"rId\": 1702, \"anamnesePregnancyId\": 1603, \"twinId\": 1, \"firstName\": \"Ida\", \"sex\": 2}]}"),
                 EmutterPassApplication.getDatabaseHelper(), new ArrayList<String>()));
         Activity obst = openTile(2, PregnancyObstHistoryActivity.class);
-        RecyclerView list = layOut(obst.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(obst.findViewById(R.id.recyclerView), TALL);
         assertEquals(4, list.getAdapter().getItemCount());
         List<String> years = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -184,7 +189,7 @@ public class MyPregnancyScreensTest {
         assertEquals(R.drawable.f_1_1, shadowOf(position.getDrawable()).getCreatedFromResId());
 
         us.childhoodButton.performClick();
-        RecyclerView list = layOut(us.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(us.findViewById(R.id.recyclerView), TALL);
         LineChartCell cell = (LineChartCell) list.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, cell.instructionsButton.getVisibility());
         List<ILineDataSet> sets = cell.chart.getData().getDataSets();
@@ -197,7 +202,7 @@ public class MyPregnancyScreensTest {
         assertEquals(Arrays.asList("Child 1", "Child 2"), items(dialog));
         shadowOf(dialog).clickOnItem(1);
         Device.idleMain();
-        cell = (LineChartCell) layOut(list).findViewHolderForAdapterPosition(0);
+        cell = (LineChartCell) laidOut(list, TALL).findViewHolderForAdapterPosition(0);
         assertEquals(Arrays.asList(2f, 90f, 8f, 315f, 22f, 2180f), points(cell.chart.getData().getDataSets().get(0)));
         assertEquals("Child 2", childItem.getTitle().toString());
 
@@ -308,11 +313,7 @@ public class MyPregnancyScreensTest {
     public void pregnancyDataShowsTheCourse() throws Exception {
         Activity data = openTile(7, PregnancyDataActivity.class);
         TextView text = data.findViewById(R.id.text);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (text.getText().length() == 0 && System.currentTimeMillis() < deadline) {
-            Device.idleMain();
-            Thread.yield();
-        }
+        waitFor(() -> text.getText().length() > 0);
         assertEquals("Dichoriale, diamniote Geminigravidität, unauffälliger Verlauf", text.getText().toString());
     }
 
@@ -320,18 +321,17 @@ public class MyPregnancyScreensTest {
 
     private void startMain() throws Exception {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData()).setup().get();
+            main = mainScreen();
         }
     }
 
     /** Opens "my pregnancy" (drawer row 1), taps tile {@code tile} and starts the screen it asks for. */
     private Activity openTile(int tile, Class<? extends Activity> expected) throws Exception {
         startMain();
-        RecyclerView drawer = (RecyclerView) ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getChildAt(1);
-        layOut(drawer).findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(drawer(main), 1).performClick();
         Device.idleMain();
         RecyclerView tiles = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        layOut(tiles).findViewHolderForAdapterPosition(tile).itemView.performClick();
+        laidOut(tiles, TALL).findViewHolderForAdapterPosition(tile).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(expected.getName(), started.getComponent().getClassName());
@@ -344,32 +344,13 @@ public class MyPregnancyScreensTest {
         return activity;
     }
 
-    /** Waits (bounded) until the screen's loading thread has attached its list. */
-    private static void waitForList(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
-            Device.idleMain();
-            Thread.yield();
-        }
-        assertNotNull(list.getAdapter());
-    }
-
-    private static RecyclerView layOut(RecyclerView rv) {
-        Device.idleMain();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        return rv;
-    }
-
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** The label/value rows (DoubleCell) the screen shows, in order. */
     private static Map<String, String> rows(Activity activity) {
-        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
         Map<String, String> rows = new LinkedHashMap<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
@@ -384,7 +365,7 @@ public class MyPregnancyScreensTest {
 
     /** Lab rows as "parameter (reference units)|date|value [flag]"; parameter empty where the row hides it. */
     private static List<String> labRows(Activity activity) {
-        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             LabCell cell = (LabCell) list.findViewHolderForAdapterPosition(i);
@@ -397,7 +378,7 @@ public class MyPregnancyScreensTest {
 
     /** Drug grid: name (or the header's label) to "day1|day2|day3". */
     private static Map<String, String> drugGrid(Activity activity) {
-        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
         Map<String, String> grid = new LinkedHashMap<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             PregnancyDrugsActivity.MedicationCell cell = (PregnancyDrugsActivity.MedicationCell) list.findViewHolderForAdapterPosition(i);
@@ -409,7 +390,7 @@ public class MyPregnancyScreensTest {
 
     /** Diagnosis rows: section headers as "H:title", items as their text. */
     private static List<String> diagnosisRows(Activity activity) {
-        RecyclerView list = layOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;

@@ -1,16 +1,17 @@
 package com.obdelor.emutterpass.views.activities.note;
 
+import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
+import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.awaitFinish;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.back;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.chooseFrequency;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.chooseState;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.createNote;
-import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.laidOut;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.list;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.openNotes;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.pickExactTime;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.postedTexts;
-import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.row;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.start;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.storedNote;
 import static com.obdelor.emutterpass.views.fragments.MyNotesFragmentTest.titles;
@@ -156,11 +157,7 @@ public class CreateNoteActivityTest {
         reminder.get().onBackPressed();
         back(edit, reminder, true);
 
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!later.getTime().equals(storedNote("Yoga").getEndDate()) && System.currentTimeMillis() < deadline) {
-            Device.idleMain();
-            Thread.sleep(10);
-        }
+        waitFor(() -> later.getTime().equals(storedNote("Yoga").getEndDate()));
         assertEquals(later.getTime(), storedNote("Yoga").getEndDate());
         Device.fireDueAlarms(first.getTimeInMillis() + 60_000);
         assertFalse(postedTexts().contains("Schwangerschaftsyoga"));
