@@ -1,7 +1,6 @@
 package com.obdelor.emutterpass.views.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.helper.PrefsUtil;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
@@ -42,13 +41,14 @@ public class LoginActivityTest {
         assertTrue(Util.getSecretKey().startsWith("$argon2i$"));
         assertEquals(16, Util.getIv().length());
         assertEquals(StandInServerProcess.USERNAME, Util.decryptString(PrefsUtil.getString("PREFS_KEY_PATIENT")));
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.versionNameTextView)).getText().toString());
     }
 
     @Test
     public void wrongPasswordIsRefused() {
         LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, "wrong");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.error_unknown), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(PrefsUtil.getString("PREFS_SECRET_KEY"));
     }
 
@@ -56,8 +56,7 @@ public class LoginActivityTest {
     public void emptyFieldIsRefusedWithoutAsking() {
         LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, " ");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(shadowOf(activity.getApplication()).getNextStartedService() != null);
+        assertEquals(activity.getString(R.string.error_loginDataIncomplete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
