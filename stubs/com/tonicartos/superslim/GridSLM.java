@@ -51,10 +51,6 @@ public class GridSLM {
             this.firstPosition = firstPosition;
         }
 
-        public int getFirstPosition() {
-            return firstPosition;
-        }
-
         /** LinearSLM.ID or GridSLM.ID. */
         public void setSlm(int slm) {
             this.slm = slm;

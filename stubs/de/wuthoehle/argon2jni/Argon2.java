@@ -42,20 +42,14 @@ public class Argon2 {
         Base64.Encoder b64 = Base64.getEncoder().withoutPadding();
         String encoded = "$argon2i$v=19$m=" + MEMORY_KIB + ",t=" + ITERATIONS + ",p=" + PARALLELISM
                 + "$" + b64.encodeToString(salt) + "$" + b64.encodeToString(hash);
-        return new Hash(hash, encoded);
+        return new Hash(encoded);
     }
 
     public static class Hash {
-        private final byte[] raw;
         private final String encoded;
 
-        Hash(byte[] raw, String encoded) {
-            this.raw = raw;
+        Hash(String encoded) {
             this.encoded = encoded;
-        }
-
-        public byte[] getRaw() {
-            return raw.clone();
         }
 
         /** The PHC string form. */

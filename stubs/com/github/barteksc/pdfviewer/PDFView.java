@@ -50,10 +50,6 @@ public class PDFView extends View {
         return pageCount;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     /** Page count of a PDF file; throws if the file is missing or is not a PDF. */
     static int countPages(File file) throws IOException {
         if (file == null || !file.isFile()) {

@@ -28,10 +28,6 @@ public abstract class CheckedExpandableGroup extends ExpandableGroup {
         checkedChildren.add(childIndex);
     }
 
-    public void unCheckChild(int childIndex) {
-        checkedChildren.remove(childIndex);
-    }
-
     public void clearSelections() {
         checkedChildren.clear();
     }

@@ -22,35 +22,11 @@ public abstract class AxisBase extends ComponentBase {
         this.customAxisMax = true;
     }
 
-    public float getAxisMinimum() {
-        return axisMinimum;
-    }
-
-    public float getAxisMaximum() {
-        return axisMaximum;
-    }
-
-    public boolean isAxisMinCustom() {
-        return customAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return customAxisMax;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         this.drawGridLines = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
     public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }

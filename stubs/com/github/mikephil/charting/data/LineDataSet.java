@@ -51,31 +51,15 @@ public class LineDataSet implements ILineDataSet {
         this.circleColor = color;
     }
 
-    public int getCircleColor() {
-        return circleColor;
-    }
-
     public void setDrawValues(boolean enabled) {
         this.drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawCircles(boolean enabled) {
         this.drawCircles = enabled;
     }
 
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public void setDrawCircleHole(boolean enabled) {
         this.drawCircleHole = enabled;
-    }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
     }
 }
