@@ -12,7 +12,6 @@ public class GridSLM {
     public static final int ID = 2;
 
     public static class LayoutParams extends GridLayoutManager.LayoutParams {
-        private int firstPosition;
         private int slm = LinearSLM.ID;
         private int columnWidth;
 
@@ -46,9 +45,8 @@ public class GridSLM {
             return new LayoutParams(other);
         }
 
-        /** Adapter position where the row's section starts. */
+        /** Adapter position where the row's section starts; the layout needs only each row's kind and width. */
         public void setFirstPosition(int firstPosition) {
-            this.firstPosition = firstPosition;
         }
 
         /** LinearSLM.ID or GridSLM.ID. */

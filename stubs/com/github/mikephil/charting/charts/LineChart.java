@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's LineChart: a plain View (usable from XML) that keeps the chart data,
-// axes, legend and settings it is given; it draws nothing.
+// Stand-in for MPAndroidChart's LineChart: a plain View (usable from XML) that keeps the chart data it
+// is given and hands out its axes and legend; it draws nothing, so other settings are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -17,9 +17,6 @@ public class LineChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private Description description = new Description();
-    private boolean drawGridBackground = true;
-    private String noDataText = "";
     private LineData data;
 
     public LineChart(Context context) {
@@ -47,15 +44,12 @@ public class LineChart extends View {
     }
 
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
     }
 
     public void setNoDataText(String text) {
-        this.noDataText = text;
     }
 
     public void setData(LineData data) {

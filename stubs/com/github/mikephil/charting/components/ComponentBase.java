@@ -1,10 +1,9 @@
-// Stand-in for MPAndroidChart's ComponentBase: the enabled flag shared by axes, legend and description.
+// Stand-in for MPAndroidChart's ComponentBase: the enabled flag shared by axes, legend and description;
+// as nothing is drawn, it is not kept.
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    private boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
