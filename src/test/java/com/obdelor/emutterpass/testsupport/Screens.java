@@ -19,6 +19,8 @@ import com.obdelor.emutterpass.views.activities.MainActivity;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The screens as the user drives them, shared by the tests: main screen, drawer, lists, bounded waits. */
@@ -113,5 +115,20 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 all.append(texts(((ViewGroup) view).getChildAt(i)));
         return all.toString();
+    }
+
+    /** The label/value rows (text_left, text_right) the screen's list shows, in order, all laid out. */
+    public static Map<String, String> rows(Activity activity) {
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView left = item.findViewById(R.id.text_left);
+            TextView right = item.findViewById(R.id.text_right);
+            if (left != null && right != null) {
+                rows.put(left.getText().toString(), right.getText().toString());
+            }
+        }
+        return rows;
     }
 }

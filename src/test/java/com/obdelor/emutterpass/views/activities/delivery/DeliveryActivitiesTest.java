@@ -5,6 +5,7 @@ import static com.obdelor.emutterpass.testsupport.Screens.drawer;
 import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
 import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
 import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.rows;
 import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -173,19 +172,5 @@ public class DeliveryActivitiesTest {
             }
         }
         return actions;
-    }
-
-    /** The label/value rows the screen shows, in order. */
-    private static Map<String, String> rows(Activity activity) {
-        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
-        Map<String, String> rows = new LinkedHashMap<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView left = item.findViewById(R.id.text_left);
-            if (left != null) {
-                rows.put(left.getText().toString(), ((TextView) item.findViewById(R.id.text_right)).getText().toString());
-            }
-        }
-        return rows;
     }
 }

@@ -5,6 +5,7 @@ import static com.obdelor.emutterpass.testsupport.Screens.drawer;
 import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
 import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
 import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.rows;
 import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
@@ -346,21 +347,6 @@ public class MyPregnancyScreensTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** The label/value rows (DoubleCell) the screen shows, in order. */
-    private static Map<String, String> rows(Activity activity) {
-        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView), TALL);
-        Map<String, String> rows = new LinkedHashMap<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView left = item.findViewById(R.id.text_left);
-            TextView right = item.findViewById(R.id.text_right);
-            if (left != null && right != null) {
-                rows.put(left.getText().toString(), right.getText().toString());
-            }
-        }
-        return rows;
     }
 
     /** Lab rows as "parameter (reference units)|date|value [flag]"; parameter empty where the row hides it. */
