@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities;
  */
 public class Connectivity {
 
-    public static NetworkCapabilities getActiveCapabilities(Context context) {
+    private static NetworkCapabilities getActiveCapabilities(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return null;
         Network network = cm.getActiveNetwork();
@@ -30,6 +30,7 @@ public class Connectivity {
      */
     public static boolean isConnectedWifi(Context context) {
         NetworkCapabilities caps = getActiveCapabilities(context);
-        return isConnected(context) && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 }
