@@ -65,7 +65,7 @@ public class GuidebooksFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Send this URL: https://content.portal.example/media/videos/wickeln-en.html", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Link to the video: https://content.portal.example/media/videos/wickeln-en.html", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

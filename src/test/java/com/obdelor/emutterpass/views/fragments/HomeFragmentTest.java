@@ -44,7 +44,7 @@ public class HomeFragmentTest {
         RecyclerView list = homeList(main);
 
         // planned delivery date 2026-12-21, born 2026-11-30 (pregnancies.json, pregnancy 4711)
-        assertEquals("Due date:\n\nBorn on the\n21.12.2026\n\n30.11.2026\n", texts(list.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals("Due date:\n\nBorn on\n21.12.2026\n\n30.11.2026\n", texts(list.findViewHolderForAdapterPosition(0).itemView));
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof PregnancyCompletedCell);
         RecyclerView.ViewHolder emergency = list.findViewHolderForAdapterPosition(2);
         RecyclerView.ViewHolder privateClinic = list.findViewHolderForAdapterPosition(4);

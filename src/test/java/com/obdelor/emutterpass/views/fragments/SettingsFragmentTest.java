@@ -1,15 +1,22 @@
 package com.obdelor.emutterpass.views.fragments;
 
+import static com.obdelor.emutterpass.testsupport.Screens.drawer;
 import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
 import static com.obdelor.emutterpass.testsupport.Screens.openFromDrawer;
 import static com.obdelor.emutterpass.testsupport.Screens.row;
+import static com.obdelor.emutterpass.testsupport.Screens.rows;
 import static com.obdelor.emutterpass.testsupport.Screens.settle;
+import static com.obdelor.emutterpass.testsupport.Screens.shownList;
+import static com.obdelor.emutterpass.testsupport.Screens.texts;
+import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
+import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -24,12 +31,15 @@ import com.obdelor.emutterpass.helper.PrefsUtil;
 import com.obdelor.emutterpass.helper.Util;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
+import com.obdelor.emutterpass.views.activities.DownloadAllDataActivity;
 import com.obdelor.emutterpass.views.activities.LoginActivity;
 import com.obdelor.emutterpass.views.activities.MainActivity;
+import com.obdelor.emutterpass.views.activities.mypregnancy.PregnancySummaryActivity;
 import com.obdelor.emutterpass.views.cells.SimpleCell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +118,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void languageChoiceIsStoredAndRestartsAtLogin() throws Exception {
+    public void germanIsStoredAndTheRestartedAppSpeaksIt() throws Exception {
         MainActivity main = mainScreen();
         RecyclerView list = openSettings(main);
         assertEquals(main.getString(R.string.english), cell(list, 3).subtitleText.getText().toString());
@@ -120,5 +130,20 @@ public class SettingsFragmentTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+
+        // the restarted app logs in with the stored account, syncs and shows German screens
+        Activity login = Robolectric.buildActivity(LoginActivity.class, restart).setup().get();
+        Device.runStartedServices();
+        Activity download = Robolectric.buildActivity(DownloadAllDataActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Device.runStartedServices();
+        waitFor(() -> shadowOf(download).peekNextStartedActivity() != null);
+        MainActivity german = Robolectric.buildActivity(MainActivity.class, shadowOf(download).getNextStartedActivity()).setup().get();
+        assertEquals("Startseite\n", texts(row(drawer(german), 0)));
+
+        row(drawer(german), 1).performClick();
+        Device.idleMain();
+        row(shownList(german), 0).performClick();
+        Activity summary = waitForList(Robolectric.buildActivity(PregnancySummaryActivity.class, shadowOf(german).getNextStartedActivity()).setup().get());
+        assertEquals("21.12.2026", rows(summary).get("Geplanter Geburtstermin:"));
     }
 }

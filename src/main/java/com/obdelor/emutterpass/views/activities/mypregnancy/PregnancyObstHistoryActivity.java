@@ -106,9 +106,11 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
                 // mixed in.
                 childrenGroups = new ArrayList<ArrayList<AnamnesisPregnancyChild>>();
 
-                // With no pregnancies, childrenGroups stays empty and the adapter reports zero
-                // sections.
-                if (pregnancies.size() > 0) {
+                // With no pregnancies, one row without a pregnancy says that there are none.
+                if (pregnancies.size() == 0) {
+                    pregnancies.add(null);
+                    childrenGroups.add(new ArrayList<AnamnesisPregnancyChild>());
+                } else {
 
                     //----------------------- sorts pregnancies, newest first; --------------------------------------/
                     Collections.sort(pregnancies, new Comparator<AnamnesisPregnancy>() {

@@ -33,6 +33,7 @@ import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.DatabaseHelper;
 import com.obdelor.emutterpass.datamodel.objects.AnamnesisPregnancy;
 import com.obdelor.emutterpass.datamodel.objects.Diagnosis;
+import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.MainActivity;
@@ -151,6 +152,20 @@ public class MyPregnancyScreensTest {
         assertEquals("2020", abortion.pregnancyYearText.getText().toString());
         assertEquals("Spontanabort ohne Curettage", abortion.pregnancyOutcomeCodeText.getText().toString());
         assertEquals(obst.getString(R.string.no_data_available), abortion.firstNameText.getText().toString());
+        assertEquals(View.GONE, birth.noPreviousPregnanciesText.getVisibility());
+        assertEquals(View.GONE, abortion.noPreviousPregnanciesText.getVisibility());
+    }
+
+    @Test
+    public void obstetricHistoryOfAPatientWithNoPreviousPregnancySaysSo() throws Exception {
+        // the data set's second patient has no previous pregnancy
+        main = Robolectric.buildActivity(MainActivity.class, AppSession.logInWithAllData("lea.beispiel", "Wiege-2026")).setup().get();
+        Activity obst = openTile(2, PregnancyObstHistoryActivity.class);
+        RecyclerView list = laidOut(obst.findViewById(R.id.recyclerView), TALL);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ObstHistoryCell none = (ObstHistoryCell) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, none.noPreviousPregnanciesText.getVisibility());
+        assertEquals(View.GONE, none.pregnancyYearText.getVisibility());
     }
 
     @Test
