@@ -48,12 +48,17 @@ public final class AppSession {
 
     /** Logs the user in and lets the download-all screen fetch every record; returns the intent it opens. */
     public static Intent logInWithAllData(String user, String password) throws Exception {
-        Intent download = logIn(user, password);
+        return allData(logIn(user, password));
+    }
+
+    /** Lets the download-all screen that the intent opens fetch every record; returns the intent it opens next. */
+    public static Intent allData(Intent download) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(download.getComponent().getClassName()).asSubclass(Activity.class), download).setup().get();
         Device.runStartedServices();
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!PrefsUtil.getBoolean("DownloadAllDataActivity.PREFS_INITIAL_DOWNLOAD_FINISHED")
+        while ((!PrefsUtil.getBoolean("DownloadAllDataActivity.PREFS_INITIAL_DOWNLOAD_FINISHED")
+                || shadowOf(activity).peekNextStartedActivity() == null)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

@@ -8,7 +8,6 @@ import static com.obdelor.emutterpass.testsupport.Screens.rows;
 import static com.obdelor.emutterpass.testsupport.Screens.settle;
 import static com.obdelor.emutterpass.testsupport.Screens.shownList;
 import static com.obdelor.emutterpass.testsupport.Screens.texts;
-import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +28,9 @@ import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.DatabaseHelper;
 import com.obdelor.emutterpass.helper.PrefsUtil;
 import com.obdelor.emutterpass.helper.Util;
+import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
-import com.obdelor.emutterpass.views.activities.DownloadAllDataActivity;
 import com.obdelor.emutterpass.views.activities.LoginActivity;
 import com.obdelor.emutterpass.views.activities.MainActivity;
 import com.obdelor.emutterpass.views.activities.mypregnancy.PregnancySummaryActivity;
@@ -134,10 +133,7 @@ public class SettingsFragmentTest {
         // the restarted app logs in with the stored account, syncs and shows German screens
         Activity login = Robolectric.buildActivity(LoginActivity.class, restart).setup().get();
         Device.runStartedServices();
-        Activity download = Robolectric.buildActivity(DownloadAllDataActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        Device.runStartedServices();
-        waitFor(() -> shadowOf(download).peekNextStartedActivity() != null);
-        MainActivity german = Robolectric.buildActivity(MainActivity.class, shadowOf(download).getNextStartedActivity()).setup().get();
+        MainActivity german = Robolectric.buildActivity(MainActivity.class, AppSession.allData(shadowOf(login).getNextStartedActivity())).setup().get();
         assertEquals("Startseite\n", texts(row(drawer(german), 0)));
 
         row(drawer(german), 1).performClick();
