@@ -80,10 +80,10 @@ public class HomeFragmentTest {
 
         long days = Math.min(ChronoUnit.DAYS.between(LocalDate.of(2027, 2, 10).minusDays(280), LocalDate.now()), 301);
         assertTrue(shown, shown.contains("10.02.2027\n"));
-        assertTrue(shown, shown.contains("Gestational age: " + days / 7 + " + " + days % 7 + "\n"));
+        assertTrue(shown, shown.contains("Gestational age:\n" + days / 7 + " wk + " + days % 7 + " d\n"));
         // latest biometry 2026-11-20: weight 1150 g, length 37.0 cm
-        assertTrue(shown, shown.contains("20.11.2026\nEstimated fetal weight: 1150\n"));
-        assertTrue(shown, shown.contains("Estimated fetal height: 37\n"));
+        assertTrue(shown, shown.contains("20.11.2026\n1150 g\n"));
+        assertTrue(shown, shown.contains("37 cm\n"));
         assertTrue(shown, shown.contains("Dr. med. Jonas Frei\n"));
     }
 }

@@ -64,8 +64,7 @@ public class DeliveryActivitiesTest {
         assertEquals("2650", rows.get(lena.getString(R.string.geburtsgewicht)));
         assertEquals("8/9/10", rows.get(lena.getString(R.string.apgar)));
         assertEquals("VpH:  7.28\nVpCO2:  6.1\nVpO2:  2.9\nVBe:  -3.2", rows.get(lena.getString(R.string.nabelarterien_ph)));
-        assertEquals(lena.getString(R.string.fehlbildung_art) + "keine\n" + lena.getString(R.string.fehlbildung_info) + "-",
-                rows.get(lena.getString(R.string.fehlbildung)));
+        assertEquals("Type: keine\nDetails: -", rows.get(lena.getString(R.string.fehlbildung)));
 
         // the second tile is the second child (tile n = child n-1)
         Activity noah = tapTile(2, DeliveryBabyActivity.class);

@@ -67,7 +67,7 @@ public class MyPregnancyScreensTest {
         Activity summary = openTile(0, PregnancySummaryActivity.class);
         Map<String, String> rows = rows(summary);
         assertEquals("21.12.2026", rows.get(summary.getString(R.string.plannedBirthDate_)));
-        assertEquals("Gestational age: 37 + 0", rows.get(summary.getString(R.string.currentGestationalAge_)));
+        assertEquals("37 wk + 0 d", rows.get(summary.getString(R.string.currentGestationalAge_)));
         assertEquals("2", rows.get(summary.getString(R.string.numberOfFetuses_)));
         assertEquals("Dichoriale, diamniote Geminigravidität, unauffälliger Verlauf",
                 rows.get(summary.getString(R.string.pregnancyCourseSummary_)));
