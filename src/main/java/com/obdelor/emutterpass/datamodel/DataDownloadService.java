@@ -180,8 +180,8 @@ public class DataDownloadService extends IntentService {
             try {
                 switch (operation) {
                     case LOGIN:
-                        // A missing or empty body is the only case that turns the result false.
-                        // Every other branch leaves it true.
+                        // A missing or empty body, or a key that the key store cannot encrypt,
+                        // turns the result false. Every other branch leaves it true.
                         if (requestResponse.body == null || requestResponse.body.isEmpty()) {
                             result = false;
                             break;
@@ -209,6 +209,8 @@ public class DataDownloadService extends IntentService {
                                 ivCipherText = AndroidKeyStore.encryptRsa(hexIV, "com.obdelor.emutterpass");
                             } catch (IOException | KeyStoreException | UnrecoverableEntryException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | CertificateException e) {
                                 e.printStackTrace();
+                                result = false;
+                                break;
                             }
 
                             // Key, IV and username are written in this order, and the stored
@@ -760,6 +762,7 @@ public class DataDownloadService extends IntentService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             // This cleanup runs only after the whole response has been read. Each delete receives
             // the ids collected while saving, so rows written by this response are never removed
