@@ -41,7 +41,7 @@ public class DataDownloadServiceRest {
             urlConnection.setRequestProperty("Strict-Transport-Security", "max-age=31536000");
 
             if (authToken != null) {
-                // trim drops the trailing newline that Base64.DEFAULT appends in setCredentials.
+                // trim drops any surrounding whitespace from the token set in setCredentials.
                 urlConnection.setRequestProperty("Authorization", "Basic " + authToken.trim());
             }
 
@@ -110,11 +110,11 @@ public class DataDownloadServiceRest {
 
     static public void setCredentials(String user, String pass) {
         // A null or empty user or password clears the token instead of sending empty credentials.
-        // Example: user a and pass b encode a:b as YTpi plus a newline.
+        // Example: user a and pass b encode a:b as YTpi.
         if (user != null && user.length() != 0 && pass != null && pass.length() != 0) {
             String toEncode = user + ":" + pass;
             try {
-                authToken = Base64.encodeToString(toEncode.getBytes("UTF-8"), Base64.DEFAULT);
+                authToken = Base64.encodeToString(toEncode.getBytes("UTF-8"), Base64.NO_WRAP);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
