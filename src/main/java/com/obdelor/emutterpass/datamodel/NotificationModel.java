@@ -43,7 +43,12 @@ public class NotificationModel {
         Intent intent = new Intent(context, NotificationPublisher.class);
 
         // Cancel alarms & delete notifications for old appointment
-        cancelAllAlarms(context, intent);
+        for (Notification old : EmutterPassApplication.getDatabaseHelper().getAllNotifications()) {
+            if (old.getTypeCode() == Notification.Type.APPOINTMENT.getCode()) {
+                cancelAlarm(context, intent, Integer.parseInt(old.getId()));
+                EmutterPassApplication.getDatabaseHelper().deleteNotification(old);
+            }
+        }
 
         // Fetch pregnancy & appointment
         String pregnancyId = PrefsUtil.getString("PREFS_KEY_PREGNANCY_ID");
