@@ -163,9 +163,12 @@ public class GeburtKind extends DatabaseObject {
         } catch(Exception ex){
             ex.printStackTrace();
         } finally {
-            // Runs on both normal completion and failure. On the normal path it consumes the
-            // closing brace. Only IOException is caught here.
+            // Runs on both normal completion and failure. Members left unread after a failure are
+            // skipped, then it consumes the closing brace. Only IOException is caught here.
             try{
+                while (reader.hasNext()) {
+                    reader.skipValue();
+                }
                 reader.endObject();
             } catch(IOException e){
                 e.printStackTrace();
