@@ -40,8 +40,8 @@ public class GeburtMother extends DatabaseObject {
 
     /**
      * Keys are German (blutverlust, geburtsArt and so on) and map to English fields. Any exception
-     * ends parsing and leaves the remaining fields null. The finally block still calls endObject
-     * and catches only IOException.
+     * ends parsing and leaves the remaining fields null. The finally block skips the members left
+     * unread, then calls endObject and catches IOException.
      */
     public GeburtMother(JsonReader reader){
         try{
@@ -116,6 +116,9 @@ public class GeburtMother extends DatabaseObject {
             ex.printStackTrace();
         } finally {
             try{
+                while (reader.hasNext()) {
+                    reader.skipValue();
+                }
                 reader.endObject();
             } catch(IOException e){
                 e.printStackTrace();
