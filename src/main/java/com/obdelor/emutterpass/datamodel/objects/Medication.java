@@ -1,6 +1,7 @@
 package com.obdelor.emutterpass.datamodel.objects;
 
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import com.obdelor.emutterpass.helper.Util;
 
@@ -41,8 +42,8 @@ public class Medication extends DatabaseObject {
     }
 
     /**
-     * Unlike the lab parsers, any exception on a field is caught, not only IOException, and it
-     * ends the loop. Fields read before it keep their values, and the remaining ones stay null.
+     * Unlike the lab parsers, any exception on a field is caught, not only IOException, and its
+     * value is skipped. The other fields keep their values, and the failed one stays null.
      */
     public Medication(JsonReader json) {
         try {
@@ -124,7 +125,7 @@ public class Medication extends DatabaseObject {
                             medicationName = Util.encryptString(json.nextString());
                             break;
                         case "durationDays":
-                            // A non-int value throws, and the catch below then ends the loop.
+                            // A non-int value throws, and the catch below then skips it.
                             durationDays = Util.encryptString(String.valueOf(json.nextInt()));
                             break;
                         case "noEnd":
@@ -140,8 +141,10 @@ public class Medication extends DatabaseObject {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Skips every remaining name; endObject still runs in finally.
-                    break;
+                    // Skips the failed value if it is still unread, then goes on with the next name.
+                    if (json.peek() != JsonToken.NAME && json.peek() != JsonToken.END_OBJECT) {
+                        json.skipValue();
+                    }
                 }
             }
         } catch (Exception e) {
