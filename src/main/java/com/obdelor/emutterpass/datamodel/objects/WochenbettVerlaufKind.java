@@ -407,9 +407,12 @@ public class WochenbettVerlaufKind extends DatabaseObject{
             // fields set, and the caller gets no signal of the failure.
             e.printStackTrace();
         } finally {
-            // Runs after both successful and failed parsing. Only an IOException from endObject is
-            // caught here.
+            // Runs after both successful and failed parsing. Members left unread after a failure
+            // are skipped. Only an IOException from endObject is caught here.
             try {
+                while (reader.hasNext()) {
+                    reader.skipValue();
+                }
                 reader.endObject();
             } catch (IOException ex) {
                 ex.printStackTrace();
