@@ -77,7 +77,7 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
 
     /**
      * Reads one JSON object. Any exception ends the loop, so fields whose keys come after the
-     * failing one stay null. endObject is still attempted in finally.
+     * failing one stay null. The finally block skips them and still calls endObject.
      */
     public WochenbettVerlaufMutter(JsonReader reader) {
         try {
@@ -237,6 +237,9 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
             e.printStackTrace();
         } finally {
             try {
+                while (reader.hasNext()) {
+                    reader.skipValue();
+                }
                 reader.endObject();
             } catch (IOException ex) {
                 ex.printStackTrace();
