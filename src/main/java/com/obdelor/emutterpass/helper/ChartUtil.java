@@ -193,7 +193,7 @@ public class ChartUtil {
         }
 
         yAxis.setAxisMinimum(valMin);
-        yAxis.setAxisMaximum(4500f);
+        yAxis.setAxisMaximum(valMax);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setValueFormatter(new ValueFormatter() {
