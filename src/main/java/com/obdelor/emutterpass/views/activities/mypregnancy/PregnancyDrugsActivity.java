@@ -119,10 +119,10 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
                     AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 // Each resume resets the window to the current date and time, dropping any earlier
                 // navigation.
-                selectedDate = Calendar.getInstance();
+                final Calendar loadedSelectedDate = Calendar.getInstance();
                 // Defaults to now and is replaced by the delivery date when one exists. It serves
                 // as the end date for medications that have none.
-                startDate = new GregorianCalendar();
+                final Calendar loadedStartDate = new GregorianCalendar();
 
                 String pregnancyId = PrefsUtil.getString("PREFS_KEY_PREGNANCY_ID");
                 Pregnancy pregnancy = null;
@@ -134,16 +134,19 @@ public class PregnancyDrugsActivity extends BaseActivity implements DatePickerDi
 
                 if (pregnancy != null && pregnancy.getDeliveryDate() != null)
                 {
-                    startDate.setTime(pregnancy.getDeliveryDateAsDate());
+                    loadedStartDate.setTime(pregnancy.getDeliveryDateAsDate());
                 }
 
-                medications = EmutterPassApplication.getDatabaseHelper().getAllMedications();
+                final ArrayList<Medication> loadedMedications = EmutterPassApplication.getDatabaseHelper().getAllMedications();
 
                 runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        selectedDate = loadedSelectedDate;
+                        startDate = loadedStartDate;
+                        medications = loadedMedications;
                         adapter = new SectionSLMAdapter(PregnancyDrugsActivity.this);
                         adapter.setSectionAdapter(new DrugsAdapter());
                         recyclerView.setAdapter(adapter);
