@@ -101,10 +101,10 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING
                 );
 
-                pregnancies = EmutterPassApplication.getDatabaseHelper().listAnamnesisPregnancies();
+                final ArrayList<AnamnesisPregnancy> pregnancies = EmutterPassApplication.getDatabaseHelper().listAnamnesisPregnancies();
                 // Rebuilt from scratch on every resume, so groups from an earlier load are never
                 // mixed in.
-                childrenGroups = new ArrayList<ArrayList<AnamnesisPregnancyChild>>();
+                final ArrayList<ArrayList<AnamnesisPregnancyChild>> childrenGroups = new ArrayList<ArrayList<AnamnesisPregnancyChild>>();
 
                 // With no pregnancies, one row without a pregnancy says that there are none.
                 if (pregnancies.size() == 0) {
@@ -146,6 +146,8 @@ public class PregnancyObstHistoryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         //------------------------- initialize and bind the adapter --------------------------/
+                        PregnancyObstHistoryActivity.this.pregnancies = pregnancies;
+                        PregnancyObstHistoryActivity.this.childrenGroups = childrenGroups;
                         adapter = new SectionSLMAdapter(PregnancyObstHistoryActivity.this);
                         adapter.setSectionAdapter(new ObstAdapter());
                         recyclerView.setAdapter(adapter);
