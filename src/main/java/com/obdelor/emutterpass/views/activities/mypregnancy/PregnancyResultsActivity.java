@@ -134,8 +134,9 @@ public class PregnancyResultsActivity extends BaseActivity {
     }
 
     /**
-     * Every resume switches back to the mother, rebuilds the groups off the UI thread and then
-     * replaces the adapter on the UI thread. The menu title is not reset here.
+     * Every resume records the screen off the UI thread, then switches back to the mother,
+     * rebuilds the groups and replaces the adapter on the UI thread. The menu title is not reset
+     * here.
      */
     @Override
     public void onResume() {
@@ -151,11 +152,11 @@ public class PregnancyResultsActivity extends BaseActivity {
                 AuditLog.record(PregnancyResultsActivity.this, true, AuditLog.Action.SCREEN_TRACKING_LAB_TEST_RESULTS_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
 
-                selectSubject("Mother");
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+
+                        selectSubject("Mother");
 
                         adapter = new SectionSLMAdapter(PregnancyResultsActivity.this);
 
