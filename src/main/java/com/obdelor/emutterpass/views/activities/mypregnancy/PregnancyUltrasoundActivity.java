@@ -350,6 +350,8 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
                     }
 
 
+                    // Built anew on every resume, so points from an earlier load are never repeated.
+                    final Map childrenData = new HashMap();
                     ArrayList<UsBiometry> biometryood = EmutterPassApplication.getDatabaseHelper().listUsBiometry();
                     ArrayList<UsBiometryFetus> fetusWood = EmutterPassApplication.getDatabaseHelper().listAllUsBiometryFetus();
                     for (DatabaseObject biometryDatabaseObject : biometryood) {
@@ -386,6 +388,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
 
                             // computeDisplayValues ran on the worker thread. The values it wrote
                             // are read only from this UI-thread block and the adapter built here.
+                            PregnancyUltrasoundActivity.this.childrenData = childrenData;
                             sectionAdapter = new SectionSLMAdapter(PregnancyUltrasoundActivity.this);
                             sectionAdapter.setSectionAdapter(new UltrasoundAdapter());
 
