@@ -170,7 +170,7 @@ public class GeneralHandbookCell extends CheckableChildViewHolder {
         }
 
         SpannableString spannableString = new SpannableString(label.getText().toString());
-        spannableString.setSpan(new CustomTypefaceSpan("", EmutterPassApplication.typefaces.get(EmutterPassApplication.TypefaceType.BOLD)), indexOfReturn, indexOfReturn + highlight.length(), 0);
+        spannableString.setSpan(new CustomTypefaceSpan("", EmutterPassApplication.typefaces.get(EmutterPassApplication.TypefaceType.BOLD)), indexOfReturn, Math.min(indexOfReturn + highlight.length(), spannableString.length()), 0);
 
         label.setText(spannableString);
 
