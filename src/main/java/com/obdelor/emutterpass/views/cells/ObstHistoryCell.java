@@ -294,6 +294,26 @@ public class ObstHistoryCell extends RecyclerView.ViewHolder
             childOutcomeCodeText.setVisibility(View.GONE);
             laterDevelopmentText.setVisibility(View.GONE);
         }
+        else
+        {
+            noPreviousPregnanciesText.setVisibility(View.GONE);
+
+            sectionOneLayout.setVisibility(View.VISIBLE);
+            sectionTwoLayout.setVisibility(View.VISIBLE);
+            sectionThreeLayout.setVisibility(View.VISIBLE);
+            sectionFourLayout.setVisibility(View.VISIBLE);
+            sectionFiveLayout.setVisibility(View.VISIBLE);
+            sectionSixLayout.setVisibility(View.VISIBLE);
+            sectionSevenLayout.setVisibility(View.VISIBLE);
+            sectionEightLayout.setVisibility(View.VISIBLE);
+            sectionNineLayout.setVisibility(View.VISIBLE);
+
+            weightText.setVisibility(View.VISIBLE);
+            sexText.setVisibility(View.VISIBLE);
+            firstNameText.setVisibility(View.VISIBLE);
+            childOutcomeCodeText.setVisibility(View.VISIBLE);
+            laterDevelopmentText.setVisibility(View.VISIBLE);
+        }
 
         // The child fields are filled even when the branch above has hidden them. Child values
         // never affect noPregnancySet.
