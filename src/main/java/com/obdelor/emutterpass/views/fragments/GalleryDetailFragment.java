@@ -143,7 +143,8 @@ public class GalleryDetailFragment extends BaseFragment {
      */
 
     public final void loadPhoto() {
-        ((BaseActivity)getActivity()).showProgressDialog();
+        final BaseActivity activity = (BaseActivity)getActivity();
+        activity.showProgressDialog();
 
         // The label is worked out off the main thread, and all view updates are posted back with
         // runOnUiThread.
@@ -168,9 +169,13 @@ public class GalleryDetailFragment extends BaseFragment {
                     isBabyDownload = true;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            activity.hideProgressDialog();
+                            return;
+                        }
                         // set title
                         titleView.setText(imageLabel);
 
