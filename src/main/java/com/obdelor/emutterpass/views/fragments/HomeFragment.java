@@ -139,7 +139,8 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        ((BaseActivity)getActivity()).showProgressDialog();
+        final BaseActivity activity = (BaseActivity)getActivity();
+        activity.showProgressDialog();
         // Database reads run on a background thread. Results are handed back through runOnUiThread
         // so that refreshData and the adapter update happen on the UI thread.
         new Thread(new Runnable() {
@@ -172,12 +173,16 @@ public class HomeFragment extends BaseFragment {
                     fetuses = EmutterPassApplication.getDatabaseHelper().listUsBiometryFetus(pregnancyId, mpId);
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            activity.hideProgressDialog();
+                            return;
+                        }
                         refreshData();
 
-                        ((BaseActivity) getActivity()).hideProgressDialog();
+                        activity.hideProgressDialog();
                     }
                 });
             }
