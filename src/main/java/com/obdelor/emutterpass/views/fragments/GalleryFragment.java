@@ -199,7 +199,8 @@ public class GalleryFragment extends BaseFragment {
         });
 
         // Load data
-        ((BaseActivity) getActivity()).showProgressDialog();
+        final BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressDialog();
         // Ids are loaded and decrypted off the UI thread. Views and the adapter are touched only
         // inside runOnUiThread.
         new Thread(new Runnable() {
@@ -233,9 +234,13 @@ public class GalleryFragment extends BaseFragment {
                 Collections.sort(echographyDates, Collections.reverseOrder());
                 Collections.sort(babyDates, Collections.reverseOrder());
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            activity.hideProgressDialog();
+                            return;
+                        }
                         // The adapter is created only after the date lists and id maps exist,
                         // because binding and tab clicks read them.
                         adapter = new SectionSLMAdapter(getActivity());
@@ -246,7 +251,7 @@ public class GalleryFragment extends BaseFragment {
                         // be set because loadPictures notifies it.
                         echographyButton.performClick();
 
-                        ((BaseActivity) getActivity()).hideProgressDialog();
+                        activity.hideProgressDialog();
                     }
                 });
             }
@@ -256,7 +261,8 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void loadPictures() {
-        ((BaseActivity) getActivity()).showProgressDialog();
+        final BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -284,9 +290,13 @@ public class GalleryFragment extends BaseFragment {
                 }
 
                 final String dateFinal = date;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            activity.hideProgressDialog();
+                            return;
+                        }
                         if (!hasSelection) {
                             dateTextView.setVisibility(View.GONE);
                             sortTextView.setVisibility(View.GONE);
@@ -302,7 +312,7 @@ public class GalleryFragment extends BaseFragment {
                         // This runs after both list fields are replaced, and the adapter picks its
                         // list from the active tab at bind time.
                         adapter.notifyDataSetChanged();
-                        ((BaseActivity) getActivity()).hideProgressDialog();
+                        activity.hideProgressDialog();
                     }
                 });
             }
