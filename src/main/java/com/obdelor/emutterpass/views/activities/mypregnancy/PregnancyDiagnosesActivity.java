@@ -93,8 +93,8 @@ public class PregnancyDiagnosesActivity extends BaseActivity
                 AuditLog.record(PregnancyDiagnosesActivity.this, true, AuditLog.Action.SCREEN_TRACKING_DIAGNOSES_SCREEN,
                     AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
                 
-                generalDiagnoses = new ArrayList<>();
-                diagnosisSections = new ArrayList<>();
+                final ArrayList<Diagnosis> generalDiagnoses = new ArrayList<>();
+                final ArrayList<NamedArrayList<Diagnosis>> diagnosisSections = new ArrayList<>();
                 NamedArrayList<Diagnosis> maternalList = new NamedArrayList<>(getString(R.string.maternal));
                 // The order of insertion into diagnosisSections is the display order: maternal
                 // first, fetal second.
@@ -170,6 +170,8 @@ public class PregnancyDiagnosesActivity extends BaseActivity
                     @Override
                     public void run()
                     {
+                        PregnancyDiagnosesActivity.this.generalDiagnoses = generalDiagnoses;
+                        PregnancyDiagnosesActivity.this.diagnosisSections = diagnosisSections;
                         adapter = new SectionSLMAdapter(PregnancyDiagnosesActivity.this);
                         adapter.setSectionAdapter(new DiagnosesAdapter());
                         recyclerView.setAdapter(adapter);
