@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseActivity {
                         AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING
                 );
 
-                notifications = EmutterPassApplication.getDatabaseHelper().getPastReminderNotifications();
+                final ArrayList loadedNotifications = EmutterPassApplication.getDatabaseHelper().getPastReminderNotifications();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -72,6 +72,7 @@ public class NotificationActivity extends BaseActivity {
 
                         // A fresh adapter is built on every resume, so the row count reflects the
                         // newly loaded list.
+                        notifications = loadedNotifications;
                         adapter = new SectionSLMAdapter(NotificationActivity.this);
                         adapter.setSectionAdapter(new NotificationsAdapter());
 
