@@ -131,8 +131,8 @@ public class PregnancySummaryActivity extends BaseActivity {
         super.onResume();
         // Hidden at the end of the UI runnable once the adapter is in place.
         showProgressDialog();
-        // Database reads run off the main thread. The fields are filled first, and the adapter is
-        // built afterwards in runOnUiThread.
+        // Database reads run off the main thread. The lists that the adapter reads are set, and
+        // the adapter is built, afterwards in runOnUiThread.
         new Thread(new Runnable() {
 
             public void run() {
@@ -158,11 +158,10 @@ public class PregnancySummaryActivity extends BaseActivity {
                 }
                 // Iterated and sorted without a null check, so this must return a list, empty or
                 // not.
-                PregnancySummaryActivity.this.examinationList = EmutterPassApplication.getDatabaseHelper().getPregnancyExaminations();
-                // Cleared on every resume, because the list is refilled on each onResume and would
-                // otherwise collect duplicate points.
-                PregnancySummaryActivity.this.chartPoints.clear();
-                Iterator it = PregnancySummaryActivity.this.examinationList.iterator();
+                final ArrayList<PregnancyExaminations> examinationList = EmutterPassApplication.getDatabaseHelper().getPregnancyExaminations();
+                // Built anew on every resume, so points from an earlier load are never mixed in.
+                final ArrayList<Pair<Float, Float>> chartPoints = new ArrayList<>();
+                Iterator it = examinationList.iterator();
                 while (it.hasNext()) {
                     PregnancyExaminations exam = (PregnancyExaminations) it.next();
                     // An examination with weight 0 counts as having no weight and gets no chart
@@ -170,13 +169,15 @@ public class PregnancySummaryActivity extends BaseActivity {
                     if (exam.getWeightValue() != 0.0d) {
                         // x is the gestational week as a fraction, week + day / 7, so week 20 day
                         // 3 gives about 20.43. y is the weight increase for that examination.
-                        PregnancySummaryActivity.this.chartPoints.add(new Pair(Float.valueOf(((float) exam.getControlWeekValue()) + (((float) exam.getControlDayValue()) / 7.0f)), Float.valueOf((float) exam.getWeightIncreaseValue())));
+                        chartPoints.add(new Pair(Float.valueOf(((float) exam.getControlWeekValue()) + (((float) exam.getControlDayValue()) / 7.0f)), Float.valueOf((float) exam.getWeightIncreaseValue())));
                     }
                 }
-                PregnancySummaryActivity.this.updateSummaryValues();
                 PregnancySummaryActivity.this.runOnUiThread(new Runnable() {
 
                     public void run() {
+                        PregnancySummaryActivity.this.examinationList = examinationList;
+                        PregnancySummaryActivity.this.chartPoints = chartPoints;
+                        PregnancySummaryActivity.this.updateSummaryValues();
                         PregnancySummaryActivity.this.adapter = new SectionSLMAdapter(PregnancySummaryActivity.this);
                         PregnancySummaryActivity.this.adapter.setSectionAdapter(new SummaryAdapter());
                         PregnancySummaryActivity.this.recyclerView.setAdapter(PregnancySummaryActivity.this.adapter);
@@ -196,7 +197,7 @@ public class PregnancySummaryActivity extends BaseActivity {
 
     /**
      * Builds the display strings for the info tab. Each one falls back to no_data_available when
-     * its source object or field is null. It runs on the loader thread.
+     * its source object or field is null. It runs on the UI thread.
      */
     public void updateSummaryValues() {
         if (this.pregnancy == null || this.pregnancy.getDeliveryDate() == null) {
