@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.database.Cursor;
+import android.util.JsonReader;
 
 import com.obdelor.emutterpass.EmutterPassApplication;
 import com.obdelor.emutterpass.datamodel.objects.DatabaseObject;
+import com.obdelor.emutterpass.datamodel.objects.GeburtKind;
+import com.obdelor.emutterpass.datamodel.objects.GeburtMother;
 import com.obdelor.emutterpass.datamodel.objects.Laboratory;
+import com.obdelor.emutterpass.datamodel.objects.Medication;
 import com.obdelor.emutterpass.datamodel.objects.WochenbettVerlaufKind;
+import com.obdelor.emutterpass.datamodel.objects.WochenbettVerlaufMutter;
 import com.obdelor.emutterpass.helper.Util;
 import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +61,24 @@ public class DataDownloadServiceTest {
         ArrayList<?> left = db.getAllLaboratories();
         assertEquals(1, left.size());
         assertEquals("701", Util.decryptString(((Laboratory) left.get(0)).getId()));
+    }
+
+    /** Reads a list of two records the way the download does; the first has the failing value. Returns the second's id. */
+    private static String idAfterARecordWith(String failingValue, Function<JsonReader, DatabaseObject> parse) throws Exception {
+        JsonReader json = new JsonReader(new StringReader("[{\"rId\": 1, " + failingValue + ", \"bemerkungen\": \"x\"}, {\"rId\": 2}]"));
+        json.beginArray();
+        parse.apply(json);
+        return Util.decryptString(parse.apply(json).getId());
+    }
+
+    @Test
+    public void aValueThatFailsToParseLeavesTheNextRecordReadable() throws Exception {
+        AppSession.logIn();
+        assertEquals("2", idAfterARecordWith("\"geburtsGewicht\": 3250.5", GeburtKind::new));
+        assertEquals("2", idAfterARecordWith("\"blutverlust\": 450.5", GeburtMother::new));
+        assertEquals("2", idAfterARecordWith("\"twinIndex\": null", WochenbettVerlaufKind::new));
+        assertEquals("2", idAfterARecordWith("\"patientInternId\": null", WochenbettVerlaufMutter::new));
+        assertEquals("2", idAfterARecordWith("\"durationDays\": 2.5", Medication::new));
     }
 
     @Test

@@ -45,6 +45,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void nameAndPasswordLongerThanOneBase64LineLogIn() {
+        LoginActivity activity = AppSession.loginScreen("katharina.beispiel-muster@hebammenpraxis.example", "Kinderwagen-2026");
+        assertEquals(DownloadAllDataActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         LoginActivity activity = AppSession.loginScreen(StandInServerProcess.USERNAME, "wrong");
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -39,10 +39,12 @@ import com.obdelor.emutterpass.views.cells.SimpleCell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 @RunWith(AppTestRunner.class)
 public class SettingsFragmentTest {
@@ -101,6 +103,19 @@ public class SettingsFragmentTest {
             Thread.sleep(10);
         }
         assertTrue(logged);
+    }
+
+    @Test
+    public void syncNowKeepsTheRemindersOfNotes() throws Exception {
+        ActivityController<MainActivity> main = MyNotesFragmentTest.openNotes();
+        Calendar at = MyNotesFragmentTest.tomorrowAt(9, 30);
+        MyNotesFragmentTest.createNote(main, "Eisen nehmen", "Eisentablette nach dem Frühstück", null, at);
+
+        cell(openSettings(main.get()), 1).syncButton.performClick();
+        settle(main.get());
+
+        Device.fireDueAlarms(at.getTimeInMillis());
+        assertTrue(MyNotesFragmentTest.postedTexts().contains("Eisentablette nach dem Frühstück"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.obdelor.emutterpass.testsupport.Screens.laidOut;
 import static com.obdelor.emutterpass.testsupport.Screens.mainScreen;
 import static com.obdelor.emutterpass.testsupport.Screens.row;
 import static com.obdelor.emutterpass.testsupport.Screens.rows;
+import static com.obdelor.emutterpass.testsupport.Screens.settle;
 import static com.obdelor.emutterpass.testsupport.Screens.waitFor;
 import static com.obdelor.emutterpass.testsupport.Screens.waitForList;
 import static org.junit.Assert.assertEquals;
@@ -224,6 +225,12 @@ public class MyPregnancyScreensTest {
 
         us.infoButton.performClick();
         assertTrue(!childItem.isVisible());
+
+        screen.pause().resume();
+        settle(us);
+        us.childhoodButton.performClick();
+        cell = (LineChartCell) laidOut(list, TALL).findViewHolderForAdapterPosition(0);
+        assertEquals(Arrays.asList(2f, 90f, 8f, 315f, 22f, 2180f), points(cell.chart.getData().getDataSets().get(0)));
     }
 
     @Test
