@@ -83,10 +83,10 @@ public class EmutterPassApplication extends Application implements DataModelList
     /**
      * A missing typeface is skipped, so the view keeps its current font.
      */
-    public static void applyTypeface(EmutterPassApplication.TypefaceType typeface, TextView editText) {
+    public static void applyTypeface(EmutterPassApplication.TypefaceType typeface, TextView textView) {
         Typeface oTypeface = typefaces.get(typeface);
         if (oTypeface != null) {
-            editText.setTypeface(oTypeface);
+            textView.setTypeface(oTypeface);
         }
     }
 
@@ -99,22 +99,21 @@ public class EmutterPassApplication extends Application implements DataModelList
      * typeface or listener is applied.
      */
     public static View applyTypefaceById(int id, View view, EmutterPassApplication.TypefaceType typeface, CharSequence text, View.OnClickListener listener) {
-        TextView oEditText = (TextView)view.findViewById(id);
-        return bindTypefaceView(oEditText, typeface, text, listener);
+        return bindTypefaceView((TextView)view.findViewById(id), typeface, text, listener);
     }
 
     /**
      * Returns the same view so calls can be chained. A null listener keeps any click listener
      * already set.
      */
-    public static View bindTypefaceView(TextView editText, EmutterPassApplication.TypefaceType typeface, CharSequence text, View.OnClickListener listener) {
-        applyTypeface(typeface, editText);
+    public static View bindTypefaceView(TextView textView, EmutterPassApplication.TypefaceType typeface, CharSequence text, View.OnClickListener listener) {
+        applyTypeface(typeface, textView);
 
         if (listener != null) {
-            editText.setOnClickListener(listener);
+            textView.setOnClickListener(listener);
         }
 
-        return (View)editText;
+        return textView;
     }
 
     /**

@@ -107,14 +107,14 @@ public class DataDownloadService extends IntentService {
      * Receivers filter on the action string below and read the extras under these exact keys.
      * Renaming either one breaks every listener.
      */
-    public final void sendResultBroadcast(int event, DownloadOperation url, String imageId, int result, ArrayList patients) {
+    public final void sendResultBroadcast(int event, DownloadOperation operation, String imageId, int result, ArrayList results) {
         Intent localIntent = new Intent("com.obdelor.emutterpass.datamodel.DataDownloadService.BROADCAST_ACTION");
 
         localIntent
                 .putExtra("BROADCAST_ARG_DOWNLOAD_EVENT", event)
-                .putExtra("BROADCAST_DOWNLOAD_URL", url)
+                .putExtra("BROADCAST_DOWNLOAD_URL", operation)
                 .putExtra("BROADCAST_ARG_DOWNLOAD_RESULT_CODE", result)
-                .putExtra("BROADCAST_ARG_DOWNLOAD_RESULT", patients)
+                .putExtra("BROADCAST_ARG_DOWNLOAD_RESULT", results)
                 .putExtra("BROADCAST_DOWNLOAD_REQUEST", imageId);
         sendBroadcast(localIntent);
     }
@@ -194,12 +194,12 @@ public class DataDownloadService extends IntentService {
                         if (storedPatient == null || !patient.equals(parameters.get("username"))) {
                             // New user: derive a key from the credentials and keep it encrypted by the key store
                             String key;
-                            Argon2 password = new Argon2();
+                            Argon2 argon2 = new Argon2();
                             // The key input is the username followed directly by the password,
                             // with no separator. For example, "u1" and "p1" give "u1p1". Changing
                             // this order or adding a separator yields a different key for the same
                             // credentials. getBytes() uses the platform default charset.
-                            key = password.a(((String) parameters.get("username") + parameters.get("password")).getBytes()).getEncoded();
+                            key = argon2.a(((String) parameters.get("username") + parameters.get("password")).getBytes()).getEncoded();
                             String hexIV = CryptLib.randomHex(16);
 
                             String keyCipherText = null;
@@ -789,7 +789,7 @@ public class DataDownloadService extends IntentService {
                     EmutterPassApplication.getDatabaseHelper().deleteUnlistedAnamnesisFamilies(idList);
                     break;
                 case DIAGNOSIS:
-                    EmutterPassApplication.getDatabaseHelper().deleteDiagnoses(idList);
+                    EmutterPassApplication.getDatabaseHelper().deleteDiagnosesNotIn(idList);
                     break;
                 case LABORATORY:
                     EmutterPassApplication.getDatabaseHelper().deleteLaboratoryNotIn(idList);
@@ -828,7 +828,7 @@ public class DataDownloadService extends IntentService {
                     EmutterPassApplication.getDatabaseHelper().deleteStaleVideoVersions(versionList);
                     break;
                 case GEBURT_KIND:
-                    EmutterPassApplication.getDatabaseHelper().deleteGeburtKind(idList);
+                    EmutterPassApplication.getDatabaseHelper().deleteGeburtKindNotIn(idList);
                     break;
                 case GEBURT_MOTHER:
                     EmutterPassApplication.getDatabaseHelper().deleteGeburtMotherNotIn(idList);

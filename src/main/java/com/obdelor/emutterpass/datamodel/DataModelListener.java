@@ -6,8 +6,8 @@ import android.content.Context;
  * Receives download lifecycle events; implementations also supply a Context through getContext.
  */
 public interface DataModelListener {
-    void onDownloadStarted(DownloadOperation oDownloadOperation);
-    void onDownloadSuccess(DownloadOperation oDownloadOperation, int iTag, Object oData);
-    void onDownloadError(DownloadOperation oDownloadOperation, int iTag);
+    void onDownloadStarted(DownloadOperation operation);
+    void onDownloadSuccess(DownloadOperation operation, int resultCode, Object result);
+    void onDownloadError(DownloadOperation operation, int resultCode);
     Context getContext();
 }

@@ -75,12 +75,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 
 	// MutterPassConfig delete
-	public long deleteMutterPassConfigNotIn(ArrayList<String> c) {
+	public long deleteMutterPassConfigNotIn(ArrayList<String> ids) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The id list is spliced into the WHERE text rather than bound, which is why no selection
 		// args are passed. Every MutterPassConfig row whose rId is not in the list is removed. The
 		// return value is the number of rows deleted.
-		return db.delete("MutterPassConfig", "rId NOT IN " + Util.toSqlList(c), null);
+		return db.delete("MutterPassConfig", "rId NOT IN " + Util.toSqlList(ids), null);
 	}
 
 
@@ -280,11 +280,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 
 	// Patient delete
-	public long deletePatientNotIn(ArrayList<String> c) {
+	public long deletePatientNotIn(ArrayList<String> ids) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes every Patient row whose rId is absent from the list, with the ids spliced into
 		// the SQL text. The return value is the count of deleted rows.
-		return db.delete("Patient", "rId NOT IN " + Util.toSqlList(c), null);
+		return db.delete("Patient", "rId NOT IN " + Util.toSqlList(ids), null);
 	}
 
 
@@ -373,10 +373,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 
 	// PdfCategory delete
-	public long deletePdfCategoryNotIn(ArrayList<String> c) {
+	public long deletePdfCategoryNotIn(ArrayList<String> ids) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes PdfCategory rows whose rId is not in the list and returns the count removed.
-		return db.delete("PdfCategory", "rId NOT IN " + Util.toSqlList(c), null);
+		return db.delete("PdfCategory", "rId NOT IN " + Util.toSqlList(ids), null);
 	}
 
 
@@ -565,10 +565,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 
 	// PdfVersion delete
-	public long deletePdfVersionNotIn(ArrayList<String> c) {
+	public long deletePdfVersionNotIn(ArrayList<String> ids) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes PdfVersion rows whose rId is not in the list and returns the count removed.
-		return db.delete("PdfVersion", "rId NOT IN " + Util.toSqlList(c), null);
+		return db.delete("PdfVersion", "rId NOT IN " + Util.toSqlList(ids), null);
 	}
 
     // CommonCode query
@@ -663,10 +663,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 
 	// Pdf delete
-	public long deletePdfNotIn(ArrayList<String> c) {
+	public long deletePdfNotIn(ArrayList<String> ids) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes Pdf rows whose rId is not in the list and returns the count removed.
-		return db.delete("Pdf", "rId NOT IN " + Util.toSqlList(c), null);
+		return db.delete("Pdf", "rId NOT IN " + Util.toSqlList(ids), null);
 	}
 
 
@@ -1340,7 +1340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = toContentValues(babyPicture, true);
-            values.put("babyPictureInternalId", babyPicture.getId2());
+            values.put("babyPictureInternalId", babyPicture.getBabyPictureId());
             values.put("patientInternId", babyPicture.getPatientId());
             values.put("pregnancyId", babyPicture.getPregnancyId());
             values.put("dateOfBirth", babyPicture.getDateOfBirth());
@@ -2314,23 +2314,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public String saveVideo(Pdf video) {
+    public String savePdf(Pdf pdf) {
 
         // New entries go into the Pdf table, and the existence check uses loadPdf. Sort order is
         // taken from getOrder().
-        Pdf v = loadPdf(video.getId());
+        Pdf v = loadPdf(pdf.getId());
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
         if (v != null) {
-            return updatePdf(video);
+            return updatePdf(pdf);
         } else {
-            values = toContentValues(video, true);
-            values.put("nameEn", video.getNameEn());
-            values.put("nameDe", video.getNameDe());
-            values.put("sort", video.getOrder());
-            values.put("categoryId", video.getCategoryId());
+            values = toContentValues(pdf, true);
+            values.put("nameEn", pdf.getNameEn());
+            values.put("nameDe", pdf.getNameDe());
+            values.put("sort", pdf.getOrder());
+            values.put("categoryId", pdf.getCategoryId());
             db.insert("Pdf", null, values);
-            return video.getId();
+            return pdf.getId();
         }
     }
 
@@ -2369,7 +2369,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String savePdfCategory(PdfCategory category) {
 
         // Same insert-or-update rule, keyed on category.getId(). Sort order comes from getOrder()
-        // as for entries saved by saveVideo.
+        // as for entries saved by savePdf.
         if (loadPdfCategory(category.getId()) != null) {
             return updatePdfCategory(category);
         }
@@ -2509,8 +2509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // The rId list is turned into clause text by Util.toSqlList, and no selection arguments
         // are bound. The return value is the number of rows deleted.
-        long ret = db.delete("AnamnesisPregnancy", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("AnamnesisPregnancy", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2522,8 +2521,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleVideoVersions(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("VideoVersion", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("VideoVersion", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2540,8 +2538,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // The argument order must match the Patient constructor. A column name absent from the
             // table makes getColumnIndex return -1, and the read then fails.
-            Patient o = new Patient(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("patientIdentificationId")), cursor.getString(cursor.getColumnIndex("bloodGroup")), cursor.getString(cursor.getColumnIndex("rehsusFactor")), cursor.getString(cursor.getColumnIndex("unitId")));
-            ret = o;
+            ret = new Patient(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("patientIdentificationId")), cursor.getString(cursor.getColumnIndex("bloodGroup")), cursor.getString(cursor.getColumnIndex("rehsusFactor")), cursor.getString(cursor.getColumnIndex("unitId")));
             break;
         }
         cursor.close();
@@ -2585,8 +2582,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleAnamnesisPregnancyChildren(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("AnamnesisPregnancyChild", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("AnamnesisPregnancyChild", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2598,8 +2594,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleVideos(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("Video", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("Video", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2615,8 +2610,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // sort is read as an int and categoryId as a string. The argument order must match the
             // Pdf constructor.
-            Pdf o = new Pdf(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("nameEn")), cursor.getString(cursor.getColumnIndex("nameDe")), cursor.getInt(cursor.getColumnIndex("sort")), cursor.getString(cursor.getColumnIndex("categoryId")));
-            ret = o;
+            ret = new Pdf(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("nameEn")), cursor.getString(cursor.getColumnIndex("nameDe")), cursor.getInt(cursor.getColumnIndex("sort")), cursor.getString(cursor.getColumnIndex("categoryId")));
             break;
         }
         cursor.close();
@@ -2625,9 +2619,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String saveUsBiometry(UsBiometry usBiometry) {
         // A found biometry row is updated; otherwise it is inserted and its id is returned.
-        UsBiometry pe = getUsBiometry(usBiometry.getId());
-
-        if (pe != null) {
+        if (getUsBiometry(usBiometry.getId()) != null) {
             return updateUsBiometry(usBiometry);
         } else {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -2650,8 +2642,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleAntiDProphylaxes(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("AntiDProphylaxis", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("AntiDProphylaxis", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2665,8 +2656,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Only the first row with this rId is read; with no match, the result is null.
         while (!cursor.isAfterLast()) {
 
-            PdfCategory o = new PdfCategory(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("nameEn")), cursor.getString(cursor.getColumnIndex("nameDe")), cursor.getInt(cursor.getColumnIndex("sort")));
-            ret = o;
+            ret = new PdfCategory(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("nameEn")), cursor.getString(cursor.getColumnIndex("nameDe")), cursor.getInt(cursor.getColumnIndex("sort")));
             break;
         }
         cursor.close();
@@ -2675,9 +2665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String saveUsBiometryFetus(UsBiometryFetus usBiometryFetus) {
         // A found fetus row is updated; otherwise it is inserted and its id is returned.
-        UsBiometryFetus pe = getUsBiometryFetus(usBiometryFetus.getId());
-
-        if (pe != null) {
+        if (getUsBiometryFetus(usBiometryFetus.getId()) != null) {
             return updateUsBiometryFetus(usBiometryFetus);
         } else {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -2715,8 +2703,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleAuditLogs(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("AuditLog", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("AuditLog", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2743,9 +2730,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String saveUsPicture(UsPicture usPicture) {
         // A found picture is updated; otherwise it is inserted into UsPictures and its id is
         // returned.
-        UsPicture pe = getUsPicture(usPicture.getId());
-
-        if (pe != null) {
+        if (getUsPicture(usPicture.getId()) != null) {
             return updateUsPicture(usPicture);
         } else {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -2770,8 +2755,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleWochenbettVerlaufKinder(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("WochenbettVerlaufKind", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("WochenbettVerlaufKind", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2820,8 +2804,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleBabyPictures(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("BabyPictures", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("BabyPictures", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2838,8 +2821,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // lastDownload and lastModification come back as longs, where 0 stands for a date that
             // was null when saved.
-            PdfVersion o = new PdfVersion(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("language")), cursor.getString(cursor.getColumnIndex("languageTextEn")), cursor.getString(cursor.getColumnIndex("languageTextDe")), cursor.getString(cursor.getColumnIndex("url")), cursor.getLong(cursor.getColumnIndex("lastDownload")), cursor.getLong(cursor.getColumnIndex("lastModification")), cursor.getString(cursor.getColumnIndex("pdfId")));
-            ret = o;
+            ret = new PdfVersion(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("language")), cursor.getString(cursor.getColumnIndex("languageTextEn")), cursor.getString(cursor.getColumnIndex("languageTextDe")), cursor.getString(cursor.getColumnIndex("url")), cursor.getLong(cursor.getColumnIndex("lastDownload")), cursor.getLong(cursor.getColumnIndex("lastModification")), cursor.getString(cursor.getColumnIndex("pdfId")));
             break;
         }
         cursor.close();
@@ -2848,9 +2830,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String saveVideoCategory(VideoCategory videoCategory) {
         // An existing category id is updated; only an unknown id is inserted.
-        VideoCategory pe = getVideoCategory(videoCategory.getId());
-
-        if (pe != null) {
+        if (getVideoCategory(videoCategory.getId()) != null) {
             return updateVideoCategory(videoCategory);
         } else {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -2871,8 +2851,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleCommonCodes(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("CommonCode", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("CommonCode", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2883,8 +2862,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long deleteStaleWochenbettVerlaufMutter(ArrayList rIds) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long ret = db.delete("WochenbettVerlaufMutter", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("WochenbettVerlaufMutter", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2961,8 +2939,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This delete runs only after all handbooks have been read, so a cover is removed only
         // once the full set of ids to keep is known. Returns the number of CoverImage rows
         // removed.
-        long ret = db.delete("CoverImage", "rId NOT IN " + Util.toSqlList(rIds), null);
-        return ret;
+        return db.delete("CoverImage", "rId NOT IN " + Util.toSqlList(rIds), null);
     }
 
 
@@ -2976,8 +2953,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Only the first row with this rId is read; with no match, the result is null.
         while (!cursor.isAfterLast()) {
 
-            AnamnesisFamily o = new AnamnesisFamily(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("anamnesisText")));
-            ret = o;
+            ret = new AnamnesisFamily(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("anamnesisText")));
             break;
         }
         cursor.close();
@@ -2997,8 +2973,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Every Pregnancy column is read as a string, including fetalCount and
             // pregnancyIsOver. The argument order must match the constructor and the columns
             // written in savePregnancy.
-            Pregnancy o = new Pregnancy(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("pregnancyId")), cursor.getString(cursor.getColumnIndex("deliveryDate")), cursor.getString(cursor.getColumnIndex("fetalCount")), cursor.getString(cursor.getColumnIndex("twinAmnionity")), cursor.getString(cursor.getColumnIndex("twinChorionity")), cursor.getString(cursor.getColumnIndex("doctorName")), cursor.getString(cursor.getColumnIndex("pregnancyCourse")), cursor.getString(cursor.getColumnIndex("ettRisk21")), cursor.getString(cursor.getColumnIndex("ettRisk1318")), cursor.getString(cursor.getColumnIndex("karyotyp")), cursor.getString(cursor.getColumnIndex("fetalDnaResult")), cursor.getString(cursor.getColumnIndex("weightBeforePregnancy")), cursor.getString(cursor.getColumnIndex("nextAppointment")), cursor.getString(cursor.getColumnIndex("fetalAnatomyCode")), cursor.getString(cursor.getColumnIndex("bmiBeforePregnancy")), cursor.getString(cursor.getColumnIndex("realDeliveryDate")), cursor.getString(cursor.getColumnIndex("pregnancyIsOver")));
-            ret = o;
+            ret = new Pregnancy(cursor.getString(cursor.getColumnIndex("rId")), cursor.getString(cursor.getColumnIndex("regUserId")), cursor.getString(cursor.getColumnIndex("regUserDate")), cursor.getString(cursor.getColumnIndex("updateDate")), cursor.getString(cursor.getColumnIndex("patientInternId")), cursor.getString(cursor.getColumnIndex("pregnancyId")), cursor.getString(cursor.getColumnIndex("deliveryDate")), cursor.getString(cursor.getColumnIndex("fetalCount")), cursor.getString(cursor.getColumnIndex("twinAmnionity")), cursor.getString(cursor.getColumnIndex("twinChorionity")), cursor.getString(cursor.getColumnIndex("doctorName")), cursor.getString(cursor.getColumnIndex("pregnancyCourse")), cursor.getString(cursor.getColumnIndex("ettRisk21")), cursor.getString(cursor.getColumnIndex("ettRisk1318")), cursor.getString(cursor.getColumnIndex("karyotyp")), cursor.getString(cursor.getColumnIndex("fetalDnaResult")), cursor.getString(cursor.getColumnIndex("weightBeforePregnancy")), cursor.getString(cursor.getColumnIndex("nextAppointment")), cursor.getString(cursor.getColumnIndex("fetalAnatomyCode")), cursor.getString(cursor.getColumnIndex("bmiBeforePregnancy")), cursor.getString(cursor.getColumnIndex("realDeliveryDate")), cursor.getString(cursor.getColumnIndex("pregnancyIsOver")));
             break;
         }
         cursor.close();
@@ -3305,10 +3280,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 			
 			// Link notifications to notes
-			String insertCommentSql = "ALTER TABLE Notifications ADD COLUMN NoteId INTEGER DEFAULT 0";
+			String addNoteIdColumnSql = "ALTER TABLE Notifications ADD COLUMN NoteId INTEGER DEFAULT 0";
 			// The ALTER needs the Notifications table to exist already, or the upgrade throws.
 			// Rows already in Notifications read NoteId as 0 after this runs.
-			db.execSQL(insertCommentSql);			
+			db.execSQL(addNoteIdColumnSql);			
 		}
 		
 		if (oldVersion < 3) {
@@ -3562,7 +3537,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	// Deletes every diagnosis whose rId is not in the given list
-	public long deleteDiagnoses(ArrayList<String> rIds){
+	public long deleteDiagnosesNotIn(ArrayList<String> rIds){
 		SQLiteDatabase db = getWritableDatabase();
 		return db.delete("Diagnoses", "rId NOT IN "+Util.toSqlList(rIds), null);
 	}
@@ -3636,7 +3611,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return toReturn;
 	}
 	// Deletes every GeburtKind row whose rId is not in the given list
-	public long deleteGeburtKind(ArrayList<String> rIds) {
+	public long deleteGeburtKindNotIn(ArrayList<String> rIds) {
 		SQLiteDatabase db = getWritableDatabase();
 		return db.delete("GeburtKind", "rId NOT IN "+Util.toSqlList(rIds), null);
 	}
@@ -3948,7 +3923,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // because ContentValues keeps one value per key.
         ContentValues cValues = this.toContentValues(entry, false);
 
-        cValues.put("babyPictureInternalId", entry.getId2());
+        cValues.put("babyPictureInternalId", entry.getBabyPictureId());
         cValues.put("patientInternId", entry.getPatientId());
         cValues.put("pregnancyId", entry.getPregnancyId());
         cValues.put("dateOfBirth", entry.getDateOfBirth());

@@ -71,7 +71,6 @@ public class FileDataModel {
 
     // Copies the stream into the file; returns null if opening or writing fails
     public static File writeStream(InputStream iStream, File oOutputFile) {
-        InputStream input = iStream;
         FileOutputStream output = null;
 
         try {
@@ -84,7 +83,7 @@ public class FileDataModel {
             try {
                 byte[] data = new byte[1024];
                 int count;
-                while ((count = input.read(data)) != -1) {
+                while ((count = iStream.read(data)) != -1) {
                     output.write(data, 0, count);
                 }
             } catch(Exception e) {

@@ -309,16 +309,16 @@ public class RemoteDataModel extends BroadcastReceiver {
 		int event = intent.getIntExtra("BROADCAST_ARG_DOWNLOAD_EVENT", -1);
 		// For image operations this must be the imageId the listener was stored under, otherwise
 		// no listener is found.
-		String specificParameter = intent.getStringExtra("BROADCAST_DOWNLOAD_REQUEST");
+		String imageId = intent.getStringExtra("BROADCAST_DOWNLOAD_REQUEST");
 		switch (event) {
 		case 0: // download finished
-			int reason = intent.getIntExtra("BROADCAST_ARG_DOWNLOAD_RESULT_CODE", -1);
+			int resultCode = intent.getIntExtra("BROADCAST_ARG_DOWNLOAD_RESULT_CODE", -1);
 			Serializable result = intent.getSerializableExtra("BROADCAST_ARG_DOWNLOAD_RESULT");
 			if (serviceType == DownloadOperation.GET_US_IMAGE_FILE || serviceType == DownloadOperation.GET_BABY_IMAGE_FILE) {
 				synchronized (pendingImageListeners) {
 					// Removing the listener means a repeated broadcast for the same request
 					// reaches nobody.
-					listener = pendingImageListeners.remove(specificParameter);
+					listener = pendingImageListeners.remove(imageId);
 				}
 			} else {
 				synchronized (pendingListeners) {
@@ -328,10 +328,10 @@ public class RemoteDataModel extends BroadcastReceiver {
 			// A finished download with no waiting listener is dropped.
 			if (listener != null) {
 				// result code 0 means success
-				if (reason == 0) {
-					listener.onDownloadSuccess(serviceType, reason, result);
+				if (resultCode == 0) {
+					listener.onDownloadSuccess(serviceType, resultCode, result);
 				} else {
-					listener.onDownloadError(serviceType, reason);
+					listener.onDownloadError(serviceType, resultCode);
 				}
 			}
 			break;

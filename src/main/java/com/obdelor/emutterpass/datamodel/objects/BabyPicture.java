@@ -115,7 +115,7 @@ public class BabyPicture extends DatabaseObject implements Serializable {
     /**
      * Returns babyPictureId, not the inherited id from rId.
      */
-    public String getId2() {
+    public String getBabyPictureId() {
         return babyPictureId;
     }
 

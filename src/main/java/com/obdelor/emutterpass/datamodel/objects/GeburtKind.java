@@ -65,7 +65,7 @@ public class GeburtKind extends DatabaseObject {
                     case "pregnancyId":
                         // Read as a string here. JsonReader.nextString also accepts a numeric
                         // value and returns its text form.
-                        this.pregnancyId = Util.encryptString(String.valueOf(reader.nextString()));
+                        this.pregnancyId = Util.encryptString(reader.nextString());
                         break;
                     case "regUserId":
                         this.regUserId = Util.encryptString(String.valueOf(reader.nextLong()));

@@ -50,7 +50,7 @@ public class GeburtMother extends DatabaseObject {
             switch (reader.nextName()) {
                 case "pregnancyId":
                     // Read as text; nextString returns a numeric JSON value in string form.
-                    this.pregnancyId = Util.encryptString(String.valueOf(reader.nextString()));
+                    this.pregnancyId = Util.encryptString(reader.nextString());
                     break;
                 case "regUserId":
                     this.regUserId = Util.encryptString(String.valueOf(reader.nextLong()));

@@ -57,9 +57,8 @@ public class Medication extends DatabaseObject {
                             break;
                         case "pregnancyId":
                             // nextString also accepts a JSON number and returns its text, so
-                            // pregnancyId may arrive as either. String.valueOf leaves the string
-                            // unchanged.
-                            pregnancyId = Util.encryptString(String.valueOf(json.nextString()));
+                            // pregnancyId may arrive as either.
+                            pregnancyId = Util.encryptString(json.nextString());
                             break;
                         case "updateDate":
                             // Dates arrive as "/Date(millis)/"

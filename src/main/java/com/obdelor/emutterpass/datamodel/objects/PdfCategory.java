@@ -48,7 +48,7 @@ public class PdfCategory extends DatabaseObject {
 					while(reader.hasNext()) {
 						// The Pdfs receive this.id, so "id" must come before "pdfs" in the JSON.
 						Pdf pdf = new Pdf(reader, pdfOrder++, this.id, dbHelper, pdfVersionIds);
-						dbHelper.saveVideo(pdf);
+						dbHelper.savePdf(pdf);
 						pdfIds.add(pdf.getId());
 					}
 					reader.endArray();

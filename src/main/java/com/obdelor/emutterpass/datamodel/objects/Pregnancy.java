@@ -322,28 +322,28 @@ public class Pregnancy extends DatabaseObject {
 		Date today = todayCalUnrounded.getTime();
         // Rounding instead of truncating absorbs the zone offset of local midnight, so each date
         // maps to exactly one whole day number.
-        int realDeliveryMs;
+        int realDeliveryDay;
         // -1 marks a missing date.
         if(realDeliveryDate==null) {
-            realDeliveryMs = -1;
+            realDeliveryDay = -1;
         } else {
-            realDeliveryMs = Math.round(((float)realDeliveryDate.getTime()/(1000*60*60*24)));
+            realDeliveryDay = Math.round(((float)realDeliveryDate.getTime()/(1000*60*60*24)));
         }
 
-        int plannedDeliveryMs;
+        int plannedDeliveryDay;
         if(deliveryDate==null) {
-            plannedDeliveryMs = -1;
+            plannedDeliveryDay = -1;
         } else {
-            plannedDeliveryMs = Math.round(((float)deliveryDate.getTime()/(1000*60*60*24)));
+            plannedDeliveryDay = Math.round(((float)deliveryDate.getTime()/(1000*60*60*24)));
         }
-		int currentMs = Math.round(((float)today.getTime()/(1000*60*60*24)));
+		int currentDay = Math.round(((float)today.getTime()/(1000*60*60*24)));
         // The start of pregnancy is taken as 280 days before the planned delivery date.
-        int startOfPregnancy = plannedDeliveryMs - 280;
+        int startOfPregnancy = plannedDeliveryDay - 280;
 
-        if(realDeliveryMs != -1){
-            return realDeliveryMs - (startOfPregnancy);
+        if(realDeliveryDay != -1){
+            return realDeliveryDay - (startOfPregnancy);
         } else {
-            return Math.min(currentMs - (startOfPregnancy), 301); //301 is the maximum length of pregnancy in our program
+            return Math.min(currentDay - (startOfPregnancy), 301); //301 is the maximum length of pregnancy in our program
         }
 	}
 	

@@ -135,10 +135,10 @@ public class PregnancyExaminations extends DatabaseObject {
 						this.urinProtein = Util.encryptString(reader.nextString());
 						break;
 					case "doctorMessage":
-						this.doctorMessage = Util.encryptString(String.valueOf(reader.nextString()));
+						this.doctorMessage = Util.encryptString(reader.nextString());
 						break;
 					case "doctorName":
-						this.doctorName = Util.encryptString(String.valueOf(reader.nextString()));
+						this.doctorName = Util.encryptString(reader.nextString());
 						break;
 					default:
 						reader.skipValue();

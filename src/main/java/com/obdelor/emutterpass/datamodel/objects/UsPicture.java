@@ -93,8 +93,8 @@ public class UsPicture extends DatabaseObject implements Serializable {
                         try {
                             updateDateString = updateDateString.replace("/Date(", "");
                             updateDateString = updateDateString.replace(")/", "");
-                            Date regUserDate = new Date(Long.parseLong(updateDateString));
-                            this.updateDate = Util.encryptString(dateFormat.format(regUserDate));
+                            Date date = new Date(Long.parseLong(updateDateString));
+                            this.updateDate = Util.encryptString(dateFormat.format(date));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }

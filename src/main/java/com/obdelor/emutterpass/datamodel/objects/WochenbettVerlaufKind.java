@@ -80,11 +80,9 @@ public class WochenbettVerlaufKind extends DatabaseObject{
      * arguments, and each caller must match this order exactly. The first four go to
      * DatabaseObject, and the rest are stored exactly as given, with no encryption applied here.
      */
-    public WochenbettVerlaufKind(String internalId, String registeredUserId, String registeredDate, String modyfiedDate, String bermerkungen, String bilirubin, String bilirubinMessungenJSON, String bilirubinTcB, String blutgruppe, String direkterCoombstest, String entbindungKindId, String entlassungDatum, String entlassungGewicht, String ernaehrungAbgepumptMitZusatznahrung, String ernaehrungAbgepumptOhneZusatznahrung, String ernaehrungAdaptierteMilch, String ernaehrungVollgestillt, String ernaehrungZusatznahrung, String gehoerscreeningLinksBestanden, String gehoerscreeningLinksNichtBestanden, String gehoerscreeningRechtsBestanden, String gehoerscreeningRechtsNichtBestanden, String gewichtMessungenJSON, String guthrieJa, String guthrieNein, String herzfehlerscreeningBestanden, String herzfehlerscreeningNichtBestanden, String huftUltraschallKontrolleBeimKinderarzt, String huftUltraschallLinksKontrollbedarf, String huftUltraschallLinksUnauffällig, String huftUltraschallPlanned, String huftUltraschallRechtsKontrollbedarf, String huftUltraschallRechtsUnauffällig, String kinderArztJSON, String konakionIv, String konakionPo, String kontrolleBeiKinderArztGeplanntInWochen, String nabelgrundFeucht, String nabelgrundGranulatomatös, String nabelgrundSchmierig, String nabelgrundTrocken, String nabelklammerNichtVorhanden, String nabelklammerVorhanden, String nabelrandGerötet, String nabelrandLäsion, String nabelrandReizlos, String nabelstumpfFeucht, String nabelstumpfTrocken, String patientInternId, String phototherapieGestopptAm, String pulsoxymetrieJa, String pulsoxymetrieNein, String stoffwechselscreeningGemacht, String tcBMessungenJSON, String twinIndex, String vitaminDRezeptGegeben, String vitaminKErsteDosisGegeben, String vitaminKZweiteDosisGegeben, String wochenbettVerlaufKindInternalId) {
-        super(internalId,registeredUserId,registeredDate,modyfiedDate);
-        // No this. prefix is needed because the parameter is named bermerkungen, which differs
-        // from the field bemerkungen.
-        bemerkungen = bermerkungen;
+    public WochenbettVerlaufKind(String id, String regUserId, String regUserDate, String updateDate, String bemerkungen, String bilirubin, String bilirubinMessungenJSON, String bilirubinTcB, String blutgruppe, String direkterCoombstest, String entbindungKindId, String entlassungDatum, String entlassungGewicht, String ernaehrungAbgepumptMitZusatznahrung, String ernaehrungAbgepumptOhneZusatznahrung, String ernaehrungAdaptierteMilch, String ernaehrungVollgestillt, String ernaehrungZusatznahrung, String gehoerscreeningLinksBestanden, String gehoerscreeningLinksNichtBestanden, String gehoerscreeningRechtsBestanden, String gehoerscreeningRechtsNichtBestanden, String gewichtMessungenJSON, String guthrieJa, String guthrieNein, String herzfehlerscreeningBestanden, String herzfehlerscreeningNichtBestanden, String huftUltraschallKontrolleBeimKinderarzt, String huftUltraschallLinksKontrollbedarf, String huftUltraschallLinksUnauffällig, String huftUltraschallPlanned, String huftUltraschallRechtsKontrollbedarf, String huftUltraschallRechtsUnauffällig, String kinderArztJSON, String konakionIv, String konakionPo, String kontrolleBeiKinderArztGeplanntInWochen, String nabelgrundFeucht, String nabelgrundGranulatomatös, String nabelgrundSchmierig, String nabelgrundTrocken, String nabelklammerNichtVorhanden, String nabelklammerVorhanden, String nabelrandGerötet, String nabelrandLäsion, String nabelrandReizlos, String nabelstumpfFeucht, String nabelstumpfTrocken, String patientInternId, String phototherapieGestopptAm, String pulsoxymetrieJa, String pulsoxymetrieNein, String stoffwechselscreeningGemacht, String tcBMessungenJSON, String twinIndex, String vitaminDRezeptGegeben, String vitaminKErsteDosisGegeben, String vitaminKZweiteDosisGegeben, String wochenbettVerlaufKindInternalId) {
+        super(id,regUserId,regUserDate,updateDate);
+        this.bemerkungen = bemerkungen;
         this.bilirubin = bilirubin;
         this.bilirubinMessungenJSON = bilirubinMessungenJSON;
         this.bilirubinTcB = bilirubinTcB;
@@ -171,8 +169,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                             String jsonDate = reader.nextString();
                             jsonDate = jsonDate.replace("/Date(", "").replace(")/", "");
                             Date date = new Date(Long.parseLong(jsonDate));
-                            String dateString = DatabaseObject.dateFormat.format(date);
-                            updateDate = Util.encryptString(dateString);
+                            updateDate = Util.encryptString(DatabaseObject.dateFormat.format(date));
                         } catch (NumberFormatException e) {
                             // nextString has already consumed the value, so a bad number leaves
                             // only this field null and the loop carries on. A value with an offset
@@ -316,8 +313,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                             String jsonDate = reader.nextString();
                             jsonDate = jsonDate.replace("/Date(", "").replace(")/", "");
                             Date date = new Date(Long.parseLong(jsonDate));
-                            String dateString = DatabaseObject.dateFormat.format(date);
-                            huftUltraschallPlanned = Util.encryptString(dateString);
+                            huftUltraschallPlanned = Util.encryptString(DatabaseObject.dateFormat.format(date));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -356,8 +352,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                             String jsonDate = reader.nextString();
                             jsonDate = jsonDate.replace("/Date(", "").replace(")/", "");
                             Date date = new Date(Long.parseLong(jsonDate));
-                            String dateString = DatabaseObject.dateFormat.format(date);
-                            entlassungDatum = Util.encryptString(dateString);
+                            entlassungDatum = Util.encryptString(DatabaseObject.dateFormat.format(date));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -388,8 +383,7 @@ public class WochenbettVerlaufKind extends DatabaseObject{
                             String jsonDate = reader.nextString();
                             jsonDate = jsonDate.replace("/Date(", "").replace(")/", "");
                             Date date = new Date(Long.parseLong(jsonDate));
-                            String dateString = DatabaseObject.dateFormat.format(date);
-                            regUserDate = Util.encryptString(dateString);
+                            regUserDate = Util.encryptString(DatabaseObject.dateFormat.format(date));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }

@@ -96,69 +96,69 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
                         break;
                     }
                     case "wochenbettVerlauf": {
-                        puerperiumCourse = Util.encryptString(String.valueOf(reader.nextString()));
+                        puerperiumCourse = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "stilltaetigkeit": {
-                        breastfeedingActivity = Util.encryptString(String.valueOf(reader.nextString()));
+                        breastfeedingActivity = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "mammaBefundeJSON": {
-                        breastFindingsJson = Util.encryptString(String.valueOf(reader.nextString()));
+                        breastFindingsJson = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "stillmassnahmenJSON": {
-                        breastfeedingMeasuresJson = Util.encryptString(String.valueOf(reader.nextString()));
+                        breastfeedingMeasuresJson = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "medikamenteImSpitalJSON": {
-                        hospitalMedicationsJson = Util.encryptString(String.valueOf(reader.nextString()));
+                        hospitalMedicationsJson = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "impfungJSON": {
-                        vaccinationJson = Util.encryptString(String.valueOf(reader.nextString()));
+                        vaccinationJson = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "rhesusprophylaxe": {
-                        rhesusProphylaxis = Util.encryptString(String.valueOf(reader.nextString()));
+                        rhesusProphylaxis = Util.encryptString(reader.nextString());
                         break;
                     }
                     // Keys are matched literally and case-sensitively, e.g.
                     // "fundusstandBeiAustrit" with a single trailing t.
                     case "fundusstandBeiAustrit": {
-                        uterusFundusAtDischarge = Util.encryptString(String.valueOf(reader.nextString()));
+                        uterusFundusAtDischarge = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "haemorrhoiden": {
-                        haemorrhoids = Util.encryptString(String.valueOf(reader.nextString()));
+                        haemorrhoids = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "sektionahtBeiAustritt": {
-                        incisionSeamAtDischarge = Util.encryptString(String.valueOf(reader.nextString()));
+                        incisionSeamAtDischarge = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "dammBeiAustritt": {
-                        perineumAtDischarge = Util.encryptString(String.valueOf(reader.nextString()));
+                        perineumAtDischarge = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "blasenfunktion": {
-                        bladderFunction = Util.encryptString(String.valueOf(reader.nextString()));
+                        bladderFunction = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "stuhlfunktion": {
-                        bowelFunction = Util.encryptString(String.valueOf(reader.nextString()));
+                        bowelFunction = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "koerpertemperatur": {
-                        bodyTemperature = Util.encryptString(String.valueOf(reader.nextString()));
+                        bodyTemperature = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "psychischeVerfassung": {
-                        psychologicalCondition = Util.encryptString(String.valueOf(reader.nextString()));
+                        psychologicalCondition = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "vorgeseheneAntikonzeption": {
-                        plannedContraception = Util.encryptString(String.valueOf(reader.nextString()));
+                        plannedContraception = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "entlassungsdatum": {
@@ -192,11 +192,11 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
                         break;
                     }
                     case "ambulanteHebamme": {
-                        homeMidwife = Util.encryptString(String.valueOf(reader.nextString()));
+                        homeMidwife = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "postpartaleKontrolleBei": {
-                        postpartumControl = Util.encryptString(String.valueOf(reader.nextString()));
+                        postpartumControl = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "regUserDate": {
@@ -215,7 +215,7 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
                     case "pregnancyId": {
                         // Read with nextString, unlike patientInternId, so a JSON number arrives
                         // as its text.
-                        pregnancyId = Util.encryptString(String.valueOf(reader.nextString()));
+                        pregnancyId = Util.encryptString(reader.nextString());
                         break;
                     }
                     case "regUserId": {
@@ -223,7 +223,7 @@ public class WochenbettVerlaufMutter extends DatabaseObject {
                         break;
                     }
                     case "wochenbettKomplikationen": {
-                        puerperalComplications = Util.encryptString(String.valueOf(reader.nextString()));
+                        puerperalComplications = Util.encryptString(reader.nextString());
                         break;
                     }
                     default: {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 /**
  * Hosts the navigation drawer and swaps screen fragments into R.id.fragment_container. The menu
  * row index is the shared key, so selectScreen, NavigationMenuAdapter.bindItemViewHolder and the
- * logout check must agree on positions 0 to 10.
+ * logout check must agree on positions 0 to 11.
  */
 public class MainActivity extends BaseActivity {
 
@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity {
         ItemClickSupport.obtain(recyclerView).setItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
-                // Logout is the row bound at position 10 in NavigationMenuAdapter, after the ten
-                // screen rows handled by selectScreen.
+                // Logout is the row bound at position 11 in NavigationMenuAdapter, after the
+                // eleven screen rows (0 to 10) handled by selectScreen.
                 if (position == adapter.getItemCount() - 1) { //logout item
                     // The session's stored keys, ids and sync flags are removed before
                     // LoginActivity is started.
@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity {
                     database.deleteStaleBabyPictures(patientIds);
                     database.deleteStaleCommonCodes(patientIds);
 
-                    database.deleteDiagnoses(patientIds);
-                    database.deleteGeburtKind(patientIds);
+                    database.deleteDiagnosesNotIn(patientIds);
+                    database.deleteGeburtKindNotIn(patientIds);
                     database.deleteGeburtMotherNotIn(patientIds);
                     database.deleteLaboratoryChildNotIn(patientIds);
                     database.deleteMedicationNotIn(patientIds);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Records an audit entry and shows the fragment for a menu row. Positions 0-9 map to the same
+     * Records an audit entry and shows the fragment for a menu row. Positions 0-10 map to the same
      * screens in both switches and in bindItemViewHolder. Any other position logs nothing and puts
      * no fragment into the transaction.
      */

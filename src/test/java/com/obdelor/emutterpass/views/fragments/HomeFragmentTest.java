@@ -62,7 +62,7 @@ public class HomeFragmentTest {
     @Test
     public void deliveredWithoutBirthRecordsShowsOnlyThePhoneRows() throws Exception {
         Intent next = AppSession.logInWithAllData();
-        EmutterPassApplication.getDatabaseHelper().deleteGeburtKind(new ArrayList<>());
+        EmutterPassApplication.getDatabaseHelper().deleteGeburtKindNotIn(new ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView list = homeList(main);
 
