@@ -31,9 +31,9 @@ public class TextNoteCell extends RecyclerView.ViewHolder {
 
     public Activity activity;
 
-    public TextNoteCell(View view, Activity thiz) {
+    public TextNoteCell(View view, Activity activity) {
         super(view);
-        activity = thiz;
+        this.activity = activity;
 
         titleEditText = view.findViewById(R.id.titleEditText);
         final TextView titleTextView = view.findViewById(R.id.titleTextView);
@@ -57,7 +57,7 @@ public class TextNoteCell extends RecyclerView.ViewHolder {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (valueListener != null) {
                     // Fires on every keystroke, and also when bind() calls setText.
-                    valueListener.onTextChanged2(1, s.toString());
+                    valueListener.onTextValueChanged(1, s.toString());
                 }
             }
 
@@ -69,10 +69,10 @@ public class TextNoteCell extends RecyclerView.ViewHolder {
         titleEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean haveFocus) {
-                // Losing focus hides the keyboard. thiz must be a BaseActivity or the cast throws.
+                // Losing focus hides the keyboard. activity must be a BaseActivity or the cast throws.
                 if (!haveFocus) {
                     titleEditText.clearFocus();
-                    ((BaseActivity)thiz).hideKeyboard(view);
+                    ((BaseActivity)activity).hideKeyboard(view);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class TextNoteCell extends RecyclerView.ViewHolder {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (valueListener != null) {
-                    valueListener.onTextChanged2(2, s.toString());
+                    valueListener.onTextValueChanged(2, s.toString());
                 }
             }
 
@@ -109,7 +109,7 @@ public class TextNoteCell extends RecyclerView.ViewHolder {
             public void onFocusChange(View view, boolean haveFocus) {
                 if (!haveFocus) {
                     descriptionEditText.clearFocus();
-                    ((BaseActivity)thiz).hideKeyboard(view);
+                    ((BaseActivity)activity).hideKeyboard(view);
                 }
             }
         });

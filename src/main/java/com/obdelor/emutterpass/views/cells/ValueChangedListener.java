@@ -9,7 +9,7 @@ public interface ValueChangedListener {
 
     void onStateChanged(int index, Note.State state);
     void onFrequencyChanged(int index, Note.Frequency frequency);
-    void onTextChanged2(int index, String textChanged);
+    void onTextValueChanged(int index, String textChanged);
     void onFlagsChanged(int index, boolean[] flags);
     void onDataChanged();
 

@@ -36,7 +36,6 @@ import com.obdelor.emutterpass.views.cells.NoteListener;
 import com.obdelor.emutterpass.views.cells.ValueChangedListener;
 import com.tonicartos.superslim.LayoutManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -155,7 +154,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 Note note = (Note) filteredNotes.get(position);
                 startActivity(new Intent(getActivity(), NoteDetailActivity.class)
-                        .putExtra("ARG_NOTE", (Serializable) note));
+                        .putExtra("ARG_NOTE", note));
             }
         });
 
@@ -276,7 +275,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
     }
 
     @Override
-    public void onFrequencyChanged(int requestCode, Note.Frequency frequency) {
+    public void onFrequencyChanged(int index, Note.Frequency frequency) {
         //default impl
     }
 
@@ -308,12 +307,12 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
     }
 
     @Override
-    public void onTextChanged2(int requestCode, String text) {
+    public void onTextValueChanged(int index, String text) {
         //default impl
     }
 
     @Override
-    public void onFlagsChanged(int requestCode, boolean[] flags) {
+    public void onFlagsChanged(int index, boolean[] flags) {
         //default impl
     }
 
@@ -321,7 +320,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
      * This only records the choice; nothing is saved until onDataChanged.
      */
     @Override
-    public void onStateChanged(int requestCode, Note.State state) {
+    public void onStateChanged(int index, Note.State state) {
         selectedState = state;
     }
 
@@ -359,8 +358,7 @@ public class MyNotesFragment extends BaseFragment implements NoteListener, Value
                 // which refilters at once with these values.
                 filterActive = true;
                 statusFilter = data.getBooleanArrayExtra("ARG_STATUS");
-                final String searchText = data.getStringExtra("ARG_SEARCH_TEXT");
-                searchField.setText(searchText);
+                searchField.setText(data.getStringExtra("ARG_SEARCH_TEXT"));
             }
         }
     }

@@ -299,11 +299,11 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     // Text cell
 
     @Override
-    public void onTextChanged2(int projectValueType, String newText) {
+    public void onTextValueChanged(int index, String newText) {
         // Type 1 is the title and type 2 the description. An empty title is kept in the field but
         // never stored, so the last non-empty title stays in the note. The description is stored
         // even when empty. These updates run on the UI thread.
-        if (projectValueType == 1) {
+        if (index == 1) {
             title = newText;
             if (note != null && title != null && !title.isEmpty()) {
                 note.setTitle(title);
@@ -311,7 +311,7 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                 note.setDoneDate(new Date());
                 EmutterPassApplication.getDatabaseHelper().updateNote(note);
             }
-        } else if (projectValueType == 2) {
+        } else if (index == 2) {
             description = newText;
             if (note != null) {
                 note.setText(description);
@@ -328,12 +328,12 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     }
 
     @Override
-    public void onFlagsChanged(int projectValueType, boolean[] flags) {
+    public void onFlagsChanged(int index, boolean[] flags) {
 
     }
 
     @Override
-    public void onFrequencyChanged(int projectValueType, Note.Frequency newFrequency) {
+    public void onFrequencyChanged(int index, Note.Frequency newFrequency) {
 
     }
 
@@ -342,14 +342,14 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
     @Override
     public void onStatusClicked() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusNoteDialogFragment statsNoteDialogFragment =
+        StatusNoteDialogFragment statusNoteDialogFragment =
                 new StatusNoteDialogFragment(this, state, 3, this);
-        statsNoteDialogFragment.createDialog().show();
+        statusNoteDialogFragment.createDialog().show();
     }
 
     @Override
-    public void onStateChanged(int projectValueType, Note.State newState) {
-        if (projectValueType == 3) {
+    public void onStateChanged(int index, Note.State newState) {
+        if (index == 3) {
             state = newState;
 
             // The button cell is refreshed before the note is stored, so the new state shows even
@@ -462,23 +462,23 @@ public class CreateNoteActivity extends BaseActivity implements ValueChangedList
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Note aux = new Note();
+                        Note newNote = new Note();
                         // Set before the insert and replaced below by the id that saveNoteItem
                         // returns.
-                        aux.setId("");
-                        aux.setTitle(title);
-                        aux.setText(description);
-                        aux.setDoneDate(new Date());
-                        aux.setState(state);
-                        aux.setFrequency(frequency);
-                        aux.setStartDate(startReminderDate);
-                        aux.setEndDate(endReminderDate);
-                        aux.setRemindDate(reminderTime);
-                        String id = EmutterPassApplication.getDatabaseHelper().saveNoteItem(aux);
-                        aux.setId(id);
+                        newNote.setId("");
+                        newNote.setTitle(title);
+                        newNote.setText(description);
+                        newNote.setDoneDate(new Date());
+                        newNote.setState(state);
+                        newNote.setFrequency(frequency);
+                        newNote.setStartDate(startReminderDate);
+                        newNote.setEndDate(endReminderDate);
+                        newNote.setRemindDate(reminderTime);
+                        String id = EmutterPassApplication.getDatabaseHelper().saveNoteItem(newNote);
+                        newNote.setId(id);
 
                         // The id is set first, so the notifications refer to the stored note.
-                        NotificationModel.scheduleNoteNotifications(CreateNoteActivity.this, aux);
+                        NotificationModel.scheduleNoteNotifications(CreateNoteActivity.this, newNote);
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -148,7 +148,7 @@ public class CreateReminderActivity extends BaseActivity implements ValueChanged
     }
 
     @Override
-    public void onTextChanged2(int id, String text) {
+    public void onTextValueChanged(int id, String text) {
 
     }
 

@@ -166,7 +166,7 @@ public class FilterNoteActivity extends BaseActivity implements ValueChangedList
     }
 
     @Override
-    public void onTextChanged2(int id, String text) {
+    public void onTextValueChanged(int id, String text) {
 
     }
 
