@@ -32,7 +32,7 @@ public class DownloadAllDataActivity extends BaseActivity {
     public void onDownloadStarted(DownloadOperation downloadOperation) {}
 
     @Override
-    public void onDownloadSuccess(DownloadOperation downloadOperation, int code, Object resultObject) {
+    public void onDownloadSuccess(DownloadOperation downloadOperation, int resultCode, Object resultObject) {
         dataReceived = dataReceived && true;
         progressBar.setProgress(++completedCount * 100 / 19);
 
@@ -66,7 +66,7 @@ public class DownloadAllDataActivity extends BaseActivity {
     }
 
     @Override
-    public void onDownloadError(DownloadOperation downloadOperation, int messageResource) {
+    public void onDownloadError(DownloadOperation downloadOperation, int resultCode) {
         dataReceived = false;
         progressBar.setProgress(++completedCount * 100 / 19);
 

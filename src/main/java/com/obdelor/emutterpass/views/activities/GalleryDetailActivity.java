@@ -90,8 +90,8 @@ public class GalleryDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
-            GalleryDetailFragment adapter = (GalleryDetailFragment)viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            BitmapDrawable d = adapter.getPhotoDrawable();
+            GalleryDetailFragment fragment = (GalleryDetailFragment)viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+            BitmapDrawable d = fragment.getPhotoDrawable();
             Uri imageUri;
             if (d != null) {
                 imageUri = FileProvider.getUriForFile(this, "com.obdelor.emutterpass.fileprovider", writeJpegToCache(d));
@@ -103,8 +103,8 @@ public class GalleryDetailActivity extends BaseActivity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_image_using)));
         } else if (item.getItemId() == R.id.action_download) {
-            GalleryDetailFragment adapter = (GalleryDetailFragment)viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            BitmapDrawable d = adapter.getPhotoDrawable();
+            GalleryDetailFragment fragment = (GalleryDetailFragment)viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+            BitmapDrawable d = fragment.getPhotoDrawable();
             if (d != null) {
                 imagePath = writeJpegToCache(d).getAbsolutePath();
                 checkStoragePermissionAndSave();
@@ -142,8 +142,8 @@ public class GalleryDetailActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File imagePath = new File(this.getCacheDir(), "images");
-        return new File(imagePath, "image.jpg");
+        File imagesDir = new File(this.getCacheDir(), "images");
+        return new File(imagesDir, "image.jpg");
     }
 
     private File writePngToCache() {
@@ -157,8 +157,8 @@ public class GalleryDetailActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File imagePath = new File(this.getCacheDir(), "images");
-        return new File(imagePath, "image.png");
+        File imagesDir = new File(this.getCacheDir(), "images");
+        return new File(imagesDir, "image.png");
     }
 
     /**

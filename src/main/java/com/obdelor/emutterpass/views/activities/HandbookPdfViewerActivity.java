@@ -88,14 +88,14 @@ public class HandbookPdfViewerActivity extends BaseActivity implements OnPageCha
     }
 
     @Override
-    public void onDownloadSuccess(DownloadOperation downloadOperation, int i, Object resultObject) {
-        super.onDownloadSuccess(downloadOperation, i, resultObject);
+    public void onDownloadSuccess(DownloadOperation downloadOperation, int resultCode, Object resultObject) {
+        super.onDownloadSuccess(downloadOperation, resultCode, resultObject);
         showPdf(pdfUrl);
     }
 
     @Override
-    public void onDownloadError(DownloadOperation downloadOperation, int messageId) {
-        super.onDownloadError(downloadOperation, messageId);
+    public void onDownloadError(DownloadOperation downloadOperation, int resultCode) {
+        super.onDownloadError(downloadOperation, resultCode);
         showMessage(R.string.downloading, R.string.error_allDataDownload);
     }
 

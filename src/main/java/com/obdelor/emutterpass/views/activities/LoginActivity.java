@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onDownloadError(DownloadOperation downloadOperation, int messageId) {
-        super.onDownloadError(downloadOperation, messageId);
+    public void onDownloadError(DownloadOperation downloadOperation, int resultCode) {
+        super.onDownloadError(downloadOperation, resultCode);
         Thread t = new Thread(new Runnable() {
             public void run() {
                 AuditLog.record(LoginActivity.this, false, AuditLog.Action.EVENT_TRACKING_LOGIN_ERROR,
@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onDownloadSuccess(DownloadOperation downloadOperation, int i, Object resultObject) {
-        super.onDownloadSuccess(downloadOperation, i, resultObject);
+    public void onDownloadSuccess(DownloadOperation downloadOperation, int resultCode, Object resultObject) {
+        super.onDownloadSuccess(downloadOperation, resultCode, resultObject);
         Thread t = new Thread(new Runnable() {
             public void run() {
                 AuditLog.encryptAllLogs();

@@ -118,28 +118,28 @@ public class VideoViewerActivity extends BaseActivity {
 
         // prefer the current language, then German, then the first available version
         ArrayList languageCodes = new ArrayList(Arrays.asList(this.languageCodes));
-        String taken = null;
+        String selectedLanguage = null;
         VideoVersion version = null;
         if (languageCodes.contains(this.language)) {
-            taken = this.language;
+            selectedLanguage = this.language;
 
         } else if (languageCodes.contains("de")) {
-            taken = "de";
+            selectedLanguage = "de";
 
         } else if (languageCodes.size() > 0) {
-            taken = this.languageCodes[0];
+            selectedLanguage = this.languageCodes[0];
         }
 
-        if (taken != null) {
+        if (selectedLanguage != null) {
             // indexOf returns the first match, so with duplicate codes the earliest version wins.
-            int position = languageCodes.indexOf(taken);
+            int position = languageCodes.indexOf(selectedLanguage);
             version = (VideoVersion) this.versions.get(position);
         }
 
-        // With no versions, taken stays null, nothing is loaded and the menu title stays as
-        // inflated.
+        // With no versions, selectedLanguage stays null, nothing is loaded and the menu title
+        // stays as inflated.
         if (version != null) {
-            this.languageMenuItem.setTitle(taken);
+            this.languageMenuItem.setTitle(selectedLanguage);
             this.setCurrentVersion(version);
         }
     }

@@ -265,8 +265,8 @@ public class DeliveryMotherActivity extends BaseActivity {
 
           DoubleDeliveryCell cellView = (DoubleDeliveryCell) holder;
           cellView.bind(
-                  (String) data.get(0),
-                  (String) data.get(1)
+                  data.get(0),
+                  data.get(1)
           );
       }
   }

@@ -302,20 +302,20 @@ public class PostpartumBabyActivity extends BaseActivity{
             hipUltraSoundLeftCheckNeededData.add(kind.getHuftUltraschallLinksKontrollbedarf() != null ? String.valueOf(kind.hasHuftUltraschallLinksKontrollbedarf()) : "-");
             datasource.add(hipUltraSoundLeftCheckNeededData);
 
-            ArrayList<String> hipUltraSoundLeftStrikingData = new ArrayList<>();
-            hipUltraSoundLeftStrikingData.add(getString(R.string.huft_ultraschall_links_unauffallig));
-            hipUltraSoundLeftStrikingData.add(kind.getHuftUltraschallLinksUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallLinksUnauffällig()) : "-");
-            datasource.add(hipUltraSoundLeftStrikingData);
+            ArrayList<String> hipUltraSoundLeftUnremarkableData = new ArrayList<>();
+            hipUltraSoundLeftUnremarkableData.add(getString(R.string.huft_ultraschall_links_unauffallig));
+            hipUltraSoundLeftUnremarkableData.add(kind.getHuftUltraschallLinksUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallLinksUnauffällig()) : "-");
+            datasource.add(hipUltraSoundLeftUnremarkableData);
 
             ArrayList<String> hipUltraSoundRightCheckNeededData = new ArrayList<>();
             hipUltraSoundRightCheckNeededData.add(getString(R.string.huft_ultraschall_rechts_kontroll_bedurftig));
             hipUltraSoundRightCheckNeededData.add(kind.getHuftUltraschallRechtsKontrollbedarf() != null ? String.valueOf(kind.hasHuftUltraschallRechtsKontrollbedarf()) : "-");
             datasource.add(hipUltraSoundRightCheckNeededData);
 
-            ArrayList<String> hipUltraSoundRightStrikingData = new ArrayList<>();
-            hipUltraSoundRightStrikingData.add(getString(R.string.huft_ultraschall_rechts_unauffallig));
-            hipUltraSoundRightStrikingData.add(kind.getHuftUltraschallRechtsUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallRechtsUnauffällig()) : "-");
-            datasource.add(hipUltraSoundRightStrikingData);
+            ArrayList<String> hipUltraSoundRightUnremarkableData = new ArrayList<>();
+            hipUltraSoundRightUnremarkableData.add(getString(R.string.huft_ultraschall_rechts_unauffallig));
+            hipUltraSoundRightUnremarkableData.add(kind.getHuftUltraschallRechtsUnauffällig() != null ? String.valueOf(kind.hasHuftUltraschallRechtsUnauffällig()) : "-");
+            datasource.add(hipUltraSoundRightUnremarkableData);
 
             ArrayList<String> umbilicalCordBottomGreasyData = new ArrayList<>();
             umbilicalCordBottomGreasyData.add(getString(R.string.nabelgrund_schmierig));
@@ -327,25 +327,25 @@ public class PostpartumBabyActivity extends BaseActivity{
             umbilicalCordBottomDryData.add(kind.getNabelgrundTrocken() != null ? String.valueOf(kind.hasNabelgrundTrocken()) : "-");
             datasource.add(umbilicalCordBottomDryData);
 
-            ArrayList<String> umbilicalCordBottomDryWithClipData = new ArrayList<>();
-            umbilicalCordBottomDryWithClipData.add(getString(R.string.nabelklammer_nicht_vorhanden));
-            umbilicalCordBottomDryWithClipData.add(kind.getNabelklammerNichtVorhanden() != null ? String.valueOf(kind.hasNabelklammerNichtVorhanden()) : "-");
-            datasource.add(umbilicalCordBottomDryWithClipData);
+            ArrayList<String> umbilicalClampAbsentData = new ArrayList<>();
+            umbilicalClampAbsentData.add(getString(R.string.nabelklammer_nicht_vorhanden));
+            umbilicalClampAbsentData.add(kind.getNabelklammerNichtVorhanden() != null ? String.valueOf(kind.hasNabelklammerNichtVorhanden()) : "-");
+            datasource.add(umbilicalClampAbsentData);
 
-            ArrayList<String> umbilicalCordBottomGreasyWithClipData = new ArrayList<>();
-            umbilicalCordBottomGreasyWithClipData.add(getString(R.string.nabelklammer_vorhanden));
-            umbilicalCordBottomGreasyWithClipData.add(kind.getNabelklammerVorhanden() != null ? String.valueOf(kind.hasNabelklammerVorhanden()) : "-");
-            datasource.add(umbilicalCordBottomGreasyWithClipData);
+            ArrayList<String> umbilicalClampPresentData = new ArrayList<>();
+            umbilicalClampPresentData.add(getString(R.string.nabelklammer_vorhanden));
+            umbilicalClampPresentData.add(kind.getNabelklammerVorhanden() != null ? String.valueOf(kind.hasNabelklammerVorhanden()) : "-");
+            datasource.add(umbilicalClampPresentData);
 
             ArrayList<String> umbilicalCordRimData = new ArrayList<>();
             umbilicalCordRimData.add(getString(R.string.nabelrand_reizlos));
             umbilicalCordRimData.add(kind.getNabelrandReizlos() != null ? String.valueOf(kind.hasNabelrandReizlos()) : "-");
             datasource.add(umbilicalCordRimData);
 
-            ArrayList<String> umbilicalLStalkData = new ArrayList<>();
-            umbilicalLStalkData.add(getString(R.string.nabelstumpf_trocken));
-            umbilicalLStalkData.add(kind.getNabelstumpfTrocken() != null ? String.valueOf(kind.hasNabelstumpfTrocken()) : "-");
-            datasource.add(umbilicalLStalkData);
+            ArrayList<String> umbilicalStumpDryData = new ArrayList<>();
+            umbilicalStumpDryData.add(getString(R.string.nabelstumpf_trocken));
+            umbilicalStumpDryData.add(kind.getNabelstumpfTrocken() != null ? String.valueOf(kind.hasNabelstumpfTrocken()) : "-");
+            datasource.add(umbilicalStumpDryData);
 
             ArrayList<String> pulseOxymetryData = new ArrayList<>();
             pulseOxymetryData.add(getString(R.string.pulsoxymetrie_ja));
@@ -357,10 +357,10 @@ public class PostpartumBabyActivity extends BaseActivity{
             pulseOxymetryNegData.add(kind.getPulsoxymetrieNein() != null ? String.valueOf(kind.hasPulsoxymetrieNein()) : "-");
             datasource.add(pulseOxymetryNegData);
 
-            ArrayList<String> vitDosisNegData = new ArrayList<>();
-            vitDosisNegData.add(getString(R.string.vitamin_k_zweite_dosis_gegeben));
-            vitDosisNegData.add(kind.getVitaminKZweiteDosisGegeben() != null ? String.valueOf(kind.hasVitaminKZweiteDosisGegeben()) : "-");
-            datasource.add(vitDosisNegData);
+            ArrayList<String> vitaminKSecondDoseData = new ArrayList<>();
+            vitaminKSecondDoseData.add(getString(R.string.vitamin_k_zweite_dosis_gegeben));
+            vitaminKSecondDoseData.add(kind.getVitaminKZweiteDosisGegeben() != null ? String.valueOf(kind.hasVitaminKZweiteDosisGegeben()) : "-");
+            datasource.add(vitaminKSecondDoseData);
 
             ArrayList<String> inspectionData = new ArrayList<>();
             inspectionData.add(getString(R.string.kontrolle_bei_kinderarzt));

@@ -240,10 +240,9 @@ public class TableContent1Activity extends BaseActivity {
         // Depends on the adapter passing back the same group instances that groups holds.
         int sectionIndex = groups.indexOf(group);
         if (sectionIndex < groups.size() - 2) {
-            int rowIndex = childIndex;
             Intent intent = new Intent(this, Book1Activity.class);
             intent.putExtra("ARG_SECTION", sectionIndex);
-            intent.putExtra("ARG_ROW", rowIndex);
+            intent.putExtra("ARG_ROW", childIndex);
             startActivity(intent);
         } else if (sectionIndex < groups.size() - 1) {
             if (childIndex == 0) {

@@ -32,8 +32,8 @@ public class End3Activity extends BaseActivity implements BigButtonCell.ButtonPr
     RecyclerView recyclerView;
 
     /**
-     * Same code as case 1 in onButtonPressed; the second button is bound with the literal 2
-     * instead.
+     * Code of the contents button, matched by the first case in onButtonPressed; the second
+     * button is bound with the literal 2 instead.
      */
     static final int PAGE_BUTTON_CELL = 1;
 
@@ -45,7 +45,7 @@ public class End3Activity extends BaseActivity implements BigButtonCell.ButtonPr
         // Code 1 opens the contents of handbook 3 and code 2 the book list; any other code starts
         // nothing.
         switch (button) {
-            case 1:
+            case PAGE_BUTTON_CELL:
                 intent = new Intent(End3Activity.this, TableContent3Activity.class);
                 startActivity(intent);
                 break;

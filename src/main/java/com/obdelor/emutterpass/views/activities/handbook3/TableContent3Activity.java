@@ -99,10 +99,8 @@ public class TableContent3Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean afterHandbookSelection = true;
-
                 // audit log
-                AuditLog.record(TableContent3Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(TableContent3Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_3_TABLE_CONTENT_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // prepare data
                 if (adapter == null) {

@@ -96,23 +96,23 @@ public class Book4Activity extends BaseActivity implements View.OnClickListener,
 
         // The dialog uses a fullscreen theme and the window fullscreen flag, so the image covers
         // the status bar as well as the activity.
-        final Dialog settingsDialog = new Dialog(Book4Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        settingsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        final Dialog imageDialog = new Dialog(Book4Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        imageDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        settingsDialog.setContentView(R.layout.layout_full_image);
-        TouchImageView imageView = settingsDialog.findViewById(R.id.imageView);
+        imageDialog.setContentView(R.layout.layout_full_image);
+        TouchImageView imageView = imageDialog.findViewById(R.id.imageView);
         imageView.setImageResource(imageResourceId);
-        ImageButton imageButton = settingsDialog.findViewById(R.id.imageButton);
+        ImageButton imageButton = imageDialog.findViewById(R.id.imageButton);
         // Because the dialog is cancelable, back or an outside touch also closes it. The image
         // button is not the only way out.
-        settingsDialog.setCancelable(true);
-        settingsDialog.show();
+        imageDialog.setCancelable(true);
+        imageDialog.show();
 
         // Dismiss button clicked
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settingsDialog.dismiss();
+                imageDialog.dismiss();
             }
         });
 

@@ -86,10 +86,8 @@ public class BookIntro4Activity extends BaseActivity implements BigButtonCell.Bu
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean afterHandbookSelection = true;
-
                 // audit log
-                AuditLog.record(BookIntro4Activity.this, afterHandbookSelection, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
+                AuditLog.record(BookIntro4Activity.this, true, AuditLog.Action.SCREEN_TRACKING_HANDBOOK_4_BOOK_INTRO_SCREEN, AuditLog.Type.AUDIT_LOG_TYPE_SCREEN_TRACKING);
 
                 // update ui
                 runOnUiThread(new Runnable() {

@@ -34,7 +34,7 @@ public class PregnancyResultsActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
 
-    private MenuItem languageItem;
+    private MenuItem subjectMenuItem;
 
     private ArrayList<NamedArrayList<Laboratory>> motherGroups = null;
 
@@ -76,8 +76,8 @@ public class PregnancyResultsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.document, menu);
-        this.languageItem = menu.findItem(R.id.action_language);
-        this.languageItem.setTitle(getString(R.string.mother));
+        this.subjectMenuItem = menu.findItem(R.id.action_language);
+        this.subjectMenuItem.setTitle(getString(R.string.mother));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -89,31 +89,30 @@ public class PregnancyResultsActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.select_the_data);
 
-            // Item 0 of the dialog is the mother and item i + 1 is the child with id b.get(i). For
-            // example, with two children the list has 3 entries and picking entry 2 selects
-            // b.get(1).
-            final ArrayList<String> b = EmutterPassApplication.getDatabaseHelper().getLaboratoryChildKindIds();
-            String[] a;
-            if (b != null) {
-                a = new String[b.size() + 1];
+            // Item 0 of the dialog is the mother and item i + 1 is the child with id
+            // childKindIds.get(i). For example, with two children the list has 3 entries and
+            // picking entry 2 selects childKindIds.get(1).
+            final ArrayList<String> childKindIds = EmutterPassApplication.getDatabaseHelper().getLaboratoryChildKindIds();
+            String[] subjectTitles;
+            if (childKindIds != null) {
+                subjectTitles = new String[childKindIds.size() + 1];
             } else {
-                a = new String[1];
+                subjectTitles = new String[1];
             }
-            a[0] = getString(R.string.mother);
-            for (int i = 0; b != null && i < b.size(); i++) {
-                String birthId = b.get(i);
-                GeburtKind g = EmutterPassApplication.getDatabaseHelper().getGeburtKindByKindId(birthId);
-                a[i + 1] = g.getFirstNameFormatted();
+            subjectTitles[0] = getString(R.string.mother);
+            for (int i = 0; childKindIds != null && i < childKindIds.size(); i++) {
+                String kindId = childKindIds.get(i);
+                GeburtKind child = EmutterPassApplication.getDatabaseHelper().getGeburtKindByKindId(kindId);
+                subjectTitles[i + 1] = child.getFirstNameFormatted();
             }
 
-            final String[] finalA = a;
-            // finalA and b map the chosen position back to a title and a subject id, so both must
-            // keep the order built above.
-            builder.setItems(a, new DialogInterface.OnClickListener() {
+            // subjectTitles and childKindIds map the chosen position back to a title and a subject
+            // id, so both must keep the order built above.
+            builder.setItems(subjectTitles, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    languageItem.setTitle(finalA[which]);
+                    subjectMenuItem.setTitle(subjectTitles[which]);
 
                     if (which == 0) {
                         // Mother
@@ -123,7 +122,7 @@ public class PregnancyResultsActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         // Child
-                        selectSubject(b.get(which - 1));
+                        selectSubject(childKindIds.get(which - 1));
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -161,8 +160,7 @@ public class PregnancyResultsActivity extends BaseActivity {
                         adapter = new SectionSLMAdapter(PregnancyResultsActivity.this);
 
                         // Populate adapter
-                        ResultsAdapter pregnancyAdapter = new ResultsAdapter();
-                        adapter.setSectionAdapter(pregnancyAdapter);
+                        adapter.setSectionAdapter(new ResultsAdapter());
                         recyclerView.setAdapter(adapter);
 
                         // Hide progress dialog
@@ -277,11 +275,9 @@ public class PregnancyResultsActivity extends BaseActivity {
             // Unlike getSectionCount, this reads the group list without a null check, so that list
             // must already be built.
             if (selectedSubject == "Mother") {
-                final ArrayList<Laboratory> list = motherGroups.get(i);
-                return list.size();
+                return motherGroups.get(i).size();
             } else {
-                final ArrayList<LaboratoryChild> list = childGroups.get(i);
-                return list.size();
+                return childGroups.get(i).size();
             }
         }
 
@@ -326,15 +322,11 @@ public class PregnancyResultsActivity extends BaseActivity {
         }
 
         private Laboratory getLaboratory(int section, int position) {
-            final ArrayList<Laboratory> list = motherGroups.get(section);
-            Laboratory laboratory = list.get(position);
-            return laboratory;
+            return motherGroups.get(section).get(position);
         }
 
         private LaboratoryChild getChild(int section, int position) {
-            final ArrayList<LaboratoryChild> list = childGroups.get(section);
-            LaboratoryChild child = list.get(position);
-            return child;
+            return childGroups.get(section).get(position);
         }
     }
 

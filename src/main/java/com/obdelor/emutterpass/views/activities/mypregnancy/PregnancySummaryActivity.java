@@ -60,7 +60,7 @@ public class PregnancySummaryActivity extends BaseActivity {
     public String cervicalLength = null;
     public ArrayList<String> leftColumn = null;
     public ArrayList<String> rightColumn = null;
-    public double estimatedWeight = 0.0d;
+    public double weightBeforePregnancy = 0.0d;
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
     public RecyclerView recyclerView;
     public int selectedTab = 0;
@@ -141,7 +141,7 @@ public class PregnancySummaryActivity extends BaseActivity {
                 if (pregnancyID != null) {
                     // Every space is removed from the stored ID before lookup.
                     pregnancyID = pregnancyID.replace(" ", "");
-                    PregnancySummaryActivity.this.pregnancy = (Pregnancy) EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyID);
+                    PregnancySummaryActivity.this.pregnancy = EmutterPassApplication.getDatabaseHelper().findPregnancy(pregnancyID);
                 }
                 String usBiometryID = PrefsUtil.getString("PREFS_KEY_US_BIOMETRY_MP_ID");
                 if (usBiometryID != null) {
@@ -150,11 +150,11 @@ public class PregnancySummaryActivity extends BaseActivity {
                 // The biometry lookup needs both the pregnancy ID and the biometry ID. If either
                 // preference is missing, biometry keeps its previous value.
                 if (!(pregnancyID == null || usBiometryID == null)) {
-                    PregnancySummaryActivity.this.biometry = (UsBiometry) EmutterPassApplication.getDatabaseHelper().getUsBiometryByPregnancy(pregnancyID, usBiometryID);
+                    PregnancySummaryActivity.this.biometry = EmutterPassApplication.getDatabaseHelper().getUsBiometryByPregnancy(pregnancyID, usBiometryID);
                 }
                 String examinationID = PrefsUtil.getString("PREFS_KEY_EXAMINATION_ID");
                 if (examinationID != null) {
-                    PregnancySummaryActivity.this.examinations = (PregnancyExaminations) EmutterPassApplication.getDatabaseHelper().getPregnancyExamination(examinationID.replace(" ", ""));
+                    PregnancySummaryActivity.this.examinations = EmutterPassApplication.getDatabaseHelper().getPregnancyExamination(examinationID.replace(" ", ""));
                 }
                 // Iterated and sorted without a null check, so this must return a list, empty or
                 // not.
@@ -206,7 +206,7 @@ public class PregnancySummaryActivity extends BaseActivity {
             this.plannedBirthDate = dateFormat.format(Long.valueOf(this.pregnancy.getDeliveryDateAsDate().getTime()));
         }
         if (this.pregnancy != null) {
-            this.estimatedWeight = this.pregnancy.getWeightBeforePregnancyValue();
+            this.weightBeforePregnancy = this.pregnancy.getWeightBeforePregnancyValue();
             // Gestational age is stored in days and split into weeks and remaining days, so 145
             // gives 20 and 5.
             this.gestationalAge = String.format(getString(R.string.gestationalAgeFormat), new Object[]{Integer.valueOf(this.pregnancy.getGestationalAge() / 7), Integer.valueOf(this.pregnancy.getGestationalAge() % 7)});
@@ -250,9 +250,9 @@ public class PregnancySummaryActivity extends BaseActivity {
         }
         // The blood pressure and protein lines share this date, since both come from the same
         // examination.
-        String dateString2 = "";
+        String examinationDateString = "";
         if (!(this.examinations == null || this.examinations.getControlDate() == null)) {
-            dateString2 = "(" + dateFormat.format(Long.valueOf(this.examinations.getControlDateAsDate().getTime())) + ")";
+            examinationDateString = "(" + dateFormat.format(Long.valueOf(this.examinations.getControlDateAsDate().getTime())) + ")";
         }
         if (this.examinations != null) {
             String systolic = getString(R.string.no_data_available);
@@ -265,14 +265,14 @@ public class PregnancySummaryActivity extends BaseActivity {
             }
             // A missing side is shown as no_data_available in its place, and the unit and date are
             // still appended.
-            this.bloodPressure = systolic + " / " + diastolic + " mmHg " + dateString2;
+            this.bloodPressure = systolic + " / " + diastolic + " mmHg " + examinationDateString;
         } else {
             this.bloodPressure = getString(R.string.no_data_available);
         }
         if (this.examinations == null || this.examinations.getUrinProtein() == null) {
             this.proteinTest = getString(R.string.no_data_available);
         } else {
-            this.proteinTest = this.examinations.getUrinProteinLabel() + " " + dateString2;
+            this.proteinTest = this.examinations.getUrinProteinLabel() + " " + examinationDateString;
         }
         this.leftColumn = new ArrayList<>();
         this.rightColumn = new ArrayList<>();
@@ -361,7 +361,7 @@ public class PregnancySummaryActivity extends BaseActivity {
                             cell.bindLeftIntRightText(R.string.lastProteinTest_, PregnancySummaryActivity.this.proteinTest);
                             break;
                         default:
-                            cell.bindLeftRightText((String) PregnancySummaryActivity.this.leftColumn.get(position - 9), (String) PregnancySummaryActivity.this.rightColumn.get(position - 9));
+                            cell.bindLeftRightText(PregnancySummaryActivity.this.leftColumn.get(position - 9), PregnancySummaryActivity.this.rightColumn.get(position - 9));
                             break;
                     }
                 } else {
@@ -390,19 +390,19 @@ public class PregnancySummaryActivity extends BaseActivity {
                             cell.bindLeftIntRightText(R.string.lastProteinTest_, PregnancySummaryActivity.this.proteinTest);
                             break;
                         default:
-                            cell.bindLeftRightText((String) PregnancySummaryActivity.this.leftColumn.get(position - 7), (String) PregnancySummaryActivity.this.rightColumn.get(position - 7));
+                            cell.bindLeftRightText(PregnancySummaryActivity.this.leftColumn.get(position - 7), PregnancySummaryActivity.this.rightColumn.get(position - 7));
                             break;
                     }
                 }
                 cell.underlineLeft();
                 return;
             }
-            LineChartCell cell2 = (LineChartCell) holder;
+            LineChartCell chartCell = (LineChartCell) holder;
             // Without a loaded pregnancy, the chart cell is left as inflated.
             if (PregnancySummaryActivity.this.pregnancy != null) {
                 // The multiple-pregnancy flag is true only for more than one fetus. The chart gets
                 // the pre-pregnancy BMI and weight.
-                cell2.showMaternalWeightChart(PregnancySummaryActivity.this.chartPoints, (float) PregnancySummaryActivity.this.pregnancy.getBmiBeforePregnancyValue(), PregnancySummaryActivity.this.pregnancy.getFetalCountValue() > 1, PregnancySummaryActivity.this.estimatedWeight);
+                chartCell.showMaternalWeightChart(PregnancySummaryActivity.this.chartPoints, (float) PregnancySummaryActivity.this.pregnancy.getBmiBeforePregnancyValue(), PregnancySummaryActivity.this.pregnancy.getFetalCountValue() > 1, PregnancySummaryActivity.this.weightBeforePregnancy);
             }
         }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdelor.emutterpass.EmutterPassApplication;
 import com.obdelor.emutterpass.R;
 import com.obdelor.emutterpass.datamodel.objects.AuditLog;
-import com.obdelor.emutterpass.datamodel.objects.DatabaseObject;
 import com.obdelor.emutterpass.datamodel.objects.Pregnancy;
 import com.obdelor.emutterpass.datamodel.objects.UsBiometry;
 import com.obdelor.emutterpass.datamodel.objects.UsBiometryFetus;
@@ -41,7 +40,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
     public Button infoButton;
     public Button childhoodButton;
 
-    public MenuItem languageMenuItem;
+    public MenuItem childMenuItem;
 
     public String placentaLocation = null;
     // drawable icon
@@ -236,10 +235,10 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
             public void onClick(View v) {
                 infoButton.setActivated(true);
                 childhoodButton.setActivated(false);
-                if (languageMenuItem != null) {
+                if (childMenuItem != null) {
                     // Child selection applies only to the chart, so the menu item is hidden on the
                     // info tab.
-                    languageMenuItem.setVisible(false);
+                    childMenuItem.setVisible(false);
                 }
                 sectionAdapter.notifyDataSetChanged();
             }
@@ -250,10 +249,10 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
             public void onClick(View v) {
                 infoButton.setActivated(false);
                 childhoodButton.setActivated(true);
-                if (languageMenuItem != null) {
+                if (childMenuItem != null) {
                     // The child selector is shown only on the chart tab, only when the selected
                     // child has data, and only when the map does not hold exactly one child.
-                    languageMenuItem.setVisible(childrenData.get(selectedChild) != null && childrenData.size() != 1);
+                    childMenuItem.setVisible(childrenData.get(selectedChild) != null && childrenData.size() != 1);
                 }
                 sectionAdapter.notifyDataSetChanged();
             }
@@ -273,11 +272,11 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.document, menu);
-        languageMenuItem = menu.findItem(R.id.action_language);
+        childMenuItem = menu.findItem(R.id.action_language);
         // Until the user picks a child, the title shows the default selectedChild. The item starts
         // hidden and is shown only by the childhood tab handler.
-        languageMenuItem.setTitle("Child " + selectedChild);
-        languageMenuItem.setVisible(false);
+        childMenuItem.setTitle("Child " + selectedChild);
+        childMenuItem.setVisible(false);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -301,7 +300,7 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
 
                 public void onClick(DialogInterface dialog, int which) {
 
-                    languageMenuItem.setTitle(labels[which]);
+                    childMenuItem.setTitle(labels[which]);
                     // Keys are Integer twin ids, so the cast unboxes them.
                     selectedChild = (int) keys[which];
                     sectionAdapter.notifyDataSetChanged();
@@ -352,30 +351,28 @@ public class PregnancyUltrasoundActivity extends BaseActivity {
 
                     // Built anew on every resume, so points from an earlier load are never repeated.
                     final Map childrenData = new HashMap();
-                    ArrayList<UsBiometry> biometryood = EmutterPassApplication.getDatabaseHelper().listUsBiometry();
-                    ArrayList<UsBiometryFetus> fetusWood = EmutterPassApplication.getDatabaseHelper().listAllUsBiometryFetus();
-                    for (DatabaseObject biometryDatabaseObject : biometryood) {
-                        UsBiometry biometry = (UsBiometry) biometryDatabaseObject;
+                    ArrayList<UsBiometry> biometries = EmutterPassApplication.getDatabaseHelper().listUsBiometry();
+                    ArrayList<UsBiometryFetus> allFetuses = EmutterPassApplication.getDatabaseHelper().listAllUsBiometryFetus();
+                    for (UsBiometry biometry : biometries) {
 
-                        for (DatabaseObject fetusDatabaseObject : fetusWood) {
-                            UsBiometryFetus fetus = (UsBiometryFetus) fetusDatabaseObject;
+                        for (UsBiometryFetus fetus : allFetuses) {
 
                             // Only fetuses linked to this biometry, with a positive weight and a
                             // twin id, become chart points. Points are grouped per twin id.
                             if(biometry.getInternalUsBiometryId().equals(fetus.getInternalBiometryId()) && fetus.getFetusWeightValue()>0 && fetus.getFetusTwinId()!=null) {
 
-                                int fetusId = fetus.getFetusTwinIdValue();
+                                int twinId = fetus.getFetusTwinIdValue();
 
                                 // Each twin id gets its own list the first time it is seen. Later
                                 // points are appended to that list.
-                                if(childrenData.get(fetusId) == null) {
-                                    childrenData.put(fetusId, new ArrayList<Pair>());
+                                if(childrenData.get(twinId) == null) {
+                                    childrenData.put(twinId, new ArrayList<Pair>());
                                 }
                                 // The day count is cast to float before dividing, because integer
                                 // division would drop the days. For example, week 20 and day 3
                                 // give 20 + 3/7 ≈ 20.43 weeks.
                                 float age = biometry.getWeekValue() + (float)biometry.getDayValue()/ 7;
-                                ((ArrayList<Pair>)childrenData.get(fetusId)).add(new Pair(age, (float) fetus.getFetusWeightValue()));
+                                ((ArrayList<Pair>)childrenData.get(twinId)).add(new Pair(age, (float) fetus.getFetusWeightValue()));
                             }
                         }
                     }
