@@ -205,8 +205,7 @@ public class ChartUtil {
             }
         });
 
-        LineData chartData = new LineData(dataSets);
-        chart.setData(chartData);
+        chart.setData(new LineData(dataSets));
     }
 
     public static void drawGrowthChart(LineChart chart,
@@ -265,8 +264,7 @@ public class ChartUtil {
             }
         });
 
-        LineData chartData = new LineData(dataSets);
-        chart.setData(chartData);
+        chart.setData(new LineData(dataSets));
     }
 
     public static void showFetusWeightChart(LineChart chart,

@@ -117,10 +117,10 @@ public class CryptLib {
 
             // Bad Base64 makes decode throw IllegalArgumentException, which is not in the declared
             // throws list.
-            byte[] plainText = Base64.decode(text.getBytes(), Base64.DEFAULT);
+            byte[] cipherBytes = Base64.decode(text.getBytes(), Base64.DEFAULT);
             // A wrong key or IV usually ends in BadPaddingException here.
-            byte[] decrypedValueBytes = cipher.doFinal(plainText);
-            ret = new String(decrypedValueBytes);
+            byte[] decryptedBytes = cipher.doFinal(cipherBytes);
+            ret = new String(decryptedBytes);
         }
 
 

@@ -79,13 +79,13 @@ public class AndroidKeyStore {
         if (privateKeyEntry == null) {
             return null;
         }
-        Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
 
         // The whole ciphertext is one RSA block; reading to -1 drains the decrypted bytes one at a
         // time.
         CipherInputStream cipherInputStream = new CipherInputStream(
-                new ByteArrayInputStream(cipherData), output);
+                new ByteArrayInputStream(cipherData), cipher);
         ArrayList<Byte> values = new ArrayList<>();
         int nextByte;
         while ((nextByte = cipherInputStream.read()) != -1) {

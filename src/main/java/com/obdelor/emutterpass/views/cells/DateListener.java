@@ -4,6 +4,6 @@ package com.obdelor.emutterpass.views.cells;
  * Receives the date stored for the tapped column of a DoubleDateNoteCell.
  */
 public interface DateListener {
-    void onLeftDateClicked(int date);
-    void onRightDateClicked(int date);
+    void onLeftDateClicked(int dateId);
+    void onRightDateClicked(int dateId);
 }

@@ -26,8 +26,8 @@ public class DoubleDateNoteCell extends RecyclerView.ViewHolder {
      * The listener and both dates come from the latest bind and are read when a column is tapped.
      */
     private DateListener listener;
-    private int leftDate;
-    private int rightDate;
+    private int leftDateId;
+    private int rightDateId;
 
     public DoubleDateNoteCell(View view) {
         super(view);
@@ -49,7 +49,7 @@ public class DoubleDateNoteCell extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLeftDateClicked(leftDate);
+                    listener.onLeftDateClicked(leftDateId);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class DoubleDateNoteCell extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onRightDateClicked(rightDate);
+                    listener.onRightDateClicked(rightDateId);
                 }
             }
         });
@@ -69,11 +69,11 @@ public class DoubleDateNoteCell extends RecyclerView.ViewHolder {
      * non-null note still shows the column. With only the left column, its title and note are
      * centered; with both columns, they are left-aligned.
      */
-    public void bind(int leftTitleResId, String left,  int leftDate, int rightTitleResId,  String right, int rightDate, DateListener listener) {
+    public void bind(int leftTitleResId, String left,  int leftDateId, int rightTitleResId,  String right, int rightDateId, DateListener listener) {
 
         this.listener = listener;
-        this.leftDate = leftDate;
-        this.rightDate = rightDate;
+        this.leftDateId = leftDateId;
+        this.rightDateId = rightDateId;
 
         if (left != null) {
             leftTitle.setText(leftTitleResId);

@@ -1,7 +1,6 @@
 package com.obdelor.emutterpass.views.cells;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.util.Pair;
 import android.view.View;
@@ -202,7 +201,7 @@ public class GeneralHandbookLinkCell extends RecyclerView.ViewHolder {
         SpannableString spannable = new SpannableString(this.titleView.getText().toString());
         // Applies the app's bold typeface to the matched range. Setting the spannable replaces the
         // plain text set above.
-        spannable.setSpan(new CustomTypefaceSpan("", (Typeface) EmutterPassApplication.typefaces.get(EmutterPassApplication.TypefaceType.BOLD)), startSpan, startSpan + highlightedSection.length(), 0);
+        spannable.setSpan(new CustomTypefaceSpan("", EmutterPassApplication.typefaces.get(EmutterPassApplication.TypefaceType.BOLD)), startSpan, startSpan + highlightedSection.length(), 0);
         this.titleView.setText(spannable);
 
         switch (handbook) {

@@ -57,11 +57,11 @@ public class LineChartCell extends RecyclerView.ViewHolder {
     }
 
     /**
-     * pregnancyStart and showEnd are passed through to ChartUtil unchanged.
+     * bmi and isTwin are passed through to ChartUtil unchanged.
      */
-    public void showMaternalWeightChart(ArrayList pointEntries, float pregnancyStart, boolean showEnd, double maternalWeight) {
+    public void showMaternalWeightChart(ArrayList pointEntries, float bmi, boolean isTwin, double maternalWeight) {
 
-        ChartUtil.showMaternalWeightChart(this.chart, pointEntries, pregnancyStart, showEnd);
+        ChartUtil.showMaternalWeightChart(this.chart, pointEntries, bmi, isTwin);
 
         instructionsButton.setVisibility(View.GONE);
 

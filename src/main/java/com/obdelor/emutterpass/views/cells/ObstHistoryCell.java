@@ -192,7 +192,7 @@ public class ObstHistoryCell extends RecyclerView.ViewHolder
      * Fills the card with one anamnesis pregnancy and an optional associated child entry.
      * Missing values are replaced with the localized no-data label.
      */
-    public void bind(AnamnesisPregnancy anamnesisPregnancy, AnamnesisPregnancyChild child, boolean showOnlyPregnancy, boolean isLeft, boolean showNoPreviousPregnanciesLabel)
+    public void bind(AnamnesisPregnancy anamnesisPregnancy, AnamnesisPregnancyChild child, boolean showPregnancy, boolean isLeft, boolean showNoPreviousPregnanciesLabel)
     {
         // Stays true until any pregnancy value is found; decides whether the
         // no-previous-pregnancies label replaces the content.
@@ -200,7 +200,7 @@ public class ObstHistoryCell extends RecyclerView.ViewHolder
 
         // When false, the pregnancy texts keep whatever they held before and are only hidden
         // below. noPregnancySet also stays true.
-        if (showOnlyPregnancy)
+        if (showPregnancy)
         {
             String pregnancyYearString = context.getString(R.string.no_data_available);
 
@@ -258,15 +258,15 @@ public class ObstHistoryCell extends RecyclerView.ViewHolder
 
         // INVISIBLE rather than GONE, so the hidden pregnancy texts still take up their layout
         // space.
-        pregnancyYearText.setVisibility(showOnlyPregnancy ? View.VISIBLE : View.INVISIBLE);
-        pregnancyOutcomeCodeText.setVisibility(showOnlyPregnancy ? View.VISIBLE : View.INVISIBLE);
-        deliveryPlaceText.setVisibility(showOnlyPregnancy ? View.VISIBLE : View.INVISIBLE);
-        childrenCountText.setVisibility(showOnlyPregnancy ? View.VISIBLE : View.INVISIBLE);
-        gestationalWeekText.setVisibility(showOnlyPregnancy ? View.VISIBLE : View.INVISIBLE);
+        pregnancyYearText.setVisibility(showPregnancy ? View.VISIBLE : View.INVISIBLE);
+        pregnancyOutcomeCodeText.setVisibility(showPregnancy ? View.VISIBLE : View.INVISIBLE);
+        deliveryPlaceText.setVisibility(showPregnancy ? View.VISIBLE : View.INVISIBLE);
+        childrenCountText.setVisibility(showPregnancy ? View.VISIBLE : View.INVISIBLE);
+        gestationalWeekText.setVisibility(showPregnancy ? View.VISIBLE : View.INVISIBLE);
 
         leftLayout.setVisibility(isLeft ? View.VISIBLE : View.INVISIBLE);
 
-        // If showOnlyPregnancy is false, noPregnancySet is still true. The label then appears
+        // If showPregnancy is false, noPregnancySet is still true. The label then appears
         // whenever showNoPreviousPregnanciesLabel is set.
         if (showNoPreviousPregnanciesLabel && noPregnancySet)
         {

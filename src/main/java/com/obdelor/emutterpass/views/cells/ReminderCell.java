@@ -69,7 +69,7 @@ public class ReminderCell extends RecyclerView.ViewHolder implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The listener is detached while handling the change, so a setChecked call made by
         // valueListener does not re-enter this method.
         reminderSwitch.setOnCheckedChangeListener(null);
@@ -77,7 +77,7 @@ public class ReminderCell extends RecyclerView.ViewHolder implements CompoundBut
         if (compoundButton == reminderSwitch) {
             // Switching on reports this row's frequency. Switching off reports null. The position
             // is the one given at the last bind.
-            if (b) {
+            if (isChecked) {
                 if (valueListener != null) valueListener.onFrequencyChanged(position, frequency);
             } else {
                 if (valueListener != null) valueListener.onFrequencyChanged(position, null);

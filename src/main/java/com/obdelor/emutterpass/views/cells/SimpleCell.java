@@ -119,9 +119,9 @@ public class SimpleCell extends RecyclerView.ViewHolder {
      * The subtitle is hidden when null or empty. The status text is shown or hidden together with
      * the download switch.
      */
-    public void setContentVisibility(String subscriptiontext, boolean icon, boolean title, boolean downloadSwitch, boolean syncButton, boolean shareButton) {
-        subtitleText.setText(subscriptiontext);
-        subtitleText.setVisibility(subscriptiontext == null || subscriptiontext.isEmpty() ? View.GONE : View.VISIBLE);
+    public void setContentVisibility(String subtitle, boolean icon, boolean title, boolean downloadSwitch, boolean syncButton, boolean shareButton) {
+        subtitleText.setText(subtitle);
+        subtitleText.setVisibility(subtitle == null || subtitle.isEmpty() ? View.GONE : View.VISIBLE);
         iconImage.setVisibility(icon ? View.VISIBLE : View.GONE);
         titleText.setVisibility(title ? View.VISIBLE : View.GONE);
         this.downloadSwitch.setVisibility(downloadSwitch ? View.VISIBLE : View.GONE);
@@ -133,9 +133,9 @@ public class SimpleCell extends RecyclerView.ViewHolder {
     /**
      * The title is always shown and the share button always hidden.
      */
-    public void setTitleWithSubtitle(String content, String subscriptiontext, boolean icon, boolean downloadSwitch, boolean syncButton) {
+    public void setTitleWithSubtitle(String content, String subtitle, boolean icon, boolean downloadSwitch, boolean syncButton) {
         titleText.setText(content);
-        setContentVisibility(subscriptiontext, icon, true, downloadSwitch, syncButton, false);
+        setContentVisibility(subtitle, icon, true, downloadSwitch, syncButton, false);
     }
 
     public void setTitle(String content, boolean icon, boolean downloadSwitch, boolean syncButton) {

@@ -62,7 +62,7 @@ public class StatusFilterCell extends RecyclerView.ViewHolder implements Compoun
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Both listeners are detached while handling the change, so a setChecked call made by
         // valueListener does not re-enter this method.
         openSwitch.setOnCheckedChangeListener(null);
@@ -71,12 +71,12 @@ public class StatusFilterCell extends RecyclerView.ViewHolder implements Compoun
         if (compoundButton == openSwitch) {
             // The shared array is changed before the listener runs, so the listener receives the
             // updated flags.
-            flags[0] = b;
+            flags[0] = isChecked;
             if (valueListener != null) {
                 valueListener.onFlagsChanged(position, flags);
             }
         } else if (compoundButton == doneSwitch) {
-            flags[1] = b;
+            flags[1] = isChecked;
             if (valueListener != null) {
                 valueListener.onFlagsChanged(position, flags);
             }

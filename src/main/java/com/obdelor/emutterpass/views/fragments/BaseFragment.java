@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements DataModelListener
     }
 
     @Override
-    public void onDownloadSuccess(DownloadOperation operation, int progress, Object object) {
+    public void onDownloadSuccess(DownloadOperation operation, int resultCode, Object object) {
         ((BaseActivity) getActivity()).hideProgressDialog();
     }
 

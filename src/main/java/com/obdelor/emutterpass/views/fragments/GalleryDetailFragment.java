@@ -97,9 +97,9 @@ public class GalleryDetailFragment extends BaseFragment {
      */
 
     @Override
-    public void onDownloadSuccess(DownloadOperation operation, int progress,
+    public void onDownloadSuccess(DownloadOperation operation, int resultCode,
                                   Object object) {
-        super.onDownloadSuccess(operation, progress, object);
+        super.onDownloadSuccess(operation, resultCode, object);
 
         // Reloads after a successful download. The super call has already hidden the progress
         // dialog.

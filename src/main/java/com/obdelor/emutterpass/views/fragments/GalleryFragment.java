@@ -208,15 +208,15 @@ public class GalleryFragment extends BaseFragment {
             @Override
             public void run() {
                 // Load lists of image ids
-                ArrayList<String> echographyImages = EmutterPassApplication.getDatabaseHelper().listUsPictureDates();
-                ArrayList<String> babyImages = EmutterPassApplication.getDatabaseHelper().getBabyPictureBirthDates();
+                ArrayList<String> echographyDateIds = EmutterPassApplication.getDatabaseHelper().listUsPictureDates();
+                ArrayList<String> babyDateIds = EmutterPassApplication.getDatabaseHelper().getBabyPictureBirthDates();
 
                 // Convert ids to dates
                 echographyDates = new ArrayList<>();
                 babyDates = new ArrayList<>();
                 echographyIds = new HashMap<>();
                 babyIds = new HashMap<>();
-                for (String id : echographyImages) {
+                for (String id : echographyDateIds) {
                     // The map lets loadPictures turn a selected date back into the id it came
                     // from.
                     Date d = Util.decryptDate(id);
@@ -224,7 +224,7 @@ public class GalleryFragment extends BaseFragment {
                     echographyIds.put(d, id);
                 }
 
-                for (String id : babyImages) {
+                for (String id : babyDateIds) {
                     Date d = Util.decryptDate(id);
                     babyDates.add(d);
                     babyIds.put(d, id);
@@ -467,14 +467,14 @@ public class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public void onDownloadSuccess(DownloadOperation type, int id, Object result) {
+    public void onDownloadSuccess(DownloadOperation operation, int resultCode, Object result) {
         // A full refresh rebinds every cell, and cells whose file now exists switch from the
         // placeholder to the image.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDownloadError(DownloadOperation type, int id) {
+    public void onDownloadError(DownloadOperation operation, int resultCode) {
     }
 
     public class GalleryCell extends RecyclerView.ViewHolder {

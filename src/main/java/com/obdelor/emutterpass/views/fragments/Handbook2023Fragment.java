@@ -87,11 +87,9 @@ public class Handbook2023Fragment extends BaseFragment {
         // The language is read on each call. "en" picks the English PDF; anything else picks the
         // German one.
         if (EmutterPassApplication.getPreferredLanguage().equals("en")) {
-            String handbookPdfUrl = handbooks.get(position).getPdfEn();
-            pdfViewerActivityIntent.putExtra("ARG_PDF_URL", handbookPdfUrl);
+            pdfViewerActivityIntent.putExtra("ARG_PDF_URL", handbooks.get(position).getPdfEn());
         } else {
-            String handbookPdfUrl = handbooks.get(position).getPdfDe();
-            pdfViewerActivityIntent.putExtra("ARG_PDF_URL", handbookPdfUrl);
+            pdfViewerActivityIntent.putExtra("ARG_PDF_URL", handbooks.get(position).getPdfDe());
         }
 
         startActivity(pdfViewerActivityIntent);

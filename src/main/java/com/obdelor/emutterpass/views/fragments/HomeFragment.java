@@ -237,8 +237,8 @@ public class HomeFragment extends BaseFragment {
             // list is shown. With at least one record, section 0 collapses to the single completed
             // cell.
             if (pregnancy.getRealDeliveryDate() != null) {
-                boolean phoneSet = EmutterPassApplication.getDatabaseHelper().getAllGeburtKinds().size() > 0;
-                if (!phoneSet) {
+                boolean hasGeburtKinds = EmutterPassApplication.getDatabaseHelper().getAllGeburtKinds().size() > 0;
+                if (!hasGeburtKinds) {
                     showPhoneOnly = true;
                     pregnancyCompleted = false;
                 } else {
@@ -345,8 +345,8 @@ public class HomeFragment extends BaseFragment {
                 holder = new FetusImageCell(imageItemView);
 
             } else if (viewType == TYPE_EXTRA) {
-                View imageItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double, parent, false);
-                holder = new DoubleCell(imageItemView, getActivity());
+                View doubleItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double, parent, false);
+                holder = new DoubleCell(doubleItemView, getActivity());
 
             } else { // pregnancy cell
                 View pregnancyItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_pregnancy_data, parent, false);
@@ -383,8 +383,8 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-            View doubleCell = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double_pink, parent, false);
-            return new DoubleCell(doubleCell, getActivity());
+            View headerItemView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_double_pink, parent, false);
+            return new DoubleCell(headerItemView, getActivity());
         }
 
         @Override

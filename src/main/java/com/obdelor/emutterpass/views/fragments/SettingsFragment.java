@@ -60,8 +60,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
         }
 
         adapter = new SectionSLMAdapter(getActivity());
-        SettingsAdapter settingsAdapter = new SettingsAdapter();
-        adapter.setSectionAdapter(settingsAdapter);
+        adapter.setSectionAdapter(new SettingsAdapter());
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -96,7 +95,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
     }
 
     @Override
-    public void onDownloadSwitchChanged(boolean isChecked, int dataId) {
+    public void onDownloadSwitchChanged(boolean isChecked, int position) {
 
     }
 
@@ -110,8 +109,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
      * takes the finishing branch.
      */
     @Override
-    public void onDownloadSuccess(DownloadOperation operation, int count, Object result) {
-        syncSucceeded = syncSucceeded;
+    public void onDownloadSuccess(DownloadOperation operation, int resultCode, Object result) {
         syncStep++;
         if (syncStep < 19) {
             runSyncStep();
@@ -142,7 +140,7 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
      * logged as an error at the end.
      */
     @Override
-    public void onDownloadError(DownloadOperation operation, int httpStatus) {
+    public void onDownloadError(DownloadOperation operation, int resultCode) {
         syncSucceeded = false;
         syncStep++;
         if (syncStep < 19) {
@@ -234,13 +232,13 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
      * none. Entries and values are parallel arrays, and the stored int is compared as a string.
      */
     public final String getSyncModeLabel() {
-        String[] a = getResources().getStringArray(R.array.pref_syncMode_values);
+        String[] values = getResources().getStringArray(R.array.pref_syncMode_values);
         String syncMode = String.valueOf(PrefsUtil.getInt(getString(R.string.pref_key_syncMode),
                 Integer.parseInt(getString(R.string.pref_syncMode_default))));
-        String b[] = getResources().getStringArray(R.array.pref_syncMode_entries);
-        for(int i = 0; i < a.length; i++) {
-            if(syncMode.equals(a[i])) {
-                return b[i];
+        String entries[] = getResources().getStringArray(R.array.pref_syncMode_entries);
+        for(int i = 0; i < values.length; i++) {
+            if(syncMode.equals(values[i])) {
+                return entries[i];
             }
         }
         return null;
@@ -311,21 +309,21 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
     }
 
     public final void showSyncModeDialog() {
-        final ListPreferenceItem i = new ListPreferenceItem();
-        i.setEntries(getResources().getStringArray(R.array.pref_syncMode_entries));
-        i.setValues(getResources().getStringArray(R.array.pref_syncMode_values));
+        final ListPreferenceItem preference = new ListPreferenceItem();
+        preference.setEntries(getResources().getStringArray(R.array.pref_syncMode_entries));
+        preference.setValues(getResources().getStringArray(R.array.pref_syncMode_values));
 
-        i.setTitle(getString(R.string.pref_syncMode));
-        i.setKey(getString(R.string.pref_key_syncMode));
+        preference.setTitle(getString(R.string.pref_syncMode));
+        preference.setKey(getString(R.string.pref_key_syncMode));
         //see if preference value exists
-        i.setSelectedIndex(indexOfValue(String.valueOf(PrefsUtil.getInt(i.getKey())), i.getValues()));
+        preference.setSelectedIndex(indexOfValue(String.valueOf(PrefsUtil.getInt(preference.getKey())), preference.getValues()));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(i.getTitle());
+        builder.setTitle(preference.getTitle());
 
         @SuppressWarnings("unchecked")
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(),
-                android.R.layout.select_dialog_singlechoice, i.getEntries());
+        ArrayAdapter entriesAdapter = new ArrayAdapter(getActivity(),
+                android.R.layout.select_dialog_singlechoice, preference.getEntries());
 
         builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
@@ -335,13 +333,13 @@ public class SettingsFragment extends BaseFragment implements SimpleCell.OnDownl
                     }
                 });
 
-        builder.setSingleChoiceItems(adapter, i.getSelectedIndex(),
+        builder.setSingleChoiceItems(entriesAdapter, preference.getSelectedIndex(),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Stored as an int, so every entry in the values array must parse as an
                         // integer. The list is refreshed so the sync-mode row shows the new label.
-                        PrefsUtil.putInt(i.getKey(), Integer.parseInt(i.getValues()[which]));
+                        PrefsUtil.putInt(preference.getKey(), Integer.parseInt(preference.getValues()[which]));
                         SettingsFragment.this.adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
