@@ -224,18 +224,6 @@ public class NotificationModel {
         }
     }
 
-    /**
-     * Cancels and deletes every stored notification, including those of notes, not only
-     * appointment ones.
-     */
-    public static void cancelAllAlarms(Context context, Intent intent) {
-        ArrayList<Notification> notifications = EmutterPassApplication.getDatabaseHelper().getAllNotifications();
-        for (Notification notification : notifications) {
-            cancelAlarm(context, intent, Integer.parseInt(notification.getId()));
-            EmutterPassApplication.getDatabaseHelper().deleteNotification(notification);
-        }
-    }
-
     public static android.app.Notification buildNotification(Context context, String title, String text) {
         // The channel id must match the one NotificationPublisher creates, otherwise the
         // notification is not shown on channel-based Android versions.
