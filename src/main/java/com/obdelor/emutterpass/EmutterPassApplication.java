@@ -1,8 +1,6 @@
 package com.obdelor.emutterpass;
 
 import android.app.Application;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -377,11 +375,7 @@ public class EmutterPassApplication extends Application implements DataModelList
                 // Get new Instance ID token
                 String token = (String)task.getResult();
 
-                // Log and copy to clipboard
                 Log.d("TAGGGGGG", "token received");
-                ClipboardManager clipboard = (ClipboardManager) EmutterPassApplication.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", token);
-                clipboard.setPrimaryClip(clip);
 
                 // This application is passed as the listener, so the outcome of the registration
                 // only reaches the logging callbacks.

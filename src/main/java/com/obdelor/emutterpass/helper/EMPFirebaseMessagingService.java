@@ -1,7 +1,5 @@
 package com.obdelor.emutterpass.helper;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
 
@@ -13,16 +11,12 @@ import com.obdelor.emutterpass.datamodel.RemoteDataModel;
 public class EMPFirebaseMessagingService extends FirebaseMessagingService implements DataModelListener {
 
     /**
-     * Runs for each new token: the token is put on the clipboard, then registered through
-     * RemoteDataModel, with this service getting the result callbacks.
+     * Runs for each new token: the token is registered through RemoteDataModel, with this service
+     * getting the result callbacks.
      */
     @Override
     public void onNewToken(String token) {
         Log.d("TAGGGGGG", "Refreshed token");
-
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", token);
-        clipboard.setPrimaryClip(clip);
 
         RemoteDataModel.registerPushNotification(token, this);
     }

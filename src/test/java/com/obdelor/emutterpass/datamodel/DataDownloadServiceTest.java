@@ -2,11 +2,14 @@ package com.obdelor.emutterpass.datamodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.util.JsonReader;
 
 import com.obdelor.emutterpass.EmutterPassApplication;
+import com.obdelor.emutterpass.datamodel.objects.AnamnesisPregnancy;
 import com.obdelor.emutterpass.datamodel.objects.DatabaseObject;
 import com.obdelor.emutterpass.datamodel.objects.GeburtKind;
 import com.obdelor.emutterpass.datamodel.objects.GeburtMother;
@@ -19,6 +22,7 @@ import com.obdelor.emutterpass.testsupport.AppSession;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.function.Function;
@@ -79,6 +83,15 @@ public class DataDownloadServiceTest {
         assertEquals("2", idAfterARecordWith("\"twinIndex\": null", WochenbettVerlaufKind::new));
         assertEquals("2", idAfterARecordWith("\"patientInternId\": null", WochenbettVerlaufMutter::new));
         assertEquals("2", idAfterARecordWith("\"durationDays\": 2.5", Medication::new));
+    }
+
+    @Test
+    public void aTruncatedAnamnesisPregnancyReachesTheDownloadAsAnError() throws Exception {
+        AppSession.logIn();
+        JsonReader json = new JsonReader(new StringReader("{\"rId\": 1, \"gestationWeek\": \"39\", \"childs\": [{\"rId\": 5"));
+        ArrayList<String> childIds = new ArrayList<>();
+        assertThrows(IOException.class, () -> new AnamnesisPregnancy(json, EmutterPassApplication.getDatabaseHelper(), childIds));
+        assertTrue(childIds.isEmpty());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.obdelor.emutterpass.helper;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
@@ -27,11 +29,13 @@ public class EMPFirebaseMessagingServiceTest {
         StandInServerProcess.start();
         String token = UUID.randomUUID().toString();
         EMPFirebaseMessagingService service = Robolectric.buildService(EMPFirebaseMessagingService.class).create().get();
+        ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
+        shadowOf(Looper.getMainLooper()).idle(); // the launch's token fetch has completed
+        assertFalse(clipboard.hasPrimaryClip());
         service.onNewToken(token);
         Device.runStartedServices();
 
-        ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(token, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(clipboard.hasPrimaryClip());
         try (InputStream in = new URL("https://content.portal.example/push-notification-users").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(token));
         }

@@ -58,7 +58,7 @@ public class AnamnesisPregnancy extends DatabaseObject {
      * Constructor for AnamnesisPregnancy that takes a JsonReader object for the transfer to the database.
      * @param reader Json reader object
      */
-    public AnamnesisPregnancy(JsonReader reader, DatabaseHelper databaseHelper, ArrayList<String> dbIdList){
+    public AnamnesisPregnancy(JsonReader reader, DatabaseHelper databaseHelper, ArrayList<String> dbIdList) throws IOException {
         // Has side effects: every child in "childs" is saved through databaseHelper and its id
         // appended to dbIdList while this object is still being read. Both arguments must be
         // non-null whenever the JSON holds that key.
@@ -131,8 +131,8 @@ public class AnamnesisPregnancy extends DatabaseObject {
                         childrenCount = Util.encryptString(String.valueOf(reader.nextInt()));
                         break;
                     // Each child is parsed from this same reader and saved at once. A later
-                    // IOException therefore leaves earlier children saved, while this object is
-                    // incomplete. An empty array saves nothing and adds no ids.
+                    // IOException therefore leaves earlier children saved; it reaches the caller,
+                    // so this object is not saved. An empty array saves nothing and adds no ids.
                     case "childs":
                         reader.beginArray();
                         while(reader.hasNext()) {
@@ -151,6 +151,7 @@ public class AnamnesisPregnancy extends DatabaseObject {
             reader.endObject();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -56,9 +56,9 @@ public class AnamnesisPregnancyChild extends DatabaseObject {
      * Constructor for AnamnesisPregnancyChild that takes a JsonReader object for the transfer to the database.
      * @param reader Json reader object
      */
-    public AnamnesisPregnancyChild(JsonReader reader){
+    public AnamnesisPregnancyChild(JsonReader reader) throws IOException {
         // Reads one JSON object whose keys may come in any order. A missing key leaves its field
-        // unset. An IOException is only printed, so the object may be partly filled.
+        // unset. An IOException is printed and passed on, so no partly filled object is returned.
         try {
             reader.beginObject();
             while (reader.hasNext()) {
@@ -141,6 +141,7 @@ public class AnamnesisPregnancyChild extends DatabaseObject {
             reader.endObject();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obdelor.emutterpass.views.cells;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obdelor.emutterpass.R;
@@ -13,8 +14,9 @@ public class DeliveryHeaderCell extends GroupViewHolder {
 
     private ImageView arrowImage;
 
-    protected DeliveryHeaderCell() {
-        super(null);
+    protected DeliveryHeaderCell(View itemView) {
+        super(itemView);
+        arrowImage = (ImageView) itemView.findViewById(R.id.arrowImageView);
     }
 
     /**

@@ -263,40 +263,52 @@ public class GalleryFragment extends BaseFragment {
     private void loadPictures() {
         final BaseActivity activity = (BaseActivity) getActivity();
         activity.showProgressDialog();
+        // The tab and date are taken on the UI thread, so each load reads one selection even when
+        // another is chosen while it runs.
+        final boolean babySelected = !echographyButton.isActivated();
+        final int index = selectedIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Both lists are replaced and only the active tab's list is filled, so the
                 // inactive tab always reads as empty until it is selected.
-                echographyPictures = new ArrayList<>();
-                babyPictures = new ArrayList<>();
+                ArrayList<UsPicture> loadedEchographyPictures = new ArrayList<>();
+                ArrayList<BabyPicture> loadedBabyPictures = new ArrayList<>();
                 // Stays empty when nothing is selected; the date view is hidden in that case.
                 String date = "";
 
                 // Captured before the UI callback so visibility follows the selection that was
                 // actually loaded.
-                final boolean hasSelection = selectedIndex != -1;
+                final boolean hasSelection = index != -1;
                 if (hasSelection) {
-                    if (!echographyButton.isActivated()) {
-                        date = dateFormat.format(babyDates.get(selectedIndex));
-                        String id = babyIds.get(babyDates.get(selectedIndex));
-                        babyPictures = EmutterPassApplication.getDatabaseHelper().getBabyPicturesByBirthDate(id);
+                    if (babySelected) {
+                        date = dateFormat.format(babyDates.get(index));
+                        String id = babyIds.get(babyDates.get(index));
+                        loadedBabyPictures = EmutterPassApplication.getDatabaseHelper().getBabyPicturesByBirthDate(id);
                     }
                     else {
-                        date = dateFormat.format(echographyDates.get(selectedIndex));
-                        String id = echographyIds.get(echographyDates.get(selectedIndex));
-                        echographyPictures = EmutterPassApplication.getDatabaseHelper().getUsPicturesByDate(id);
+                        date = dateFormat.format(echographyDates.get(index));
+                        String id = echographyIds.get(echographyDates.get(index));
+                        loadedEchographyPictures = EmutterPassApplication.getDatabaseHelper().getUsPicturesByDate(id);
                     }
                 }
 
                 final String dateFinal = date;
+                final ArrayList<UsPicture> echographyPicturesFinal = loadedEchographyPictures;
+                final ArrayList<BabyPicture> babyPicturesFinal = loadedBabyPictures;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isAdded()) {
+                        // A load whose tab or date is no longer chosen is dropped; the load of the
+                        // newer choice shows its own pictures.
+                        if (!isAdded() || babySelected == echographyButton.isActivated() || index != selectedIndex) {
                             activity.hideProgressDialog();
                             return;
                         }
+                        // The lists are replaced here, on the UI thread, right before the adapter
+                        // is notified.
+                        echographyPictures = echographyPicturesFinal;
+                        babyPictures = babyPicturesFinal;
                         if (!hasSelection) {
                             dateTextView.setVisibility(View.GONE);
                             sortTextView.setVisibility(View.GONE);

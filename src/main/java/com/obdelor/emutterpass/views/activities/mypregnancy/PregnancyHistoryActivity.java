@@ -169,10 +169,10 @@ public class PregnancyHistoryActivity extends BaseActivity {
             // The titles must stay in step with the section order used in bindItemViewHolder.
             switch (section) {
                 case 0:
-                    headerCell.setTitle(getString(R.string.patient_information));
+                    headerCell.setTitle(getString(R.string.personal_history));
                     break;
                 case 1:
-                    headerCell.setTitle(getString(R.string.personal_history));
+                    headerCell.setTitle(getString(R.string.family_history));
                     break;
             }
 

@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +29,13 @@ import com.obdelor.emutterpass.helper.Util;
 import com.obdelor.emutterpass.testsupport.AppTestRunner;
 import com.obdelor.emutterpass.testsupport.Device;
 import com.obdelor.emutterpass.views.activities.MainActivity;
+import com.obdelor.emutterpass.views.cells.DeliveryHeaderCell;
 import com.obdelor.emutterpass.views.cells.LineChartCell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,17 @@ public class DeliveryActivitiesTest {
         assertTrue(rows.get(mother.getString(R.string.geburtsverlauf)).startsWith("Geminigeburt in 37+0 SSW"));
         assertEquals("Dammriss\nGrad I\nfortlaufend genäht", rows.get(mother.getString(R.string.geburtsverletzungen)).trim());
         assertEquals("Periduralanästhesie\n\nDammnaht", rows.get(mother.getString(R.string.operationen)).trim());
+    }
+
+    @Test
+    public void deliveryHeaderArrowFollowsExpandAndCollapse() {
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.cell_general_handbook_header, null);
+        DeliveryHeaderCell header = new DeliveryHeaderCell(view) {};
+        ImageView arrow = view.findViewById(R.id.arrowImageView);
+        header.expand();
+        assertEquals(R.drawable.arrow_down_book1, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        header.collapse();
+        assertEquals(R.drawable.arrow_right_book1, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -125,9 +125,9 @@ public class MyPregnancyScreensTest {
         Activity history = openTile(1, PregnancyHistoryActivity.class);
         RecyclerView list = laidOut(history.findViewById(R.id.recyclerView), TALL);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(history.getString(R.string.patient_information), text(list, 0, R.id.textView));
+        assertEquals(history.getString(R.string.personal_history), text(list, 0, R.id.textView));
         assertEquals("Keine chronischen Erkrankungen. Appendektomie 2014. Allergie: Penicillin.", text(list, 1, R.id.text_subtitle));
-        assertEquals(history.getString(R.string.personal_history), text(list, 2, R.id.textView));
+        assertEquals(history.getString(R.string.family_history), text(list, 2, R.id.textView));
         assertEquals("Mutter: Diabetes mellitus Typ 2. Vater: arterielle Hypertonie. Zwillinge in der Familie mütterlicherseits.",
                 text(list, 3, R.id.text_subtitle));
     }
