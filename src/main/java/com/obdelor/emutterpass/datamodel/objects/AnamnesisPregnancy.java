@@ -62,97 +62,92 @@ public class AnamnesisPregnancy extends DatabaseObject {
         // Has side effects: every child in "childs" is saved through databaseHelper and its id
         // appended to dbIdList while this object is still being read. Both arguments must be
         // non-null whenever the JSON holds that key.
-        try {
-            reader.beginObject();
-            while (reader.hasNext()) {
-                String name = reader.nextName();
-                switch (name) {
-                    case "rId":
-                        // The value must be a JSON number or numeric string within long range,
-                        // else nextLong throws NumberFormatException, which is not caught here.
-                        id = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "regUserId":
-                        regUserId = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "regUserDate":
-                        String passedString = reader.nextString();
-                        try{
-                            // Strips the wrapper, so "/Date(1500000000000)/" becomes
-                            // "1500000000000" milliseconds. A zone offset such as "+0200" makes
-                            // parsing fail and leaves regUserDate unset.
-                            passedString = passedString.replace("/Date(", "");
-                            passedString = passedString.replace(")/", "");
-                            Date date = new Date(Long.parseLong(passedString));
-                            regUserDate = Util.encryptString(dateFormat.format(date));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        break;
-                    case "updateDate":
-                        String passedDate = reader.nextString();
-                        try{
-                            passedDate = passedDate.replace("/Date(", "");
-                            passedDate = passedDate.replace(")/", "");
-                            Date date = new Date(Long.parseLong(passedDate));
-                            updateDate = Util.encryptString(dateFormat.format(date));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        break;
-                    case "patientInternId":
-                        patientInternId = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "anamnesisText":
-                        anamnesisText = Util.encryptString(reader.nextString());
-                        break;
-                    case "pregnancyYear":
-                        // nextString also accepts a JSON number and returns its text, so the year
-                        // may arrive either way.
-                        pregnancyYear = Util.encryptString(reader.nextString());
-                        break;
-                    case "pregnancyOutcomeCode":
-                        // Read as an int and stored as its decimal string, so
-                        // getPregnancyOutcomeCodeAsInt can turn it back into a number.
-                        pregnancyOutcomeCode = Util.encryptString(String.valueOf(reader.nextInt()));
-                        break;
-                    case "deliveryPlace":
-                        deliveryPlace = Util.encryptString(reader.nextString());
-                        break;
-                    case "gestationWeek":
-                        gestationWeek = Util.encryptString(reader.nextString());
-                        break;
-                    // The key is matched exactly as spelled here. Changing it stops
-                    // originalAnamnesisId from being read.
-                    case "orginalAnamnesisId":
-                        originalAnamnesisId = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "childrenCount":
-                        childrenCount = Util.encryptString(String.valueOf(reader.nextInt()));
-                        break;
-                    // Each child is parsed from this same reader and saved at once. A later
-                    // IOException therefore leaves earlier children saved; it reaches the caller,
-                    // so this object is not saved. An empty array saves nothing and adds no ids.
-                    case "childs":
-                        reader.beginArray();
-                        while(reader.hasNext()) {
-                            AnamnesisPregnancyChild child = new AnamnesisPregnancyChild(reader);
-                            databaseHelper.saveAnamnesisPregnancyChild(child);
-                            dbIdList.add(child.getId());
-                        }
-                        reader.endArray();
-                        break;
-                    default:
-                        // Unknown keys must be consumed so the reader stays on the next name.
-                        reader.skipValue();
-                        break;
-                }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            switch (name) {
+                case "rId":
+                    // The value must be a JSON number or numeric string within long range,
+                    // else nextLong throws NumberFormatException, which is not caught here.
+                    id = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "regUserId":
+                    regUserId = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "regUserDate":
+                    String passedString = reader.nextString();
+                    try{
+                        // Strips the wrapper, so "/Date(1500000000000)/" becomes
+                        // "1500000000000" milliseconds. A zone offset such as "+0200" makes
+                        // parsing fail and leaves regUserDate unset.
+                        passedString = passedString.replace("/Date(", "");
+                        passedString = passedString.replace(")/", "");
+                        Date date = new Date(Long.parseLong(passedString));
+                        regUserDate = Util.encryptString(dateFormat.format(date));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "updateDate":
+                    String passedDate = reader.nextString();
+                    try{
+                        passedDate = passedDate.replace("/Date(", "");
+                        passedDate = passedDate.replace(")/", "");
+                        Date date = new Date(Long.parseLong(passedDate));
+                        updateDate = Util.encryptString(dateFormat.format(date));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "patientInternId":
+                    patientInternId = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "anamnesisText":
+                    anamnesisText = Util.encryptString(reader.nextString());
+                    break;
+                case "pregnancyYear":
+                    // nextString also accepts a JSON number and returns its text, so the year
+                    // may arrive either way.
+                    pregnancyYear = Util.encryptString(reader.nextString());
+                    break;
+                case "pregnancyOutcomeCode":
+                    // Read as an int and stored as its decimal string, so
+                    // getPregnancyOutcomeCodeAsInt can turn it back into a number.
+                    pregnancyOutcomeCode = Util.encryptString(String.valueOf(reader.nextInt()));
+                    break;
+                case "deliveryPlace":
+                    deliveryPlace = Util.encryptString(reader.nextString());
+                    break;
+                case "gestationWeek":
+                    gestationWeek = Util.encryptString(reader.nextString());
+                    break;
+                // The key is matched exactly as spelled here. Changing it stops
+                // originalAnamnesisId from being read.
+                case "orginalAnamnesisId":
+                    originalAnamnesisId = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "childrenCount":
+                    childrenCount = Util.encryptString(String.valueOf(reader.nextInt()));
+                    break;
+                // Each child is parsed from this same reader and saved at once. A later
+                // IOException therefore leaves earlier children saved; it reaches the caller,
+                // so this object is not saved. An empty array saves nothing and adds no ids.
+                case "childs":
+                    reader.beginArray();
+                    while(reader.hasNext()) {
+                        AnamnesisPregnancyChild child = new AnamnesisPregnancyChild(reader);
+                        databaseHelper.saveAnamnesisPregnancyChild(child);
+                        dbIdList.add(child.getId());
+                    }
+                    reader.endArray();
+                    break;
+                default:
+                    // Unknown keys must be consumed so the reader stays on the next name.
+                    reader.skipValue();
+                    break;
             }
-            reader.endObject();
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw e;
         }
+        reader.endObject();
     }
 
     /**

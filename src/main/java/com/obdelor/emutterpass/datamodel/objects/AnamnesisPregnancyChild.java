@@ -58,91 +58,86 @@ public class AnamnesisPregnancyChild extends DatabaseObject {
      */
     public AnamnesisPregnancyChild(JsonReader reader) throws IOException {
         // Reads one JSON object whose keys may come in any order. A missing key leaves its field
-        // unset. An IOException is printed and passed on, so no partly filled object is returned.
-        try {
-            reader.beginObject();
-            while (reader.hasNext()) {
-                String name = reader.nextName();
-                switch (name){
-                    case "rId":
-                        // The value must be a JSON number or numeric string within long range,
-                        // else nextLong throws NumberFormatException, which escapes this
-                        // constructor.
-                        id = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "regUserId":
-                        regUserId = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "regUserDate":
-                        String passedString = reader.nextString();
-                        try{
-                            // Strips the wrapper, so "/Date(1500000000000)/" becomes
-                            // "1500000000000" milliseconds. Any other remainder, such as a "+0200"
-                            // offset, is caught and leaves regUserDate unset.
-                            passedString = passedString.replace("/Date(", "");
-                            passedString = passedString.replace(")/", "");
-                            Date date = new Date(Long.parseLong(passedString));
-                            regUserDate = Util.encryptString(dateFormat.format(date));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        break;
-                    case "updateDate":
-                        String passedDate = reader.nextString();
-                        try{
-                            passedDate = passedDate.replace("/Date(", "");
-                            passedDate = passedDate.replace(")/", "");
-                            Date date = new Date(Long.parseLong(passedDate));
-                            updateDate = Util.encryptString(dateFormat.format(date));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        break;
-                    case "anamnesePregnancyId":
-                        // Read as a long, matching the width used for ids on the parent pregnancy
-                        // entry.
-                        anamnesePregnancyId = Util.encryptString(String.valueOf(reader.nextLong()));
-                        break;
-                    case "twinId":
-                        // Must fit int range. It is stored as its decimal string so getTwinIdAsInt
-                        // can decode it.
-                        twinId = Util.encryptString(String.valueOf(reader.nextInt()));
-                        break;
-                    case "weight":
-                        weight = Util.encryptString(reader.nextString());
-                        break;
-                    case "sex":
-                        // Read as an int, so getSexAsInt can decode the stored string back to that
-                        // number.
-                        sex = Util.encryptString(String.valueOf(reader.nextInt()));
-                        break;
-                    case "firstName":
-                        firstName = Util.encryptString(reader.nextString());
-                        break;
-                    case "childOutcomeCode":
-                        // Read as text, unlike the parent's outcome code, so it is decrypted with
-                        // getDecryptedChildOutcomeCode rather than as an int.
-                        childOutcomeCode = Util.encryptString(reader.nextString());
-                        break;
-                    case "laterDevelopment":
-                        laterDevelopment = Util.encryptString(reader.nextString());
-                        break;
-                    // The key is matched exactly as spelled here. The value is read with nextInt,
-                    // so a number beyond int range throws, unlike the long-based ids.
-                    case "anamnesisChildOrginalId":
-                        anamnesisChildOriginalId = Util.encryptString(String.valueOf(reader.nextInt()));
-                        break;
-                    default:
-                        // Unknown keys must be consumed so the reader stays on the next name.
-                        reader.skipValue();
-                        break;
-                }
+        // unset. An IOException is passed on, so no partly filled object is returned.
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            switch (name){
+                case "rId":
+                    // The value must be a JSON number or numeric string within long range,
+                    // else nextLong throws NumberFormatException, which escapes this
+                    // constructor.
+                    id = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "regUserId":
+                    regUserId = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "regUserDate":
+                    String passedString = reader.nextString();
+                    try{
+                        // Strips the wrapper, so "/Date(1500000000000)/" becomes
+                        // "1500000000000" milliseconds. Any other remainder, such as a "+0200"
+                        // offset, is caught and leaves regUserDate unset.
+                        passedString = passedString.replace("/Date(", "");
+                        passedString = passedString.replace(")/", "");
+                        Date date = new Date(Long.parseLong(passedString));
+                        regUserDate = Util.encryptString(dateFormat.format(date));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "updateDate":
+                    String passedDate = reader.nextString();
+                    try{
+                        passedDate = passedDate.replace("/Date(", "");
+                        passedDate = passedDate.replace(")/", "");
+                        Date date = new Date(Long.parseLong(passedDate));
+                        updateDate = Util.encryptString(dateFormat.format(date));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case "anamnesePregnancyId":
+                    // Read as a long, matching the width used for ids on the parent pregnancy
+                    // entry.
+                    anamnesePregnancyId = Util.encryptString(String.valueOf(reader.nextLong()));
+                    break;
+                case "twinId":
+                    // Must fit int range. It is stored as its decimal string so getTwinIdAsInt
+                    // can decode it.
+                    twinId = Util.encryptString(String.valueOf(reader.nextInt()));
+                    break;
+                case "weight":
+                    weight = Util.encryptString(reader.nextString());
+                    break;
+                case "sex":
+                    // Read as an int, so getSexAsInt can decode the stored string back to that
+                    // number.
+                    sex = Util.encryptString(String.valueOf(reader.nextInt()));
+                    break;
+                case "firstName":
+                    firstName = Util.encryptString(reader.nextString());
+                    break;
+                case "childOutcomeCode":
+                    // Read as text, unlike the parent's outcome code, so it is decrypted with
+                    // getDecryptedChildOutcomeCode rather than as an int.
+                    childOutcomeCode = Util.encryptString(reader.nextString());
+                    break;
+                case "laterDevelopment":
+                    laterDevelopment = Util.encryptString(reader.nextString());
+                    break;
+                // The key is matched exactly as spelled here. The value is read with nextInt,
+                // so a number beyond int range throws, unlike the long-based ids.
+                case "anamnesisChildOrginalId":
+                    anamnesisChildOriginalId = Util.encryptString(String.valueOf(reader.nextInt()));
+                    break;
+                default:
+                    // Unknown keys must be consumed so the reader stays on the next name.
+                    reader.skipValue();
+                    break;
             }
-            reader.endObject();
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw e;
         }
+        reader.endObject();
     }
 
     /**
